@@ -1,0 +1,331 @@
+package com.torrolio.bestbeautycamera;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.seu.magicfilter.utils.MagicSDK;
+
+import java.io.File;
+
+/**
+ * Beauty editor: shows the shared photo in a GL view, lets the user adjust two filter levels with
+ * seek bars, and writes the result back into HostActivity.sharedPhoto.
+ */
+public class BeautyFragment extends BaseFragment {
+    private RadioGroup typeGroup;
+    private BubbleSeekBar skinSeekBar;
+    private BubbleSeekBar whiteSeekBar;
+    private RelativeLayout skinLayout;
+    private RelativeLayout colorLayout;
+    private MagicSDK magicSdk;
+    private int selectedIndex = -1;
+    private boolean colorAdjusted = false;
+    private boolean smoothAdjusted = false;
+
+    private MagicSDK.a skinCallback = new EmptyFilterListener();
+    private BubbleSeekBar.OnBubbleSeekBarChangeListener colorCallback = new SkinSeekListener();
+    private BubbleSeekBar.OnBubbleSeekBarChangeListener whiteCallback = new WhiteSeekListener();
+    private FragmentCallback fragmentCallback = new EmptyFragmentCallback();
+    File tempFile;
+
+    int gridCheck = 0;
+    int screenWidth;
+    int screenHeight;
+    boolean isChecked;
+    View rootView;
+
+
+    /**
+     * Builds the arguments read in a(Bundle): the grid check value defaults to 1 and the checker
+     * flag to false when missing.
+     */
+    public static Bundle newInstance(String action, int i, boolean b) {
+
+        Bundle args = new Bundle();
+        args.putString("action", action);
+        args.putInt("gridcheck", i);
+        args.putBoolean("checker", b);
+
+        return args;
+    }
+
+    class FilterRunnable implements Runnable {
+        @Override
+        public void run() {
+            magicSdk.b();
+        }
+    }
+
+    /**
+     * The filter start call runs off the UI thread.
+     */
+    private void startFilterTask() {
+        new Thread(new FilterRunnable()).start();
+    }
+
+    private void showBannerFragment(android.support.v4.app.g fragment) {
+        p().a().a(R.id.myContainer_fbBanner, fragment).c();
+    }
+
+    /**
+     * Sizes the GL view to the bitmap's pixel size, not the screen size; a 1200x1600 bitmap gives
+     * a 1200x1600 view. Requires HostActivity.sharedPhoto to be set before this fragment's view is
+     * created.
+     */
+    private void initGlSurface(View root) {
+        GLSurfaceView glSurfaceView = (GLSurfaceView) root.findViewById(R.id.glsurfaceview_image);
+        imageDisplay = new com.seu.magicfilter.b.c(n(),
+                glSurfaceView);
+        int i;
+        i = gridCheck;
+        Bitmap b;
+        b = HostActivity.sharedPhoto.bitmap;
+        Point point = new Point(HostActivity.sharedPhoto.bitmap.getWidth(),
+                HostActivity.sharedPhoto.bitmap.getHeight());
+
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
+        layoutParams.height = point.y;
+        layoutParams.width = point.x;
+        glSurfaceView.setLayoutParams(layoutParams);
+        imageDisplay.b(b);
+    }
+
+    @Override
+    public void A() {
+        super.A();
+        // Removes any temp file left from an unfinished save when the view is torn down.
+        if (tempFile != null && tempFile.exists()) {
+            tempFile.delete();
+        }
+        if(imageDisplay!=null)
+            imageDisplay.e();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.beautyfragment, container,
+                false);
+
+        ((HostActivity) n()).i().a(
+                true);
+        ((HostActivity) n()).updateDoneVisible(true);
+        ((HostActivity) n()).setSettingsVisible(false);
+        ((HostActivity) n()).i().a(o().getString(R.string.beauty));
+
+        showBannerFragment(new com.beautymakeup.banner.BannerFragment());
+        return rootView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        ((SubActivity) n()).isNetworkConnected();
+        Bundle b = j();
+        gridCheck = b.getInt("gridcheck", 1);
+        isChecked = b.getBoolean("checker", false);
+
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        DisplayMetrics metrics = new DisplayMetrics();
+        n().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenHeight = metrics.heightPixels;
+        screenWidth = metrics.widthPixels;
+        initGlSurface(view);
+        skinLayout = (RelativeLayout) x().findViewById(R.id.fragment_beauty_skin);
+        colorLayout = (RelativeLayout) x().findViewById(R.id.fragment_beauty_color);
+        typeGroup = (RadioGroup) x().findViewById(R.id.fragment_beauty_radiogroup);
+        typeGroup.setOnCheckedChangeListener(new BeautyTypeListener());
+        magicSdk = MagicSDK.a();
+        magicSdk.a(skinCallback);
+        skinSeekBar = (BubbleSeekBar) view.findViewById(R.id.fragment_beauty_skin_seekbar);
+        skinSeekBar.setOnBubbleSeekBarChangeListener(colorCallback);
+
+        whiteSeekBar = (BubbleSeekBar) view.findViewById(R.id.fragment_beauty_white_seekbar);
+        whiteSeekBar.setOnBubbleSeekBarChangeListener(whiteCallback);
+        startFilterTask();
+    }
+
+    /**
+     * Does nothing when the checker flag is set.
+     */
+    public void cancelAndExit() {
+        if (!isChecked) {
+            finishEdit();
+            n().c();
+        }
+    }
+
+    @Override
+    protected boolean isFilterModified() {
+        return this.smoothAdjusted || this.colorAdjusted;
+    }
+
+    /**
+     * The filter is applied to the image only when a level was changed and the checker flag is
+     * clear; the save always goes to temp.jpeg in external storage.
+     */
+    public void saveAndExit() {
+        if (!isChecked) {
+            if (isFilterModified())
+                imageDisplay.g();
+        }
+        tempFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpeg");
+        imageDisplay.a(tempFile, new PhotoSavedCallback());
+    }
+
+    /**
+     * Hiding stops the filter; showing again resets both bars to 0 and restarts it. The modified
+     * flags are not cleared here.
+     */
+    @Override
+    public void c(boolean hidden) {
+        super.c(hidden);
+        if (hidden) {
+            magicSdk.c();
+        } else {
+            skinSeekBar.setProgress(0);
+            whiteSeekBar.setProgress(0);
+            startFilterTask();
+        }
+    }
+
+    /**
+     * y() and z() pass the fragment's pause and resume on to the image display.
+     */
+    @Override
+    public void y() {
+        super.y();
+        if (imageDisplay != null)
+            imageDisplay.c();
+    }
+
+    @Override
+    public void z() {
+        super.z();
+        if (imageDisplay != null)
+            imageDisplay.d();
+    }
+
+    /**
+     * Switches which control panel is visible; only one of the two panels shows at a time.
+     */
+    class BeautyTypeListener implements RadioGroup.OnCheckedChangeListener {
+
+        @SuppressLint("WrongConstant")
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            switch (checkedId) {
+                case R.id.fragment_beauty_btn_skinsmooth: {
+                    skinLayout.setVisibility(View.VISIBLE);
+                    colorLayout.setVisibility(View.GONE);
+                }
+                break;
+                case R.id.fragment_beauty_btn_skincolor: {
+                    colorLayout.setVisibility(View.VISIBLE);
+                    skinLayout.setVisibility(View.GONE);
+                }
+                break;
+                default:
+            }
+        }
+    }
+
+    class EmptyFilterListener implements MagicSDK.a {
+        @Override
+        public void a() {
+        }
+    }
+
+    class SkinSeekListener implements BubbleSeekBar.OnBubbleSeekBarChangeListener {
+
+        @Override
+        public void onStopTrackingTouch(final SeekBar seekBar) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    // Progress is divided by 10, so a progress of 5 gives 0.5. The value is
+                    // applied on a new thread, and colorAdjusted is set from that thread too.
+                    float skinValue = seekBar.getProgress() / 10.0f;
+                    if (skinValue < 0) skinValue = 0.0f;
+                    magicSdk.a(skinValue);
+                    colorAdjusted = seekBar.getProgress() != 0;
+                }
+            }).start();
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+
+        }
+    }
+
+    class WhiteSeekListener implements BubbleSeekBar.OnBubbleSeekBarChangeListener {
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            // Progress is divided by 20 and never goes below 1, so progress 0 to 20 all give 1,
+            // and 40 gives 2.
+            float skinValue = seekBar.getProgress() / 20.0f;
+            if (skinValue < 1) {
+                skinValue = 1;
+            }
+            magicSdk.b(skinValue);
+            smoothAdjusted = seekBar.getProgress() != 0;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+
+        }
+    }
+
+    class PhotoSavedCallback implements com.seu.magicfilter.utils.c.a {
+
+        @Override
+        public void a(String filename) {
+
+            // Decodes the saved file before deleting it. The result replaces the shared photo,
+            // then the activity closes with RESULT_OK.
+            Bitmap b = BitmapFactory.decodeFile(tempFile.toString());
+            if (tempFile.exists()) {
+                tempFile.delete();
+            }
+            int i;
+            i = gridCheck;
+            n().setResult(Activity.RESULT_OK);
+            HostActivity.sharedPhoto.bitmap = b;
+            n().c();
+        }
+    }
+
+    class EmptyFragmentCallback implements FragmentCallback {
+    }
+
+}

@@ -1,0 +1,174 @@
+package com.torrolio.bestbeautycamera;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+public class HostActivity extends android.support.v7.app.c {
+    private MenuItem doneItem;
+    private MenuItem settingsItem;
+    public static EditSession sharedPhoto;
+
+    public static int sharedCount;
+
+    /**
+     * Sets the title on the support action bar of this activity.
+     */
+    public void setActionBarTitle(String title) {
+        i().a(title);
+    }
+
+    public void startSubActivity(String action, Bundle extras) {
+        // start sub activity with the specified action
+        Intent i = new Intent(this, SubActivity.class);
+        i.setAction(action);
+        if (extras != null)
+            i.putExtras(extras);
+
+        startActivity(i);
+    }
+
+    public void startSubActivityForResult(String action, Bundle extras,
+                                          int requestCode) {
+        Intent i = new Intent(this, SubActivity.class);
+        i.setAction(action);
+        if (extras != null)
+            i.putExtras(extras);
+
+        startActivityForResult(i, requestCode);
+    }
+
+    /**
+     * Replaces whatever sits in R.id.container with a fresh fragment for the tag. An existing
+     * fragment with the same tag is removed first, so repeated calls do not stack duplicates.
+     */
+    public void showFragment(String tag, String addToBackStack, Bundle extras) {
+
+        android.support.v4.app.g f = g().a(tag);
+
+        if (f != null) {
+            g().a().a(f).c();
+        }
+        // Builds a new instance from the tag as a class name, so the tag must be a fragment class
+        // name.
+        f = android.support.v4.app.g.a(this, tag, extras);
+
+        // A null back stack name means the replacement cannot be undone with Back.
+        if (addToBackStack != null) {
+            g().a().b(R.id.container, f, tag)
+                    .a(addToBackStack).d();
+        } else {
+            g().a().b(R.id.container, f, tag).d();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+
+        settingsItem = menu.findItem(R.id.settings);
+        doneItem = menu.findItem(R.id.action_done);
+
+        // The done item starts hidden; fragments that need it call updateDoneVisible(true) once
+        // they are shown.
+        updateDoneVisible(false);
+
+        setSettingsVisible(true);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        // Done is handled by whichever listed fragment is found by its class-name tag and passes
+        // v(), checked in this fixed order; the first match wins. If none matches the item is
+        // still reported as handled.
+        switch (id) {
+            case R.id.action_done:
+                CollageFrameFragment collageFamgment = (CollageFrameFragment) g().a(CollageFrameFragment.class.getName());
+                LegacyCollageFrameFragment frame2Fragment = (LegacyCollageFrameFragment) g().a(LegacyCollageFrameFragment.class.getName());
+                PhotoEditFrag photoEditFrag = (PhotoEditFrag) g().a(PhotoEditFrag.class.getName());
+                PhotoFilterFrag photoFilterFrag = (PhotoFilterFrag) g().a(PhotoFilterFrag.class.getName());
+                CollageFragment collageFragment = (CollageFragment) g().a(CollageFragment.class.getName());
+                EditFragment2 Editfragment = (EditFragment2) g().a(EditFragment2.class.getName());
+                EditFragment EditfragmentSecond = (EditFragment) g().a(EditFragment.class.getName());
+                Beauty beautyEditor = (Beauty) g().a(Beauty.class.getName());
+                BeautyFragment beautyEditorFragment = (BeautyFragment) g().a(BeautyFragment.class.getName());
+                if (collageFamgment != null && collageFamgment.v()) {
+                    collageFamgment.saveCollage();
+                    return true;
+                }
+                if (frame2Fragment != null && frame2Fragment.v()) {
+                    frame2Fragment.saveCollage();
+                    return true;
+                }
+                if (photoEditFrag != null && photoEditFrag.v()) {
+                    photoEditFrag.saveCollage();
+                    return true;
+                }
+                if (Editfragment != null && Editfragment.v()) {
+                    Editfragment.confirmEdit();
+                    return true;
+                }
+                if (EditfragmentSecond != null && EditfragmentSecond.v()) {
+                    EditfragmentSecond.finishEdit();
+                    return true;
+                }
+                if (photoFilterFrag != null && photoFilterFrag.v()) {
+                    photoFilterFrag.saveCollage();
+                    return true;
+                }
+                if (collageFragment != null && collageFragment.v()) {
+                    collageFragment.startSaveTask();
+                    return true;
+                }
+                if (beautyEditor != null && beautyEditor.v()) {
+                    beautyEditor.applyOrShare();
+                    return true;
+                }
+                if (beautyEditorFragment != null && beautyEditorFragment.v()) {
+                    beautyEditorFragment.saveAndExit();
+                    return true;
+                }
+                return true;
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The menu items are null until onCreateOptionsMenu runs, so calls made before then are
+     * ignored.
+     */
+    public void setDoneVisible(boolean val) {
+        if (doneItem != null)
+            doneItem.setVisible(val);
+    }
+    public void setSettingsVisible(boolean val) {
+        if (settingsItem != null)
+            settingsItem.setVisible(val);
+    }
+    public void setHomeVisible(boolean val) {
+        i().a(val);
+    }
+    public void updateDoneVisible(boolean val) {
+        setDoneVisible(val);
+    }
+}

@@ -1,0 +1,179 @@
+package com.torrolio.bestbeautycamera;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.beautymakeup.ads.BannerFragment;
+
+import java.io.File;
+
+/**
+ * Applies a GL filter to the shared photo and returns the result through a temporary file.
+ */
+public class PhotoFilterFrag extends BaseCollageFragment {
+
+    @SuppressLint("ResourceType")
+    @BindView
+    View contFilter;
+    @SuppressLint("ResourceType")
+    @BindView
+    GLSurfaceView glSurfaceView;
+
+    private EditSession imageState;
+    private String actionName;
+    private com.seu.magicfilter.b.c filterEngine;
+
+    private CameraPreviewSetup filterPanel;
+
+    /**
+     * Sizes the surface to the bitmap's pixel dimensions, so the bitmap must exist before the view
+     * is created; a null bitmap throws here.
+     */
+    private void setupSurface() {
+        Point srcDim = new Point(imageState.bitmap.getWidth(), imageState.bitmap.getHeight());
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
+        params.height = srcDim.y;
+        params.width = srcDim.x;
+        glSurfaceView.setLayoutParams(params);
+        filterEngine = new com.seu.magicfilter.b.c(n(), glSurfaceView);
+    }
+
+    private void ensureEditBitmap() {
+        if (imageState.bitmap == null || imageState.bitmap.isRecycled()) {
+            imageState.bitmap = BitmapUtils.loadSampledOriented(imageState.imagePath, imageState.reqWidth, imageState.reqHeight);
+        }
+    }
+
+    private void applyFilter() {
+        exportAndFinish();
+    }
+
+    private void exportAndFinish() {
+
+        // The filtered image is written to a fixed file in external storage, so concurrent exports
+        // would overwrite each other.
+        final File tempFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpeg");
+
+        // Completion is asynchronous; the shared bitmap is only replaced once the file has been
+        // written.
+        filterEngine.a(tempFile, new com.seu.magicfilter.utils.c.a() {
+            @Override
+            public void a(String path) {
+                if (HostActivity.sharedPhoto.bitmap != null && !HostActivity.sharedPhoto.bitmap.isRecycled())
+                    HostActivity.sharedPhoto.bitmap.recycle();
+                // Decoding happens before deletion, since the bitmap is read from this same file.
+                imageState.bitmap = BitmapFactory.decodeFile(tempFile.toString());
+                HostActivity.sharedPhoto.bitmap = imageState.bitmap;
+
+                if (tempFile != null && tempFile.exists()) {
+                    tempFile.delete();
+                }
+
+                n().setResult(Activity.RESULT_OK, new Intent());
+                n().c();
+            }
+        });
+    }
+
+    public static Bundle createArguments(String action) {
+        Bundle b = new Bundle();
+        b.putString("action", action);
+        return b;
+    }
+
+    @Override
+    public void A() {
+        super.A();
+        if (filterEngine != null)
+            filterEngine.e();
+    }
+
+    private void showBannerFragment(android.support.v4.app.g f) {
+        p().a().a(R.id.myContainer_fbBanner, f).c();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+
+        ((HostActivity) n()).setDoneVisible(true);
+        View v = inflater.inflate(R.layout.frag_photo_filter, viewGroup, false);
+
+        ButterKnife.a(this, v);
+
+        showBannerFragment(new BannerFragment());
+
+        return v;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        ((SubActivity) n()).isNetworkConnected();
+
+        imageState = new EditSession(HostActivity.sharedPhoto);
+
+        actionName = j().getString("action");
+
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // Must run before load, which uses the engine created here.
+        setupSurface();
+
+        contFilter.setVisibility(View.VISIBLE);
+
+        //load the image
+        imageState.load(HostActivity.sharedPhoto.imagePath, filterEngine, 1);
+        // With no cached bitmap, the renderer gets a full-size decode while the edit bitmap is
+        // sampled separately.
+        if (imageState.bitmap == null) {
+            imageState.renderer.setSource(BitmapFactory.decodeFile(imageState.imagePath));
+            ensureEditBitmap();
+        } else
+            filterEngine.b(imageState.bitmap);
+
+        // Filter selection controls are wired to the same engine that renders the preview.
+        filterPanel = new CameraPreviewSetup(n(), filterEngine);
+        filterPanel.setup(view, 1);
+    }
+
+    @Override
+    public void saveCollage() {
+        applyFilter();
+    }
+
+    /**
+     * Engine pause and resume follow the fragment lifecycle so the GL surface is not left running
+     * in the background.
+     */
+    @Override
+    public void y() {
+        super.y();
+        if (filterEngine != null)
+            filterEngine.c();
+    }
+
+    @Override
+    public void z() {
+        super.z();
+        if (filterEngine != null)
+            filterEngine.d();
+    }
+}
