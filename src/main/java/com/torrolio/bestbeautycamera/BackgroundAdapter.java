@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Grid of background choices; each bound row shows one image and tags its frame with that image's
@@ -151,6 +152,12 @@ public class BackgroundAdapter extends RecyclerView.Adapter
         // The frame's tag carries the shown resource id, so a click handler can learn which
         // background was picked without knowing the position.
         vh.frame.setTag(resourceId);
+        vh.frame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onResult(v.getTag());
+            }
+        });
     }
 
 
@@ -165,10 +172,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.imageView)
         ImageView imageView;
 
-        @BindView
+        @BindView(R.id.frame)
         FrameLayout frame;
 
 
@@ -179,7 +186,22 @@ public class BackgroundAdapter extends RecyclerView.Adapter
         }
     }
 
-    public class ViewHolder_ViewBinding<T extends BackgroundAdapter.ViewHolder> implements Unbinder
+    public static class ViewHolder_ViewBinding<T extends BackgroundAdapter.ViewHolder> implements Unbinder
     {
+        protected T target;
+
+        public ViewHolder_ViewBinding(T target, View source) {
+            this.target = target;
+            target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+            target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", FrameLayout.class);
+        }
+
+        @Override
+        public void unbind() {
+            T t = this.target;
+
+            t.imageView = null;
+            t.frame = null;
+        }
     }
 }

@@ -26,19 +26,19 @@ import java.util.ArrayList;
 * Base class to implement layout saving & sticker management
 *
 */
-public class BaseCollageFragment extends android.support.v4.app.g {
+public class BaseCollageFragment extends android.support.v4.app.Fragment {
     public PhotoItem defaultLayout;
     protected PhotoItem currentLayout;
 
-    @BindView
+    @BindView(R.id.rvFrames)
     protected RecyclerView rvFrames;
 
-    @BindView
+    @BindView(R.id.progressBar)
     protected ProgressBar progressBar;
 
     protected FrameLayout container;
 
-    @BindView
+    @BindView(R.id.frame)
     protected FrameLayout frameLayout;
 
     protected BubbleItem activeOverlay;
@@ -111,22 +111,22 @@ public class BaseCollageFragment extends android.support.v4.app.g {
 
     @Override
 
-    public void A()
+    public void onDestroy()
     {
         // Frees the current layout's resources before the fragment is torn down.
         releaseLayout();
-        super.A();
+        super.onDestroy();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // The image list is optional; without the "selected_images" argument selectedImagePaths
         // stays null.
-        if(j() != null && j().containsKey("selected_images")){
-            selectedImagePaths = j().getStringArrayList("selected_images");
+        if(getArguments() != null && getArguments().containsKey("selected_images")){
+            selectedImagePaths = getArguments().getStringArrayList("selected_images");
         }
 
         collageManager = DisplayHelper.getInstance();
@@ -144,31 +144,31 @@ public class BaseCollageFragment extends android.support.v4.app.g {
      */
     protected RelativeLayout.LayoutParams computeLayoutParams(PhotoItem l)
     {
-        Point size = l.getFitSize(n());
+        Point size = l.getFitSize(getActivity());
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size.x, size.y);
-        l.centerInScreen(n(), params);
+        l.centerInScreen(getActivity(), params);
 
         frameLayout.setLayoutParams(params);
         return params;
     }
 
     public void addText(Context context, int gravity, Typeface fonts) {
-        final BubbleItem bubble = new BubbleItem(n(), gravity, 0L, fonts);
+        final BubbleItem bubble = new BubbleItem(getActivity(), gravity, 0L, fonts);
 
         // Bubble background decoded at full size, then scaled to 300x300 px.
-        bubble.setImageResource1(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(n().getResources(), R.mipmap.bubble_7_rb), 300, 300, true));
+        bubble.setImageResource1(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.bubble_7_rb), 300, 300, true));
 
         bubble.setOperationListener(new BubbleItem.OperationListener() {
 
             @Override
-            public void onDeleteClick() {
+            public void onDelete() {
                 overlays.remove(bubble);
                 frameLayout.removeView(bubble);
             }
 
             @Override
-            public void onEdit(BubbleItem bubbleItem) {
+            public void onSelect(BubbleItem bubbleItem) {
 
                 if(activeItem != null)
                     activeItem.setInEdit(false);
@@ -184,13 +184,13 @@ public class BaseCollageFragment extends android.support.v4.app.g {
             }
 
             @Override
-            public void onClick(BubbleItem bubbleItem) {
+            public void onEdit(BubbleItem bubbleItem) {
                 textEditor.setBubble(bubbleItem);
                 textEditor.show();
             }
 
             @Override
-            public void onTop(BubbleItem bubbleItem) {
+            public void onMoveToTop(BubbleItem bubbleItem) {
                 // Moves the bubble to the end of the list, i.e. the top; a bubble already last is
                 // left in place.
                 int i = overlays.indexOf(bubbleItem);
@@ -209,23 +209,36 @@ public class BaseCollageFragment extends android.support.v4.app.g {
         setActiveOverlay(bubble);
     }
 
-    @Override
-    public void a(View view, Bundle savedInstanceState) {
-        ((HostActivity)n()).i()
-                .a(R.string.app_name);
+    /**
+     * Places a text from a text screen's result (SubActivity, request 102) on the frame as a
+     * movable label, shown with the item's text, colour and font through applyTextStyle.
+     */
+    public void addText(TextItem item) {
+        TextLabelView label = new TextLabelView(getActivity());
+        label.setTag(new TextStyle());
+        styleText = label;
+        applyTextStyle(item);
+        frameLayout.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
 
-        super.a(view, savedInstanceState);
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        ((HostActivity)getActivity()).getSupportActionBar()
+                .setTitle(R.string.app_name);
+
+        super.onViewCreated(view, savedInstanceState);
         // collageManager is set in the earlier create step, which must run before this one.
-        metrics = collageManager.getDisplayMetrics(n());
+        metrics = collageManager.getDisplayMetrics(getActivity());
 
 
         if(rvFrames != null)
-            rvFrames.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+            rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        stickerPanel = new TextInputDialog(n());
+        stickerPanel = new TextInputDialog(getActivity());
         stickerPanel.setCallback(new FrameTextBinder());
 
-        textEditor = new BubbleInputDialog(n());
+        textEditor = new BubbleInputDialog(getActivity());
         textEditor.setCallback(new OverlayTextBinder());
 
 
@@ -244,7 +257,7 @@ public class BaseCollageFragment extends android.support.v4.app.g {
         styleText.setTextColor(selectedStyle.color);
         // The font file is looked up under assets/fonts/ by name; an unknown name fails inside
         // Typeface.createFromAsset.
-        styleText.setTypeface(Typeface.createFromAsset(n().getAssets(), "fonts/" + selectedStyle.fontName));
+        styleText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/" + selectedStyle.fontName));
 
     }
 
@@ -300,7 +313,7 @@ public class BaseCollageFragment extends android.support.v4.app.g {
             if(selected >= 0 && templates.size() > selected)
                 templates.get(selected).locked = true;
 
-            layoutAdapter = new LayoutDefAdapter(n(),
+            layoutAdapter = new LayoutDefAdapter(getActivity(),
                     templates, this, new LayoutSelectListener());
         }
 
@@ -316,7 +329,7 @@ public class BaseCollageFragment extends android.support.v4.app.g {
     class LayoutSelectListener implements BitmapCallback
     {
         @Override
-        public void onSelect(Object newFrame) {
+        public void onResult(Object newFrame) {
             onFrameChanged((PhotoItem)newFrame, false);
         }
     }
@@ -362,21 +375,21 @@ public class BaseCollageFragment extends android.support.v4.app.g {
             HostActivity.sharedPhoto.bitmap = savedImage;
 
 
-            n().setResult(Activity.RESULT_OK, new Intent());
-            n().c();
+            getActivity().setResult(Activity.RESULT_OK, new Intent());
+            getActivity().supportFinishAfterTransition();
         }
         else
         {
-            String savePath = imageSaver.saveBitmapToFile(n(), savedImage);
+            String savePath = imageSaver.saveBitmapToFile(getActivity(), savedImage);
             // Called before savePath is checked, so it can get a null path.
-            imageSaver.notifyMediaScanner(n(), savePath);
+            imageSaver.notifyMediaScanner(getActivity(), savePath);
 
             if(savePath != null){
 
                 Bundle actBundle = new Bundle();
                 actBundle.putString("path", savePath);
 
-                ((HostActivity)n()).showFragment(ShareImage.class.getName(), i(), actBundle);
+                ((HostActivity)getActivity()).showFragment(ShareImage.class.getName(), getTag(), actBundle);
             }
         }
     }
@@ -391,18 +404,18 @@ public class BaseCollageFragment extends android.support.v4.app.g {
      */
     public void addSticker(final int position)
     {
-        final StickerImageView sticker = new StickerImageView(n());
+        final StickerImageView sticker = new StickerImageView(getActivity());
         sticker.setImageResource(stickerIds[position]);
 
         sticker.setOperationListener(new StickerImageView.OperationListener() {
             @Override
-            public void onDeleteClick() {
+            public void onDelete() {
                 stickers.remove(sticker);
                 frameLayout.removeView(sticker);
             }
 
             @Override
-            public void onEdit(StickerImageView stickerView) {
+            public void onSelect(StickerImageView stickerView) {
                 if (activeOverlay != null) {
                     activeOverlay.setInEdit(false);
                 }
@@ -416,7 +429,7 @@ public class BaseCollageFragment extends android.support.v4.app.g {
             }
 
             @Override
-            public void onTop(StickerImageView stickerView) {
+            public void onMoveToTop(StickerImageView stickerView) {
                 int i = stickers.indexOf(stickerView);
                 if (i != stickers.size() - 1) {
                     // Moves the sticker to the end of the list (top); only list order changes, not
@@ -434,8 +447,8 @@ public class BaseCollageFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void g() {
-        ((HostActivity)n()).setDoneVisible(false);
-        super.g();
+    public void onDestroyView() {
+        ((HostActivity)getActivity()).setDoneVisible(false);
+        super.onDestroyView();
     }
 }

@@ -24,4 +24,13 @@ public class BaseCollageFragment_ViewBinding<T extends BaseCollageFragment> impl
         tar.rvFrames = Utils.findRequiredViewAsType(source, R.id.rvFrames, "field 'rvFrames'", RecyclerView.class);
 
     }
+
+    @Override
+    public void unbind() {
+        T t = this.target;
+
+        t.frameLayout = null;
+        t.progressBar = null;
+        t.rvFrames = null;
+    }
 }

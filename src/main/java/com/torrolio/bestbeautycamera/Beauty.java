@@ -40,29 +40,29 @@ public class Beauty extends Fragment {
     private String imagePath;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.bottomBar)
 
     BottomBar bottomBar;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.ovalView1)
 
     OvalView breastView1;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.ovalView2)
 
     OvalView breastView2;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.btnStart)
 
     Button btnStart;
 
     private DisplayHelper displayHelper;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.frameLayout)
 
     FrameLayout frameLayout;
 
@@ -77,37 +77,37 @@ public class Beauty extends Fragment {
     private BitmapUtils imageLoader;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.imageView)
 
     ImageView imageView;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.imgCompare)
 
     View imgCompare;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.progressBar)
 
     ProgressBar progressBar;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.seekBar)
 
     SeekBar seekBar;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.viewAnkle)
 
     View viewAnkle;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.viewHip)
 
     View viewHip;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.waistView)
 
     WaistView waistView;
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener();
@@ -212,7 +212,7 @@ public class Beauty extends Fragment {
     private void resizeImageViews() {
         // Both the frame and the image view get the same size so overlay coordinates in
         // frameLayout match pixels drawn in imageView.
-        Point imageSize = computeImageSize(n());
+        Point imageSize = computeImageSize(getActivity());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) this.frameLayout.getLayoutParams();
         params.width = imageSize.x;
         params.height = imageSize.y;
@@ -228,9 +228,9 @@ public class Beauty extends Fragment {
      */
     @SuppressLint({"WrongConstant"})
     private void showMainMenu() {
-        ((BaseActivity) n()).i().a(true);
-        ((BaseActivity) n()).setDoneVisible(true);
-        setActionBarTitle(a((int) R.string.app_name));
+        ((HostActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((HostActivity) getActivity()).setDoneVisible(true);
+        setActionBarTitle(getString((int) R.string.app_name));
         this.bottomBar.setVisibility(0);
         this.btnStart.setVisibility(8);
         this.viewHip.setVisibility(8);
@@ -244,8 +244,8 @@ public class Beauty extends Fragment {
 
     @SuppressLint({"WrongConstant"})
     private void showEditTools() {
-        ((BaseActivity) n()).i().a(true);
-        ((BaseActivity) n()).setDoneVisible(false);
+        ((HostActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((HostActivity) getActivity()).setDoneVisible(false);
         this.bottomBar.setVisibility(8);
         // Shows the committed image before recycling the preview, so the view never holds a
         // recycled bitmap; the preview is kept when it is the same object as originalBitmap.
@@ -257,14 +257,14 @@ public class Beauty extends Fragment {
         this.seekBar.setProgress(0);
         this.btnStart.setVisibility(0);
         if (this.selectedTab == 0) {
-            setActionBarTitle(a(R.string.height));
+            setActionBarTitle(getString(R.string.height));
             this.viewHip.setVisibility(0);
             this.viewAnkle.setVisibility(0);
             this.waistView.setVisibility(8);
             this.breastView1.setVisibility(8);
             this.breastView2.setVisibility(8);
         } else if (this.selectedTab == 1) {
-            setActionBarTitle(a(R.string.waist));
+            setActionBarTitle(getString(R.string.waist));
             this.viewHip.setVisibility(8);
             this.viewAnkle.setVisibility(8);
             this.waistView.setVisibility(0);
@@ -272,7 +272,7 @@ public class Beauty extends Fragment {
             this.breastView1.setVisibility(8);
             this.breastView2.setVisibility(8);
         } else if (this.selectedTab == 2) {
-            setActionBarTitle(a(R.string.hip));
+            setActionBarTitle(getString(R.string.hip));
             this.viewHip.setVisibility(8);
             this.viewAnkle.setVisibility(8);
             this.waistView.setVisibility(0);
@@ -280,7 +280,7 @@ public class Beauty extends Fragment {
             this.breastView1.setVisibility(8);
             this.breastView2.setVisibility(8);
         } else if (this.selectedTab == 3) {
-            setActionBarTitle(a(R.string.breast));
+            setActionBarTitle(getString(R.string.breast));
             this.viewHip.setVisibility(8);
             this.viewAnkle.setVisibility(8);
             this.waistView.setVisibility(8);
@@ -297,7 +297,7 @@ public class Beauty extends Fragment {
      * later slider moves reuse those positions.
      */
     private void showSeekBarPanel() {
-        ((BaseActivity) n()).setDoneVisible(true);
+        ((HostActivity) getActivity()).setDoneVisible(true);
         this.btnStart.setVisibility(8);
         this.viewHip.setVisibility(8);
         this.viewAnkle.setVisibility(8);
@@ -309,7 +309,7 @@ public class Beauty extends Fragment {
     }
 
     private void replaceFragment(Fragment fragment) {
-        p().a().a((int) R.id.myContainer_fbBanner, fragment).c();
+        getFragmentManager().beginTransaction().add((int) R.id.myContainer_fbBanner, fragment).commit();
     }
 
     /**
@@ -339,7 +339,7 @@ public class Beauty extends Fragment {
     }
 
     private void setActionBarTitle(String title) {
-        ((BaseActivity) n()).setTitleText(title);
+        ((HostActivity) getActivity()).setActionBarTitle(title);
     }
 
     /**
@@ -376,24 +376,24 @@ public class Beauty extends Fragment {
         if (tabId == R.id.tab_height) {
             this.selectedTab = 0;
             this.seekBar.setMax(this.maxProgress);
-            this.seekBar.setThumb(ContextCompat.a(n(), (int) R.mipmap.height_thumb));
+            this.seekBar.setThumb(ContextCompat.getDrawable(getActivity(), (int) R.mipmap.height_thumb));
             showEditTools();
         } else if (tabId == R.id.tab_waist) {
             this.selectedTab = 1;
             // Waist and hip use 15 steps and breast 5; height uses maxProgress, which scales with
             // bitmap height.
             this.seekBar.setMax(15);
-            this.seekBar.setThumb(ContextCompat.a(n(), (int) R.mipmap.waist_thumb));
+            this.seekBar.setThumb(ContextCompat.getDrawable(getActivity(), (int) R.mipmap.waist_thumb));
             showEditTools();
         } else if (tabId == R.id.tab_hip) {
             this.selectedTab = 2;
             this.seekBar.setMax(15);
-            this.seekBar.setThumb(ContextCompat.a(n(), (int) R.mipmap.hip_thumb));
+            this.seekBar.setThumb(ContextCompat.getDrawable(getActivity(), (int) R.mipmap.hip_thumb));
             showEditTools();
         } else if (tabId == R.id.tab_breast) {
             this.selectedTab = 3;
             this.seekBar.setMax(5);
-            this.seekBar.setThumb(ContextCompat.a(n(), (int) R.mipmap.breast_thumb));
+            this.seekBar.setThumb(ContextCompat.getDrawable(getActivity(), (int) R.mipmap.breast_thumb));
             showEditTools();
         } else if (tabId == R.id.tab_beauty) {
             this.selectedTab = 4;
@@ -401,14 +401,14 @@ public class Beauty extends Fragment {
             // the request codes 105 and 101 tell the results apart.
             this.processedImage = new EditSession();
             this.processedImage.load(this.originalBitmap, this.originalBitmap.getHeight(), this.originalBitmap.getWidth());
-            BaseActivity.editSession = this.processedImage;
-            ((BaseActivity) n()).showFragmentForResult(BeautyFrag.class.getName(), BeautyFrag.createArguments("ACTION_BEAUTY", 1, false), 105);
+            HostActivity.sharedPhoto = this.processedImage;
+            ((HostActivity) getActivity()).startSubActivityForResult(BeautyFragment.class.getName(), BeautyFragment.createArguments("ACTION_BEAUTY", 1, false), 105);
         } else if (tabId == R.id.tab_filter) {
             this.selectedTab = 5;
             this.processedImage = new EditSession();
             this.processedImage.load(this.originalBitmap, this.originalBitmap.getHeight(), this.originalBitmap.getWidth());
-            BaseActivity.editSession = this.processedImage;
-            ((BaseActivity) n()).showFragmentForResult(PhotoFilterFrag.class.getName(), PhotoFilterFrag.createArguments("ACTION_FILTER"), 101);
+            HostActivity.sharedPhoto = this.processedImage;
+            ((HostActivity) getActivity()).startSubActivityForResult(PhotoFilterFrag.class.getName(), PhotoFilterFrag.createArguments("ACTION_FILTER"), 101);
         }
     }
 
@@ -418,7 +418,7 @@ public class Beauty extends Fragment {
      * starts a fresh one.
      */
     private void runEffect(final int param) {
-        ((BaseActivity) n()).h().a(0, new Bundle(), new LoaderManager.LoaderCallbacks<Bitmap>() {
+        ((HostActivity) getActivity()).getSupportLoaderManager().initLoader(0, new Bundle(), new LoaderManager.LoaderCallbacks<Bitmap>() {
             @Override
             public Loader<Bitmap> onCreateLoader(int id, Bundle arg) {
                 Beauty.this.progressBar.setVisibility(0);
@@ -427,13 +427,13 @@ public class Beauty extends Fragment {
                     // Height shift in pixels: param × height / 15 / maxProgress. Example: a
                     // 1500-high bitmap gives maxProgress 100, so param 50 shifts 50 × 1500 / 15 /
                     // 100 = 50 px.
-                    return new ReshapeLoader(Beauty.this.n(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, (int) (param * (Beauty.this.originalBitmap.getHeight() / 15.0f / Beauty.this.maxProgress)), (int) Beauty.this.topBound, (int) Beauty.this.bottomBound);
+                    return new ImageProcessLoader(Beauty.this.getActivity(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, (int) (param * (Beauty.this.originalBitmap.getHeight() / 15.0f / Beauty.this.maxProgress)), (int) Beauty.this.topBound, (int) Beauty.this.bottomBound);
                 } else if (Beauty.this.selectedTab == 1) {
-                    return new ReshapeLoader(Beauty.this.n(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, param, Beauty.this.waistView.touchDownY, Beauty.this.waistView.maxRotation, Beauty.this.waistView.touchDownX, Beauty.this.waistView.iconSize);
+                    return new ImageProcessLoader(Beauty.this.getActivity(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, param, Beauty.this.waistView.touchDownY, Beauty.this.waistView.maxRotation, Beauty.this.waistView.touchDownX, Beauty.this.waistView.iconSize);
                 } else if (Beauty.this.selectedTab == 2) {
-                    return new ReshapeLoader(Beauty.this.n(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, param, Beauty.this.waistView.touchDownY, Beauty.this.waistView.maxRotation, Beauty.this.waistView.touchDownX, Beauty.this.waistView.iconSize);
+                    return new ImageProcessLoader(Beauty.this.getActivity(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, param, Beauty.this.waistView.touchDownY, Beauty.this.waistView.maxRotation, Beauty.this.waistView.touchDownX, Beauty.this.waistView.iconSize);
                 } else {
-                    return new ReshapeLoader(Beauty.this.n(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, param, Beauty.this.breastView1.spareInt3, Beauty.this.breastView1.spareInt4, Beauty.this.breastView1.spareInt2, Beauty.this.breastView1.spareInt1, Beauty.this.breastView2.spareInt3, Beauty.this.breastView2.spareInt4, Beauty.this.breastView2.spareInt2, Beauty.this.breastView2.spareInt1);
+                    return new ImageProcessLoader(Beauty.this.getActivity(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, param, Beauty.this.breastView1.spareInt3, Beauty.this.breastView1.spareInt4, Beauty.this.breastView1.spareInt2, Beauty.this.breastView1.spareInt1, Beauty.this.breastView2.spareInt3, Beauty.this.breastView2.spareInt4, Beauty.this.breastView2.spareInt2, Beauty.this.breastView2.spareInt1);
                 }
             }
 
@@ -441,16 +441,16 @@ public class Beauty extends Fragment {
             public void onLoaderReset(Loader<Bitmap> loader) {
                 // The fragment may already be detached when the loader calls back; n() being null
                 // skips the UI work.
-                if (Beauty.this.n() != null) {
+                if (Beauty.this.getActivity() != null) {
                     Beauty.this.progressBar.setVisibility(8);
                     Beauty.this.seekBar.setEnabled(true);
-                    ((BaseActivity) Beauty.this.n()).h().a(0);
+                    ((HostActivity) Beauty.this.getActivity()).getSupportLoaderManager().destroyLoader(0);
                 }
             }
 
             @Override
             public void onLoadFinished(Loader<Bitmap> loader, Bitmap data) {
-                if (Beauty.this.n() != null) {
+                if (Beauty.this.getActivity() != null) {
                     Beauty.this.progressBar.setVisibility(8);
                     Beauty.this.seekBar.setEnabled(true);
                     // A null or recycled result keeps the previous preview on screen.
@@ -458,18 +458,18 @@ public class Beauty extends Fragment {
                         Beauty.this.editedBitmap = data;
                         Beauty.this.imageView.setImageBitmap(Beauty.this.editedBitmap);
                     }
-                    ((BaseActivity) Beauty.this.n()).h().a(0);
+                    ((HostActivity) Beauty.this.getActivity()).getSupportLoaderManager().destroyLoader(0);
                 }
             }
-        }).l();
+        }).forceLoad();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((BaseActivity) n()).i().a(true);
-        ((BaseActivity) n()).setBackVisible(true);
-        ((BaseActivity) n()).setMenuVisible(false);
-        ((BaseActivity) n()).i().a(o().getString(R.string.beauty));
+        ((HostActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((HostActivity) getActivity()).setHomeVisible(true);
+        ((HostActivity) getActivity()).setSettingsVisible(false);
+        ((HostActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.beauty));
         View v = inflater.inflate(R.layout.frag_main, container, false);
         ButterKnife.bind(this, v);
         replaceFragment(new BannerFragment());
@@ -484,11 +484,11 @@ public class Beauty extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        ((SubActivity) n()).isNetworkConnected();
-        if (j() != null && j().containsKey("selected_images")) {
-            ArrayList<String> imagePaths = j().getStringArrayList("selected_images");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((SubActivity) getActivity()).isNetworkConnected();
+        if (getArguments() != null && getArguments().containsKey("selected_images")) {
+            ArrayList<String> imagePaths = getArguments().getStringArrayList("selected_images");
             this.imagePath = imagePaths.get(0);
         }
         this.displayHelper = DisplayHelper.getInstance();
@@ -534,15 +534,15 @@ public class Beauty extends Fragment {
      */
     public void applyOrShare() {
         if (this.bottomBar.getVisibility() == 0) {
-            String path = this.imageLoader.saveBitmapToFile(n(), this.originalBitmap);
+            String path = this.imageLoader.saveBitmapToFile(getActivity(), this.originalBitmap);
             if (path != null) {
-                this.imageLoader.notifyMediaScanner(n(), path);
+                this.imageLoader.notifyMediaScanner(getActivity(), path);
                 if (this.selectedTab != 0) {
                     this.ignoreNextTabSelect = true;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("path", path);
-                ((BaseActivity) n()).showFragment(ShareImage.class.getName(), i(), bundle);
+                ((HostActivity) getActivity()).showFragment(ShareImage.class.getName(), getTag(), bundle);
                 return;
             }
             return;
@@ -576,8 +576,8 @@ public class Beauty extends Fragment {
         float newHeight = (float) (dm.widthPixels / 1);
         // Example: 1080-wide screen and a 0.5 ratio give 2160 high; if only 1700 is available,
         // height becomes 1700 and width 850.
-        if (newWidth > ((float) ((dm.heightPixels - (notificationBar * 3)) - BaseActivity.reservedHeight))) {
-            newWidth = (float) ((dm.heightPixels - (notificationBar * 3)) - BaseActivity.reservedHeight);
+        if (newWidth > ((float) ((dm.heightPixels - (notificationBar * 3)) - HostActivity.sharedCount))) {
+            newWidth = (float) ((dm.heightPixels - (notificationBar * 3)) - HostActivity.sharedCount);
             newHeight = newWidth * imageRatio;
         }
         return new Point((int) newHeight, (int) newWidth);
@@ -594,13 +594,13 @@ public class Beauty extends Fragment {
         } else if (this.btnStart.getVisibility() == 0) {
             showMainMenu();
         } else {
-            n().c();
+            getActivity().supportFinishAfterTransition();
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @OnClick

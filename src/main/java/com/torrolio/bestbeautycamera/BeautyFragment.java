@@ -52,7 +52,7 @@ public class BeautyFragment extends BaseFragment {
      * Builds the arguments read in a(Bundle): the grid check value defaults to 1 and the checker
      * flag to false when missing.
      */
-    public static Bundle newInstance(String action, int i, boolean b) {
+    public static Bundle createArguments(String action, int i, boolean b) {
 
         Bundle args = new Bundle();
         args.putString("action", action);
@@ -76,8 +76,8 @@ public class BeautyFragment extends BaseFragment {
         new Thread(new FilterRunnable()).start();
     }
 
-    private void showBannerFragment(android.support.v4.app.g fragment) {
-        p().a().a(R.id.myContainer_fbBanner, fragment).c();
+    private void showBannerFragment(android.support.v4.app.Fragment fragment) {
+        getFragmentManager().beginTransaction().add(R.id.myContainer_fbBanner, fragment).commit();
     }
 
     /**
@@ -87,7 +87,7 @@ public class BeautyFragment extends BaseFragment {
      */
     private void initGlSurface(View root) {
         GLSurfaceView glSurfaceView = (GLSurfaceView) root.findViewById(R.id.glsurfaceview_image);
-        imageDisplay = new com.seu.magicfilter.b.c(n(),
+        imageDisplay = new com.seu.magicfilter.b.c(getActivity(),
                 glSurfaceView);
         int i;
         i = gridCheck;
@@ -104,8 +104,8 @@ public class BeautyFragment extends BaseFragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         // Removes any temp file left from an unfinished save when the view is torn down.
         if (tempFile != null && tempFile.exists()) {
             tempFile.delete();
@@ -115,42 +115,42 @@ public class BeautyFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.beautyfragment, container,
                 false);
 
-        ((HostActivity) n()).i().a(
+        ((HostActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(
                 true);
-        ((HostActivity) n()).updateDoneVisible(true);
-        ((HostActivity) n()).setSettingsVisible(false);
-        ((HostActivity) n()).i().a(o().getString(R.string.beauty));
+        ((HostActivity) getActivity()).updateDoneVisible(true);
+        ((HostActivity) getActivity()).setSettingsVisible(false);
+        ((HostActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.beauty));
 
-        showBannerFragment(new com.beautymakeup.banner.BannerFragment());
+        showBannerFragment(new com.beautymakeup.ads.BannerFragment());
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        ((SubActivity) n()).isNetworkConnected();
-        Bundle b = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((SubActivity) getActivity()).isNetworkConnected();
+        Bundle b = getArguments();
         gridCheck = b.getInt("gridcheck", 1);
         isChecked = b.getBoolean("checker", false);
 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         DisplayMetrics metrics = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
         initGlSurface(view);
-        skinLayout = (RelativeLayout) x().findViewById(R.id.fragment_beauty_skin);
-        colorLayout = (RelativeLayout) x().findViewById(R.id.fragment_beauty_color);
-        typeGroup = (RadioGroup) x().findViewById(R.id.fragment_beauty_radiogroup);
+        skinLayout = (RelativeLayout) getView().findViewById(R.id.fragment_beauty_skin);
+        colorLayout = (RelativeLayout) getView().findViewById(R.id.fragment_beauty_color);
+        typeGroup = (RadioGroup) getView().findViewById(R.id.fragment_beauty_radiogroup);
         typeGroup.setOnCheckedChangeListener(new BeautyTypeListener());
         magicSdk = MagicSDK.a();
         magicSdk.a(skinCallback);
@@ -168,7 +168,7 @@ public class BeautyFragment extends BaseFragment {
     public void cancelAndExit() {
         if (!isChecked) {
             finishEdit();
-            n().c();
+            getActivity().supportFinishAfterTransition();
         }
     }
 
@@ -195,8 +195,8 @@ public class BeautyFragment extends BaseFragment {
      * flags are not cleared here.
      */
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
             magicSdk.c();
         } else {
@@ -210,15 +210,15 @@ public class BeautyFragment extends BaseFragment {
      * y() and z() pass the fragment's pause and resume on to the image display.
      */
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         if (imageDisplay != null)
             imageDisplay.c();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onPause() {
+        super.onPause();
         if (imageDisplay != null)
             imageDisplay.d();
     }
@@ -319,9 +319,9 @@ public class BeautyFragment extends BaseFragment {
             }
             int i;
             i = gridCheck;
-            n().setResult(Activity.RESULT_OK);
+            getActivity().setResult(Activity.RESULT_OK);
             HostActivity.sharedPhoto.bitmap = b;
-            n().c();
+            getActivity().supportFinishAfterTransition();
         }
     }
 

@@ -22,14 +22,14 @@ public class Beauty_ViewBinding<T extends Beauty> implements Unbinder {
 
     public Beauty_ViewBinding(final T beauty, View view) {
         this.target = beauty;
-        beauty.imageView = Utils.b(view, R.id.imageView, "field 'imageView'", ImageView.class);
-        beauty.frameLayout = Utils.b(view, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-        beauty.seekBar = Utils.b(view, R.id.seekBar, "field 'seekBar'", SeekBar.class);
-        beauty.viewHip = Utils.a(view, R.id.viewHip, "field 'viewHip'");
-        beauty.viewAnkle = Utils.a(view, R.id.viewAnkle, "field 'viewAnkle'");
+        beauty.imageView = Utils.findRequiredViewAsType(view, R.id.imageView, "field 'imageView'", ImageView.class);
+        beauty.frameLayout = Utils.findRequiredViewAsType(view, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+        beauty.seekBar = Utils.findRequiredViewAsType(view, R.id.seekBar, "field 'seekBar'", SeekBar.class);
+        beauty.viewHip = Utils.findRequiredView(view, R.id.viewHip, "field 'viewHip'");
+        beauty.viewAnkle = Utils.findRequiredView(view, R.id.viewAnkle, "field 'viewAnkle'");
         // btnStart is looked up once and then used both as a field and as the click source.
-        View view2 = Utils.a(view, R.id.btnStart, "field 'btnStart' and method 'onClick'");
-        beauty.btnStart = Utils.c(view2, R.id.btnStart, "field 'btnStart'", Button.class);
+        View view2 = Utils.findRequiredView(view, R.id.btnStart, "field 'btnStart' and method 'onClick'");
+        beauty.btnStart = Utils.castView(view2, R.id.btnStart, "field 'btnStart'", Button.class);
         this.startButtonView = view2;
         // The debouncing listener drops rapid repeat clicks, so a double tap does not capture
         // positions twice.
@@ -39,11 +39,31 @@ public class Beauty_ViewBinding<T extends Beauty> implements Unbinder {
                 beauty.onClick(view);
             }
         });
-        beauty.bottomBar = Utils.b(view, R.id.bottomBar, "field 'bottomBar'", BottomBar.class);
-        beauty.waistView = Utils.b(view, R.id.waistView, "field 'waistView'", WaistView.class);
-        beauty.breastView1 = Utils.b(view, R.id.ovalView1, "field 'breastView1'", OvalView.class);
-        beauty.breastView2 = Utils.b(view, R.id.ovalView2, "field 'breastView2'", OvalView.class);
-        beauty.imgCompare = Utils.a(view, R.id.imgCompare, "field 'imgCompare'");
-        beauty.progressBar = Utils.b(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        beauty.bottomBar = Utils.findRequiredViewAsType(view, R.id.bottomBar, "field 'bottomBar'", BottomBar.class);
+        beauty.waistView = Utils.findRequiredViewAsType(view, R.id.waistView, "field 'waistView'", WaistView.class);
+        beauty.breastView1 = Utils.findRequiredViewAsType(view, R.id.ovalView1, "field 'breastView1'", OvalView.class);
+        beauty.breastView2 = Utils.findRequiredViewAsType(view, R.id.ovalView2, "field 'breastView2'", OvalView.class);
+        beauty.imgCompare = Utils.findRequiredView(view, R.id.imgCompare, "field 'imgCompare'");
+        beauty.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        T t = this.target;
+
+        t.imageView = null;
+        t.frameLayout = null;
+        t.seekBar = null;
+        t.viewHip = null;
+        t.viewAnkle = null;
+        t.btnStart = null;
+        t.bottomBar = null;
+        t.waistView = null;
+        t.breastView1 = null;
+        t.breastView2 = null;
+        t.imgCompare = null;
+        t.progressBar = null;
+        this.startButtonView.setOnClickListener(null);
+        this.startButtonView = null;
     }
 }

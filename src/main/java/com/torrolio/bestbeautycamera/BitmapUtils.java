@@ -680,9 +680,9 @@ public class BitmapUtils {
 
     public Bitmap loadBitmapFit(String path, int reqWidth, int reqHeight, boolean upscale) {
         Bitmap bitmapSample = loadSampledOriented(path, reqWidth, reqHeight);
-        // Upscaling is tried only when both sides fall short of the request. A sample that is
-        // larger on either side is returned as decoded.
-        if (bitmapSample.getHeight() < reqHeight && bitmapSample.getWidth() < reqWidth) {
+        // A sample larger on either side is scaled down to fit the request; a smaller one is
+        // enlarged only when upscale is set.
+        if (upscale || bitmapSample.getHeight() > reqHeight || bitmapSample.getWidth() > reqWidth) {
             Bitmap bitmapScaled = resizeToBounds(bitmapSample, reqWidth, reqHeight, upscale);
             if (bitmapScaled != bitmapSample) {
                 bitmapSample.recycle();
@@ -746,7 +746,7 @@ public class BitmapUtils {
          */
         protected void deliverResult(Bitmap bitmap) {
             if (callback != null) {
-                callback.onBitmapLoaded(bitmap);
+                callback.onResult(bitmap);
             }
         }
 

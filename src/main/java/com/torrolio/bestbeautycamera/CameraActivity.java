@@ -134,7 +134,6 @@ public class CameraActivity extends HostActivity implements OnClickListener {
         @Override
         public void onClick(final View v) {
             filterOpen = false;
-            filterPanel.setVisibility(View.GONE);
             // The panel slides from 0 down to its own height before being made invisible.
             ObjectAnimator filterAnim = ObjectAnimator.ofFloat(
                     filterPanel,
@@ -643,7 +642,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
     public String copyToAlbum (File file) throws IOException {
         // The file name uses the current time to the second, so two copies in the same second
         // target the same name, and the later copy overwrites the earlier one.
-        String storagePath = AppSettings.getInstance().getStoragePath(this);
+        String storagePath = AppSettings.getInstance().getSaveDirectory(this);
         File albumDir = new File(storagePath);
         File destination = new File(albumDir.getPath() + File.separator + "img_" +
                 new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
  * Shows one of nine collage grids, picked by the "clickcheck" argument (2 to 10), fills it from
  * the "path" image files, and saves the composed layout as a cropped bitmap.
  */
-public class CollageFragment extends android.support.v4.app.g
+public class CollageFragment extends android.support.v4.app.Fragment
 {
     int collageType;
     String[] imagePaths;
@@ -114,11 +114,11 @@ public class CollageFragment extends android.support.v4.app.g
     }
 
     @Override
-    public void A() {
+    public void onDestroy() {
         // Raised here and in finishCollage before leaving, so the camera screen refreshes
         // whichever way the user exits.
         CameraActivity.pendingRefresh = 1;
-        super.A();
+        super.onDestroy();
     }
 
     // Crops the bitmap to the bounding box of its non-transparent pixels; null if all are transparent.
@@ -159,27 +159,27 @@ public class CollageFragment extends android.support.v4.app.g
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         // Stored so showCollageLayout can look up slot views after view creation.
         this.rootView = inflater.inflate(R.layout.collagelayout, group, false);
-        ((HostActivity)n()).i().a(true);
-        ((HostActivity)n()).updateDoneVisible(true);
-        ((HostActivity)n()).setSettingsVisible(true);
-        ((HostActivity)n()).i().a(this.o().getString(R.string.collage));
+        ((HostActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((HostActivity)getActivity()).updateDoneVisible(true);
+        ((HostActivity)getActivity()).setSettingsVisible(true);
+        ((HostActivity)getActivity()).getSupportActionBar().setTitle(this.getResources().getString(R.string.collage));
         return this.rootView;
     }
 
     @Override
-    public void a(final Bundle bundle) {
-        super.a(bundle);
-        ((SubActivity)n()).isNetworkConnected();
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        ((SubActivity)getActivity()).isNetworkConnected();
     }
 
     @Override
-    public void a(final View view, final Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Created here, not in the constructor, because it needs the host activity as its context.
-        this.progressDialog = new ProgressDialog(n(), 4);
+        this.progressDialog = new ProgressDialog(getActivity(), 4);
         this.mainLayout = (RelativeLayout)view.findViewById(R.id.mainlayout);
         // All nine grids are bound before loading because showCollageLayout indexes into this
         // array by collage type.
@@ -192,10 +192,10 @@ public class CollageFragment extends android.support.v4.app.g
         this.collageLayouts[6] = (LinearLayout)view.findViewById(R.id.collage7);
         this.collageLayouts[7] = (LinearLayout)view.findViewById(R.id.collage8);
         this.collageLayouts[8] = (LinearLayout)view.findViewById(R.id.collage9);
-        this.imagePaths = this.j().getStringArray("path");
+        this.imagePaths = this.getArguments().getStringArray("path");
         // A missing "clickcheck" falls back to 2, the two-image grid that matches the constructor
         // default.
-        this.collageType = this.j().getInt("clickcheck", 2);
+        this.collageType = this.getArguments().getInt("clickcheck", 2);
         this.decodeOptions = new BitmapFactory.Options();
         // Each branch passes the number of slots the chosen grid has: two for types 2 and 3, three
         // for 4, 5, 8 and 9, four for 6, six for 7, five for 10.
@@ -248,7 +248,7 @@ public class CollageFragment extends android.support.v4.app.g
             // capture becomes null before saving.
             this.collageBitmap = cropToAlpha(this.collageBitmap);
             this.resultPath = BitmapUtils.getInstance()
-                    .saveBitmapToFile(CollageFragment.this.n(), this.collageBitmap);
+                    .saveBitmapToFile(CollageFragment.this.getActivity(), this.collageBitmap);
             return null;
         }
 
@@ -259,13 +259,13 @@ public class CollageFragment extends android.support.v4.app.g
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            BitmapUtils.getInstance().notifyMediaScanner(CollageFragment.this.n(), this.resultPath);
+            BitmapUtils.getInstance().notifyMediaScanner(CollageFragment.this.getActivity(), this.resultPath);
             // The share screen opens only when the save returned a path; the media scan above runs
             // either way.
             if (this.resultPath != null) {
                 final Bundle args = new Bundle();
                 args.putString("path", this.resultPath);
-                ((HostActivity)CollageFragment.this.n()).startSubActivity(ShareImage.class.getName(), args);
+                ((HostActivity)CollageFragment.this.getActivity()).startSubActivity(ShareImage.class.getName(), args);
             }
         }
 
@@ -294,6 +294,6 @@ public class CollageFragment extends android.support.v4.app.g
 
     public void finishCollage() {
         CameraActivity.pendingRefresh = 1;
-        n().c();
+        getActivity().supportFinishAfterTransition();
     }
 }

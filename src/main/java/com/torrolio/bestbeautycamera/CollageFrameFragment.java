@@ -53,7 +53,7 @@ public class CollageFrameFragment extends BaseCollageFragment {
         FrameLayout.LayoutParams photoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         item.imageView.setLayoutParams(photoParams);
         if (item.bitmap == null || item.bitmap.isRecycled()) {
-            item.bitmap = imageSaver.loadBitmapResized(item.path, item.targetWidth, item.targetHeight);
+            item.bitmap = imageSaver.loadBitmapResized(item.imagePath, item.maxWidth, item.maxHeight);
         }
         item.imageView.setImageBitmap(item.bitmap);
     }
@@ -69,7 +69,7 @@ public class CollageFrameFragment extends BaseCollageFragment {
         final StickerView sticker = new StickerView(getActivity());
         sticker.setMaxScale(1f);
         sticker.setMinScale(0.04f);
-        slot.attachSticker(path, sticker);
+        slot.setFileAndImageView(path, sticker);
 
         sticker.setOperationListener(new StickerView.StickerOperationListener() {
             @Override
@@ -88,17 +88,17 @@ public class CollageFrameFragment extends BaseCollageFragment {
             @Override
             public void onStickerTapped(StickerView stickerView) {
                 if (tabFragment.bottomBarEditImage.getTranslationY() == 0 && tabFragment.bottomBarEditImage.getVisibility() == View.VISIBLE) {
-                    tabFragment.showBar(tabFragment.contBottomBar);
+                    tabFragment.showPanel(tabFragment.contBottomBar);
                 } else {
-                    tabFragment.showBar(tabFragment.bottomBarEditImage);
+                    tabFragment.showPanel(tabFragment.bottomBarEditImage);
                 }
             }
         });
 
         // Decode size is the on-screen slot size times initialScale, e.g. a 100x80 slot at scale 2
         // decodes at 600x480.
-        slot.targetWidth = (int) (slot.width * scaleX * initialScale);
-        slot.targetHeight = (int) (slot.height * scaleY * initialScale);
+        slot.maxWidth = (int) (slot.width * scaleX * initialScale);
+        slot.maxHeight = (int) (slot.height * scaleY * initialScale);
         slot.loadTask = imageSaver.loadBitmapAsync(new BitmapCallback() {
             @Override
             public void onResult(Object result) {
@@ -131,7 +131,7 @@ public class CollageFrameFragment extends BaseCollageFragment {
                     }
                 }
             }
-        }, slot.path, slot.targetWidth, slot.targetHeight);
+        }, slot.imagePath, slot.maxWidth, slot.maxHeight);
     }
 
     /**
@@ -170,9 +170,9 @@ public class CollageFrameFragment extends BaseCollageFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((SubActivity) getActivity()).isNetworkConnected();
-        TemplatesGroup group = FrameRepository.getInstance().getFramesByCategory(getActivity(),
+        ProjectData group = FrameRepository.getInstance().getFramesByCategory(getActivity(),
                 selectedImagePaths.size());
-        templates = group.portraitFrames;
+        templates = group.photos;
         backgroundRes = R.mipmap.bg1s;
     }
 
@@ -193,14 +193,14 @@ public class CollageFrameFragment extends BaseCollageFragment {
         }
 
         tabFragment.colorrecycle.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        ItemAdapter adapter = new ItemAdapter(getActivity(), tabFragment.colorIcons);
+        ItemAdapter adapter = new ItemAdapter(getActivity(), tabFragment.colors);
         adapter.setOnItemClickListener(new ColorSelectedListener());
         tabFragment.colorrecycle.setAdapter(adapter);
         tabFragment.textstyle.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         FontAdapter adpt = new FontAdapter(getActivity(), tabFragment.fonts);
         adpt.setOnFontClickListener(new FontSelectedListener());
         tabFragment.textstyle.setAdapter(adpt);
-        tabFragment.setTabActionListener(new TextColorListener());
+        tabFragment.setCallback(new TextColorListener());
     }
 
     /**
@@ -289,7 +289,7 @@ public class CollageFrameFragment extends BaseCollageFragment {
     }
 
     public void refreshTemplates() {
-        showTemplates(templates);
+        setLayouts(templates);
     }
 
     /**
@@ -342,13 +342,13 @@ public class CollageFrameFragment extends BaseCollageFragment {
         }
         // Only the first matching entry is replaced; with no match the list is left unchanged.
         for (int i = 0; i < selectedImagePaths.size(); i++) {
-            if (selectedImagePaths.get(i).equals(currentItem.path)) {
+            if (selectedImagePaths.get(i).equals(currentItem.imagePath)) {
                 selectedImagePaths.remove(i);
                 selectedImagePaths.add(i, imagePaths.get(0));
                 break;
             }
         }
-        currentItem.path = imagePaths.get(0);
+        currentItem.imagePath = imagePaths.get(0);
         showItem(currentItem);
     }
 
@@ -364,7 +364,7 @@ public class CollageFrameFragment extends BaseCollageFragment {
     public void openCrop(String action) {
         if (!navigating) {
             navigating = true;
-            this.action = this.action;
+            this.action = action;
             HostActivity.sharedPhoto = currentItem;
             ((HostActivity) getActivity()).startSubActivityForResult(EditFragment2.class.getName(), null, 101);
         }
@@ -393,11 +393,11 @@ public class CollageFrameFragment extends BaseCollageFragment {
         @Override
         public void onFontSelected(FontAdapter adapter, int position) {
             // The chosen font index is kept for new text even when no text exists yet.
-            pendingCount = position;
+            currentIndex = position;
             // activeOverlay may still be null after a text was deselected, even when overlays is
             // not empty.
             if (overlays.size() > 0) {
-                activeOverlay.setTypeface(tabFragment.fonts.get(pendingCount));
+                activeOverlay.setTypeface(tabFragment.fonts.get(currentIndex));
             }
         }
     }
@@ -406,17 +406,17 @@ public class CollageFrameFragment extends BaseCollageFragment {
     class ColorSelectedListener implements ItemAdapter.OnItemClickListener {
         @Override
         public void onItemClick(ItemAdapter adapter, int position) {
-            tabFragment.selectedColorIndex = position;
+            tabFragment.selectedIndex = position;
             if (overlays.size() > 0) {
-                activeOverlay.setColor(ContextCompat.getColor(getActivity(), tabFragment.colors[tabFragment.selectedColorIndex]));
+                activeOverlay.setColor(ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedIndex]));
             }
         }
     }
 
-    class TextColorListener implements CollageTabFragment.TabActionListener {
+    class TextColorListener implements CollageTabFragment.OnTextSelectedListener {
         @Override
-        public void onTextColorChanged() {
-            addText(getActivity(), ContextCompat.getColor(getActivity(), tabFragment.colors[tabFragment.selectedColorIndex]), tabFragment.fonts.get(pendingCount));
+        public void onTextSelected() {
+            addText(getActivity(), ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedIndex]), tabFragment.fonts.get(currentIndex));
         }
     }
 
@@ -426,7 +426,7 @@ public class CollageFrameFragment extends BaseCollageFragment {
         public void onClick(View view) {
             setActiveText(null);
             setActiveSticker(null);
-            tabFragment.showBar(tabFragment.contBottomBar);
+            tabFragment.showPanel(tabFragment.contBottomBar);
         }
     }
 }

@@ -54,13 +54,13 @@ public class CollageTabFragment extends Fragment {
      * that touches them may run earlier.
      */
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.bottomBarEditImage)
     View bottomBarEditImage;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.contBottomBar)
     View contBottomBar;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.contRvFrame)
     View contRvFrame;
     /**
      * Built by loadFonts as a list view over typefaces, so it always holds the same 14 entries in
@@ -68,37 +68,37 @@ public class CollageTabFragment extends Fragment {
      */
     public List<Typeface> fonts;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.freeCollage)
     TextView freeCollage;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.gridCollage)
     TextView gridCollage;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.rvFrames)
     protected RecyclerView rvFrames;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.sbBorderMargin)
     SeekBar sbBorderMargin;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.sbBorderRadius)
     SeekBar sbBorderRadius;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.sbCont)
     View sbCont;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.textcolor)
     View textcolor;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.textstyle)
     RecyclerView textstyle;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.background)
     TextView txtBackgrond;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.effects)
     TextView txtEffects;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.styles)
     TextView txtStyles;
     /**
      * The size must match the number of assignments in loadFonts; adding a font means growing this
@@ -112,7 +112,7 @@ public class CollageTabFragment extends Fragment {
     Integer[] colorResIds = new Integer[]{R.color.a, R.color.b, R.color.c, R.color.d, R.color.e, R.color.f, R.color.g, R.color.h, R.color.i, R.color.j, R.color.k, R.color.l, R.color.m, R.color.n, R.color.o, R.color.p, R.color.q, R.color.r, R.color.s, R.color.t, R.color.u, R.color.v, R.color.w, R.color.x, R.color.y, R.color.z, R.color.a1, R.color.b1, R.color.c1, R.color.d1, R.color.e1, R.color.f1, R.color.g1, R.color.h1, R.color.i1, R.color.j1, R.color.k1, R.color.l1, R.color.m1, R.color.n1, R.color.o1, R.color.p1, R.color.q1, R.color.r1, R.color.s1, R.color.t1, R.color.u1, R.color.v1, R.color.w1, R.color.x1, R.color.y1, R.color.z1};
     List<Integer> colors;
     @SuppressLint({"ResourceType"})
-    @BindView
+    @BindView(R.id.colorrecycle)
     RecyclerView colorrecycle;
     int selectedIndex = 0;
 
@@ -130,10 +130,10 @@ public class CollageTabFragment extends Fragment {
          */
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            LegacyCollageFrameFragment collageFragment = (LegacyCollageFrameFragment) p().a(LegacyCollageFrameFragment.class.getName());
+            LegacyCollageFrameFragment collageFragment = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
             // Nothing is applied unless the lookup returns a fragment and its v() is true; before
             // the legacy fragment exists, moves of the bars are dropped.
-            if (collageFragment != null && collageFragment.v()) {
+            if (collageFragment != null && collageFragment.isVisible()) {
                 // The raw progress is passed on unchanged. For example, a margin bar at 5 calls
                 // setFrameMargin(5).
                 if (seekBar == CollageTabFragment.this.sbBorderMargin) {
@@ -158,10 +158,10 @@ public class CollageTabFragment extends Fragment {
      * tab is tapped twice.
      */
     private void highlightTab(TextView txtTab) {
-        this.txtStyles.setTextColor(o().getColor(R.color.darkgray));
-        this.txtEffects.setTextColor(o().getColor(R.color.darkgray));
-        this.txtBackgrond.setTextColor(o().getColor(R.color.darkgray));
-        txtTab.setTextColor(o().getColor(R.color.white));
+        this.txtStyles.setTextColor(getResources().getColor(R.color.darkgray));
+        this.txtEffects.setTextColor(getResources().getColor(R.color.darkgray));
+        this.txtBackgrond.setTextColor(getResources().getColor(R.color.darkgray));
+        txtTab.setTextColor(getResources().getColor(R.color.white));
     }
 
     /**
@@ -169,20 +169,20 @@ public class CollageTabFragment extends Fragment {
      * fonts.
      */
     private void loadFonts() {
-        this.typefaces[0] = Typeface.createFromAsset(n().getAssets(), "fonts/ALBURA.ttf");
-        this.typefaces[1] = Typeface.createFromAsset(n().getAssets(), "fonts/Blackout-2am.ttf");
-        this.typefaces[2] = Typeface.createFromAsset(n().getAssets(), "fonts/Brainflower.ttf");
-        this.typefaces[3] = Typeface.createFromAsset(n().getAssets(), "fonts/CHI-TOWN.TTF");
-        this.typefaces[4] = Typeface.createFromAsset(n().getAssets(), "fonts/COLLEGES.ttf");
-        this.typefaces[5] = Typeface.createFromAsset(n().getAssets(), "fonts/CookieMonster.ttf");
-        this.typefaces[6] = Typeface.createFromAsset(n().getAssets(), "fonts/Diner-Regular.ttf");
-        this.typefaces[7] = Typeface.createFromAsset(n().getAssets(), "fonts/Dubtronic-Inline.otf");
-        this.typefaces[8] = Typeface.createFromAsset(n().getAssets(), "fonts/Feathergraphy.ttf");
-        this.typefaces[9] = Typeface.createFromAsset(n().getAssets(), "fonts/GrandHotel-Regular.otf");
-        this.typefaces[10] = Typeface.createFromAsset(n().getAssets(), "fonts/JennaSue.ttf");
-        this.typefaces[11] = Typeface.createFromAsset(n().getAssets(), "fonts/Kabel.otf");
-        this.typefaces[12] = Typeface.createFromAsset(n().getAssets(), "fonts/KOMIKAX_.ttf");
-        this.typefaces[13] = Typeface.createFromAsset(n().getAssets(), "fonts/georgia_0.ttf");
+        this.typefaces[0] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ALBURA.ttf");
+        this.typefaces[1] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Blackout-2am.ttf");
+        this.typefaces[2] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Brainflower.ttf");
+        this.typefaces[3] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CHI-TOWN.TTF");
+        this.typefaces[4] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/COLLEGES.ttf");
+        this.typefaces[5] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CookieMonster.ttf");
+        this.typefaces[6] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Diner-Regular.ttf");
+        this.typefaces[7] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Dubtronic-Inline.otf");
+        this.typefaces[8] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Feathergraphy.ttf");
+        this.typefaces[9] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GrandHotel-Regular.otf");
+        this.typefaces[10] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/JennaSue.ttf");
+        this.typefaces[11] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kabel.otf");
+        this.typefaces[12] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/KOMIKAX_.ttf");
+        this.typefaces[13] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/georgia_0.ttf");
         // Arrays.asList wraps the array without copying, so the list is fixed-size and later
         // writes to typefaces show through it.
         this.fonts = Arrays.asList(this.typefaces);
@@ -193,9 +193,9 @@ public class CollageTabFragment extends Fragment {
      * the panels recover even when the free collage is active.
      */
     private void closeEditor() {
-        LegacyCollageFrameFragment collageFragment = (LegacyCollageFrameFragment) p().a(LegacyCollageFrameFragment.class.getName());
-        if (collageFragment != null && collageFragment.v()) {
-            collageFragment.closeEditMode();
+        LegacyCollageFrameFragment collageFragment = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
+        if (collageFragment != null && collageFragment.isVisible()) {
+            collageFragment.clearForeground();
         }
         showPanel(this.contBottomBar);
     }
@@ -232,7 +232,7 @@ public class CollageTabFragment extends Fragment {
      * Sends the given fragment and the myContainer_fbBanner container id through the p() chain.
      */
     private void showFragment(Fragment fragment) {
-        p().a().a(R.id.myContainer_fbBanner, fragment).c();
+        getFragmentManager().beginTransaction().add(R.id.myContainer_fbBanner, fragment).commit();
     }
 
     @Override
@@ -242,7 +242,7 @@ public class CollageTabFragment extends Fragment {
         // Binds the annotated fields and the onClick handler to this layout; every later view
         // access depends on this step.
         ButterKnife.bind(this, view);
-        ((SubActivity) n()).isNetworkConnected();
+        ((SubActivity) getActivity()).isNetworkConnected();
         // Runs on every view creation, so a fresh LoadingFragment is supplied each time the view
         // is rebuilt.
         showFragment(new LoadingFragment());
@@ -250,10 +250,10 @@ public class CollageTabFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The colour and font lists are built here at creation and depend on no views, so they are
         // ready before any tab is used.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         this.colors = Arrays.asList(this.colorResIds);
         loadFonts();
     }
@@ -283,28 +283,28 @@ public class CollageTabFragment extends Fragment {
         // fragmentTag must be a fragment class name, because it is used both as the tag and as the
         // class passed to Fragment.instantiate.
         if (fragmentTag.equals(CollageFrameFragment.class.getName())) {
-            Fragment fragment = n().g().a(LegacyCollageFrameFragment.class.getName());
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
             if (fragment != null) {
-                n().g().a().a(fragment).c();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
         } else if (fragmentTag.equals(LegacyCollageFrameFragment.class.getName())) {
-            Fragment oldFragment = n().g().a(CollageFrameFragment.class.getName());
+            Fragment oldFragment = getActivity().getSupportFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
             if (oldFragment != null) {
-                n().g().a().a(oldFragment).c();
+                getActivity().getSupportFragmentManager().beginTransaction().remove(oldFragment).commit();
             }
         }
         // A fragment already held under the same tag is handed to a().a(...) before the new
         // instance is created.
-        Fragment currentFragment = n().g().a(fragmentTag);
+        Fragment currentFragment = getActivity().getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (currentFragment != null) {
-            n().g().a().a(currentFragment).c();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(currentFragment).commit();
         }
         // The new fragment is built by reflection from its class name, with the given bundle as
         // its arguments, and is placed under R.id.frame with its class name as the tag; all the
         // class-name lookups elsewhere depend on that tag.
-        Fragment newFragment = Fragment.instantiate(n(), fragmentTag, bundle);
-        (backStackName != null ? n().g().a().b(R.id.frame, newFragment, fragmentTag).a(backStackName)
-                : n().g().a().b(R.id.frame, newFragment, fragmentTag)).d();
+        Fragment newFragment = Fragment.instantiate(getActivity(), fragmentTag, bundle);
+        (backStackName != null ? getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame, newFragment, fragmentTag).addToBackStack(backStackName)
+                : getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame, newFragment, fragmentTag)).commitAllowingStateLoss();
     }
 
     /**
@@ -351,7 +351,7 @@ public class CollageTabFragment extends Fragment {
         } else if (this.textcolor.getTranslationY() != ((float) this.textcolor.getHeight())) {
             showPanel(this.bottomBarEditImage);
         } else {
-            n().c();
+            getActivity().supportFinishAfterTransition();
         }
     }
 
@@ -371,12 +371,12 @@ public class CollageTabFragment extends Fragment {
                 highlightTab(this.txtBackgrond);
                 // Both collage fragments are looked up, and CollageFrameFragment wins whenever it
                 // is non-null with v() true; the legacy fragment is tried only after that.
-                CollageFrameFragment collageFragment = (CollageFrameFragment) p().a(CollageFrameFragment.class.getName());
-                LegacyCollageFrameFragment legacyCollageFragment = (LegacyCollageFrameFragment) p().a(LegacyCollageFrameFragment.class.getName());
-                if (collageFragment != null && collageFragment.v()) {
+                CollageFrameFragment collageFragment = (CollageFrameFragment) getFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
+                LegacyCollageFrameFragment legacyCollageFragment = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
+                if (collageFragment != null && collageFragment.isVisible()) {
                     collageFragment.updateRecyclerAdapter();
                     return;
-                } else if (legacyCollageFragment != null && legacyCollageFragment.v()) {
+                } else if (legacyCollageFragment != null && legacyCollageFragment.isVisible()) {
                     legacyCollageFragment.refreshAdapters();
                     return;
                 } else {
@@ -396,20 +396,20 @@ public class CollageTabFragment extends Fragment {
             case R.id.freeCollage:
                 // Acts only when the free collage is not already present with v() true, so
                 // repeated taps do not rebuild it.
-                CollageFrameFragment collage = (CollageFrameFragment) p().a(CollageFrameFragment.class.getName());
-                if (collage == null || !collage.v()) {
+                CollageFrameFragment collage = (CollageFrameFragment) getFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
+                if (collage == null || !collage.isVisible()) {
                     updateCollageSelection(this.freeCollage);
                     // The effects tab and the seek bars are hidden because the border listener
                     // only drives LegacyCollageFrameFragment.
                     this.txtEffects.setVisibility(8);
                     this.sbCont.setVisibility(8);
-                    switchFragment(CollageFrameFragment.class.getName(), null, j());
+                    switchFragment(CollageFrameFragment.class.getName(), null, getArguments());
                     return;
                 }
                 return;
             case R.id.gridCollage:
-                LegacyCollageFrameFragment legacyCollage = (LegacyCollageFrameFragment) p().a(LegacyCollageFrameFragment.class.getName());
-                if (legacyCollage == null || !legacyCollage.v()) {
+                LegacyCollageFrameFragment legacyCollage = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
+                if (legacyCollage == null || !legacyCollage.isVisible()) {
                     updateCollageSelection(this.gridCollage);
                     this.txtEffects.setVisibility(0);
                     // Sets default borders of margin 5 and radius 0 before the legacy fragment
@@ -417,7 +417,7 @@ public class CollageTabFragment extends Fragment {
                     // fires.
                     this.sbBorderMargin.setProgress(5);
                     this.sbBorderRadius.setProgress(0);
-                    switchFragment(LegacyCollageFrameFragment.class.getName(), null, j());
+                    switchFragment(LegacyCollageFrameFragment.class.getName(), null, getArguments());
                     return;
                 }
                 return;
@@ -425,8 +425,8 @@ public class CollageTabFragment extends Fragment {
                 this.rvFrames.setVisibility(0);
                 this.sbCont.setVisibility(8);
                 highlightTab(this.txtStyles);
-                CollageFrameFragment collage2 = (CollageFrameFragment) p().a(CollageFrameFragment.class.getName());
-                LegacyCollageFrameFragment legacyCollage2 = (LegacyCollageFrameFragment) p().a(LegacyCollageFrameFragment.class.getName());
+                CollageFrameFragment collage2 = (CollageFrameFragment) getFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
+                LegacyCollageFrameFragment legacyCollage2 = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
                 // This tab picks a fragment on the null check alone, so a CollageFrameFragment
                 // held by the container is preferred even when its v() is false.
                 if (collage2 != null) {
@@ -442,27 +442,27 @@ public class CollageTabFragment extends Fragment {
                 closeEditor();
                 return;
             case R.id.bEdit:
-                CollageFrameFragment collageFrameFragment = (CollageFrameFragment) p().a(CollageFrameFragment.class.getName());
-                LegacyCollageFrameFragment legacyCollageFrameFragment = (LegacyCollageFrameFragment) p().a(LegacyCollageFrameFragment.class.getName());
+                CollageFrameFragment collageFrameFragment = (CollageFrameFragment) getFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
+                LegacyCollageFrameFragment legacyCollageFrameFragment = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
                 // The edit, filter, scene and sticker cases share this pattern: the free collage
                 // is tried first, then the legacy one, and nothing happens when neither passes the
                 // null and v() checks.
-                if (collageFrameFragment != null && collageFrameFragment.v()) {
+                if (collageFrameFragment != null && collageFrameFragment.isVisible()) {
                     collageFrameFragment.openEditor("ACTION_EDIT");
                     return;
-                } else if (legacyCollageFrameFragment != null && legacyCollageFrameFragment.v()) {
+                } else if (legacyCollageFrameFragment != null && legacyCollageFrameFragment.isVisible()) {
                     legacyCollageFrameFragment.openEditor("ACTION_EDIT");
                     return;
                 } else {
                     return;
                 }
             case R.id.bFilter:
-                CollageFrameFragment collageFragment3 = (CollageFrameFragment) p().a(CollageFrameFragment.class.getName());
-                LegacyCollageFrameFragment legacyCollageFrameFragment3 = (LegacyCollageFrameFragment) p().a(LegacyCollageFrameFragment.class.getName());
-                if (collageFragment3 != null && collageFragment3.v()) {
+                CollageFrameFragment collageFragment3 = (CollageFrameFragment) getFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
+                LegacyCollageFrameFragment legacyCollageFrameFragment3 = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
+                if (collageFragment3 != null && collageFragment3.isVisible()) {
                     collageFragment3.openFilter("ACTION_FILTER");
                     return;
-                } else if (legacyCollageFrameFragment3 != null && legacyCollageFrameFragment3.v()) {
+                } else if (legacyCollageFrameFragment3 != null && legacyCollageFrameFragment3.isVisible()) {
                     legacyCollageFrameFragment3.openFilter("ACTION_FILTER");
                     return;
                 } else {
@@ -470,32 +470,32 @@ public class CollageTabFragment extends Fragment {
                 }
             case R.id.bGallery:
                 // The gallery is opened in multi-select mode but capped at one image.
-                Intent intent = new Intent(n(), GalleryActivity.class);
+                Intent intent = new Intent(getActivity(), GalleryActivity.class);
                 intent.putExtra("is_multi_select", true);
                 intent.putExtra("max_select_images", 1);
                 // Request code 2 is the value the result handler must match to take the picked
                 // image.
-                n().startActivityForResult(intent, 2);
+                getActivity().startActivityForResult(intent, 2);
                 return;
             case R.id.bScene:
-                CollageFrameFragment collageFrame = (CollageFrameFragment) p().a(CollageFrameFragment.class.getName());
-                LegacyCollageFrameFragment collageFrameLegacy = (LegacyCollageFrameFragment) p().a(LegacyCollageFrameFragment.class.getName());
-                if (collageFrame != null && collageFrame.v()) {
-                    collageFrame.openScene("ACTION_EDIT");
+                CollageFrameFragment collageFrame = (CollageFrameFragment) getFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
+                LegacyCollageFrameFragment collageFrameLegacy = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
+                if (collageFrame != null && collageFrame.isVisible()) {
+                    collageFrame.openCrop("ACTION_EDIT");
                     return;
-                } else if (collageFrameLegacy != null && collageFrameLegacy.v()) {
-                    collageFrameLegacy.openScene("ACTION_EDIT");
+                } else if (collageFrameLegacy != null && collageFrameLegacy.isVisible()) {
+                    collageFrameLegacy.openCrop("ACTION_EDIT");
                     return;
                 } else {
                     return;
                 }
             case R.id.bSticker:
-                CollageFrameFragment collageFragment2 = (CollageFrameFragment) p().a(CollageFrameFragment.class.getName());
-                LegacyCollageFrameFragment legacyCollageFragment2 = (LegacyCollageFrameFragment) p().a(LegacyCollageFrameFragment.class.getName());
-                if (collageFragment2 != null && collageFragment2.v()) {
+                CollageFrameFragment collageFragment2 = (CollageFrameFragment) getFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
+                LegacyCollageFrameFragment legacyCollageFragment2 = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
+                if (collageFragment2 != null && collageFragment2.isVisible()) {
                     collageFragment2.openSaveScreen();
                     return;
-                } else if (legacyCollageFragment2 != null && legacyCollageFragment2.v()) {
+                } else if (legacyCollageFragment2 != null && legacyCollageFragment2.isVisible()) {
                     legacyCollageFragment2.openSaveScreen();
                     return;
                 } else {
@@ -522,14 +522,14 @@ public class CollageTabFragment extends Fragment {
      */
     private void updateCollageSelection(TextView collageType) {
         if (collageType == this.gridCollage) {
-            this.gridCollage.setTextColor(o().getColor(R.color.white));
+            this.gridCollage.setTextColor(getResources().getColor(R.color.white));
             this.gridCollage.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.grid, 0, 0, 0);
-            this.freeCollage.setTextColor(o().getColor(R.color.darkgray));
+            this.freeCollage.setTextColor(getResources().getColor(R.color.darkgray));
             this.freeCollage.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.free1, 0, 0, 0);
         } else if (collageType == this.freeCollage) {
-            this.gridCollage.setTextColor(o().getColor(R.color.darkgray));
+            this.gridCollage.setTextColor(getResources().getColor(R.color.darkgray));
             this.gridCollage.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.grid1, 0, 0, 0);
-            this.freeCollage.setTextColor(o().getColor(R.color.white));
+            this.freeCollage.setTextColor(getResources().getColor(R.color.white));
             this.freeCollage.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.free, 0, 0, 0);
         }
     }

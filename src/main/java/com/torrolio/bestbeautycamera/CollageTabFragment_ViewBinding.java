@@ -190,4 +190,54 @@ public class CollageTabFragment_ViewBinding<T extends CollageTabFragment> implem
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T t = this.target;
+
+    t.colorrecycle = null;
+    t.textstyle = null;
+    t.contBottomBar = null;
+    t.contRvFrame = null;
+    t.txtStyles = null;
+    t.txtEffects = null;
+    t.txtBackgrond = null;
+    t.bottomBarEditImage = null;
+    t.textcolor = null;
+    t.rvFrames = null;
+    t.sbBorderMargin = null;
+    t.sbBorderRadius = null;
+    t.sbCont = null;
+    t.gridCollage = null;
+    t.freeCollage = null;
+
+    styles.setOnClickListener(null);
+    styles = null;
+    effects.setOnClickListener(null);
+    effects = null;
+    background.setOnClickListener(null);
+    background = null;
+    gridCollage.setOnClickListener(null);
+    gridCollage = null;
+    freeCollage.setOnClickListener(null);
+    freeCollage = null;
+    btnStyle.setOnClickListener(null);
+    btnStyle = null;
+    btnClose.setOnClickListener(null);
+    btnClose = null;
+    bClose.setOnClickListener(null);
+    bClose = null;
+    bGallery.setOnClickListener(null);
+    bGallery = null;
+    bFilter.setOnClickListener(null);
+    bFilter = null;
+    bText.setOnClickListener(null);
+    bText = null;
+    bEdit.setOnClickListener(null);
+    bEdit = null;
+    bScene.setOnClickListener(null);
+    bScene = null;
+    bSticker.setOnClickListener(null);
+    bSticker = null;
+  }
 }

@@ -39,10 +39,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beautymakeup.AppDataLoaded;
-import com.beautymakeup.util.LoadingFragment;
-import com.beautymakeup.util.NetworkUtils;
-import com.google.android.gms.ads.c_2;
-import com.zomato.photofilters.imageprocessors.a_2;
+import com.beautymakeup.fragment.LoadingFragment;
+import com.beautymakeup.utils.NetworkUtils;
+import com.google.android.gms.ads.AdRequest;
+import com.zomato.photofilters.imageprocessors.ImageProcessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +53,7 @@ import java.util.List;
  * Receives button clicks, frame-thumbnail clicks and the rewarded-ad callbacks for one editing
  * session, so all of this state lives in a single instance.
  */
-public class EditFragment extends android.support.v4.app.g implements View.OnClickListener,
+public class EditFragment extends android.support.v4.app.Fragment implements View.OnClickListener,
         com.google.android.gms.ads.reward.d, FrameAdapter.OnFrameClickListener {
 
     /**
@@ -201,7 +201,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      * At most one sticker or one bubble is in edit state at a time, because both select paths
      * switch off the current sticker and the current bubble first.
      */
-    private StickerView2 activeSticker;
+    private StickerImageView activeSticker;
     private BubbleItem activeTextView;
     private BubbleInputDialog textEditDialog;
     /**
@@ -266,7 +266,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      * Switches off edit state on both the current sticker and the current bubble before marking
      * the new sticker, so only one overlay item is in edit state at any time.
      */
-    private void selectSticker(StickerView2 stickerView) {
+    private void selectSticker(StickerImageView stickerView) {
         if (activeSticker != null) {
             activeSticker.setInEdit(false);
         }
@@ -282,7 +282,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      * startup and again after each ad callback so that a new ad is requested each time.
      */
     private void loadRewardedAd() {
-        rewardedVideoAd.a(AppDataLoaded.sharedPrefs.getString("admob_revoded_video", ""), new c_2.a().a());
+        rewardedVideoAd.a(AppDataLoaded.preferences.getString("admob_revoded_video", ""), new AdRequest.Builder().build());
     }
 
     /**
@@ -290,20 +290,20 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      * the font list positions refer to.
      */
     private void loadFonts() {
-        fontArray[0] = Typeface.createFromAsset(n().getAssets(), "fonts/ALBURA.ttf");
-        fontArray[1] = Typeface.createFromAsset(n().getAssets(), "fonts/Blackout-2am.ttf");
-        fontArray[2] = Typeface.createFromAsset(n().getAssets(), "fonts/Brainflower.ttf");
-        fontArray[3] = Typeface.createFromAsset(n().getAssets(), "fonts/CHI-TOWN.TTF");
-        fontArray[4] = Typeface.createFromAsset(n().getAssets(), "fonts/COLLEGES.ttf");
-        fontArray[5] = Typeface.createFromAsset(n().getAssets(), "fonts/CookieMonster.ttf");
-        fontArray[6] = Typeface.createFromAsset(n().getAssets(), "fonts/Diner-Regular.ttf");
-        fontArray[7] = Typeface.createFromAsset(n().getAssets(), "fonts/Dubtronic-Inline.otf");
-        fontArray[8] = Typeface.createFromAsset(n().getAssets(), "fonts/Feathergraphy.ttf");
-        fontArray[9] = Typeface.createFromAsset(n().getAssets(), "fonts/GrandHotel-Regular.otf");
-        fontArray[10] = Typeface.createFromAsset(n().getAssets(), "fonts/JennaSue.ttf");
-        fontArray[11] = Typeface.createFromAsset(n().getAssets(), "fonts/Kabel.otf");
-        fontArray[12] = Typeface.createFromAsset(n().getAssets(), "fonts/KOMIKAX_.ttf");
-        fontArray[13] = Typeface.createFromAsset(n().getAssets(), "fonts/georgia_0.ttf");
+        fontArray[0] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ALBURA.ttf");
+        fontArray[1] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Blackout-2am.ttf");
+        fontArray[2] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Brainflower.ttf");
+        fontArray[3] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CHI-TOWN.TTF");
+        fontArray[4] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/COLLEGES.ttf");
+        fontArray[5] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CookieMonster.ttf");
+        fontArray[6] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Diner-Regular.ttf");
+        fontArray[7] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Dubtronic-Inline.otf");
+        fontArray[8] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Feathergraphy.ttf");
+        fontArray[9] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GrandHotel-Regular.otf");
+        fontArray[10] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/JennaSue.ttf");
+        fontArray[11] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kabel.otf");
+        fontArray[12] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/KOMIKAX_.ttf");
+        fontArray[13] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/georgia_0.ttf");
 
         // Arrays.asList wraps the array without copying it, so the list has exactly 14 entries and
         // cannot grow.
@@ -329,8 +329,8 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      * Used once, from a(Bundle), to place a LoadingFragment into the myContainer_fbBanner
      * container.
      */
-    private void replaceFragment(android.support.v4.app.g fragment) {
-        p().a().a(R.id.myContainer_fbBanner, fragment).c();
+    private void replaceFragment(android.support.v4.app.Fragment fragment) {
+        getFragmentManager().beginTransaction().add(R.id.myContainer_fbBanner, fragment).commit();
     }
 
 
@@ -349,7 +349,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      */
     private void openStickerPicker(int requestCode) {
         Bundle bundle = PhotoSaveFrag.createArguments(actionName);
-        ((HostActivity) n()).startSubActivityForResult(PhotoSaveFrag.class.getName(), bundle, requestCode);
+        ((HostActivity) getActivity()).startSubActivityForResult(PhotoSaveFrag.class.getName(), bundle, requestCode);
     }
 
     /**
@@ -358,10 +358,10 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      * is only logged and later steps are skipped.
      */
     @Override
-    public void A() {
+    public void onDestroy() {
         try {
-            super.A();
-            rewardedVideoAd.c(n());
+            super.onDestroy();
+            rewardedVideoAd.c(getActivity());
             if (filterTask != null) {
                 // With cancel(true), AsyncTask calls onCancelled instead of onPostExecute, so a
                 // late result never writes into views that are being torn down.
@@ -473,12 +473,12 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      * shown, Settings hidden, and R.string.edit passed to i().
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.pro_edit, container, false);
-        ((HostActivity) n()).setDoneVisible(true);
-        ((HostActivity) n()).setSettingsVisible(false);
-        ((HostActivity) n()).i().a(R.string.edit);
-        ((HostActivity) n()).i().b();
+        ((HostActivity) getActivity()).setDoneVisible(true);
+        ((HostActivity) getActivity()).setSettingsVisible(false);
+        ((HostActivity) getActivity()).getSupportActionBar().setTitle(R.string.edit);
+        ((HostActivity) getActivity()).getSupportActionBar().show();
         return rootView;
     }
 
@@ -490,7 +490,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
     public void setEditedBitmap(Bitmap bitmap) {
         imageState.bitmap = workingBitmap = bitmap;
         originalBitmap = workingBitmap;
-        imageState.visible = true;
+        imageState.edited = true;
         actionName = null;
         mainImageView.setImageBitmap(imageState.bitmap);
     }
@@ -501,13 +501,13 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      * has been inflated.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        SubActivity activityContext = (SubActivity) n();
+        SubActivity activityContext = (SubActivity) getActivity();
         activityContext.isNetworkConnected();
 
-        DisplayMetrics metrics = DisplayHelper.getInstance().getDisplayMetrics(n());
+        DisplayMetrics metrics = DisplayHelper.getInstance().getDisplayMetrics(getActivity());
         this.screenHeight = metrics.heightPixels;
         this.screenWidth = metrics.widthPixels;
         frameList = Arrays.asList(lowFrameResIds);
@@ -515,23 +515,23 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
         imageFileManager = BitmapUtils.getInstance();
         // Only the first entry of "selected_images" is used. Without that key, imagePath stays
         // null and is passed on as null when the photo is loaded.
-        if (j() != null && j().containsKey("selected_images"))
-            imagePath = j().getStringArrayList("selected_images").get(0);
+        if (getArguments() != null && getArguments().containsKey("selected_images"))
+            imagePath = getArguments().getStringArrayList("selected_images").get(0);
 
         // Assigns the static preferences and editor on AppDataLoaded. This must happen before
         // loadRewardedAd, onClick and the reward callback read or write them.
-        AppDataLoaded.sharedPrefs = n().getSharedPreferences("admanager_bestbeautycamera", Context.MODE_PRIVATE);
-        AppDataLoaded.prefsEditor = AppDataLoaded.sharedPrefs.edit();
+        AppDataLoaded.preferences = getActivity().getSharedPreferences("admanager_bestbeautycamera", Context.MODE_PRIVATE);
+        AppDataLoaded.editor = AppDataLoaded.preferences.edit();
 
-        adDialog = new Dialog(n());
-        rewardedVideoAd = com.google.android.gms.ads.i.a(n());
+        adDialog = new Dialog(getActivity());
+        rewardedVideoAd = com.google.android.gms.ads.i.a(getActivity());
 
         // The ad is set up only when a network is available. Any exception is swallowed, so the ad
         // may simply stay unloaded; showWatchAdDialog copes with that because it checks a() before
         // showing.
-        if (NetworkUtils.isConnected(n())) {
+        if (NetworkUtils.isConnected(getActivity())) {
             try {
-                com.google.android.gms.ads.i.a(n(), AppDataLoaded.sharedPrefs.getString("admob_app_id", ""));
+                com.google.android.gms.ads.i.a(getActivity(), AppDataLoaded.preferences.getString("admob_app_id", ""));
                 rewardedVideoAd.a(this);
                 loadRewardedAd();
             } catch (Exception e) {
@@ -542,8 +542,8 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
         // The session starts full-screen. layer and opacity are then overwritten with the screen
         // width and height, and a(View, Bundle) later passes them as the decode bounds.
         imageState = new EditSession(0f, 0f, screenWidth, screenHeight, false, 0);
-        imageState.layer = screenWidth;
-        imageState.opacity = screenHeight;
+        imageState.maxWidth = screenWidth;
+        imageState.maxHeight = screenHeight;
 
         /* [0: brightness, 1: contrast, 2: saturation, 3: portrait depth, 5: vignette] last applied values */
         modeProgress = new ArrayList<>(Collections.nCopies(6, 0));
@@ -602,10 +602,10 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      * sceneSeekBar.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindEditViews(view);
-        textEditDialog = new BubbleInputDialog(n());
+        textEditDialog = new BubbleInputDialog(getActivity());
         textEditDialog.setCallback(new TextSetListener());
 
         mainLayout = (RelativeLayout) view.findViewById(R.id.mainlayout);
@@ -629,11 +629,11 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
         frameRecycler = (RecyclerView) view.findViewById(R.id.framelayout);
 
 
-        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager frameLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         // frameList holds the thumbnails, and clicks come back to onFrameSelected with the clicked
         // position.
-        frameAdapter = new FrameAdapter(n(), frameList);
+        frameAdapter = new FrameAdapter(getActivity(), frameList);
         frameAdapter.setOnFrameClickListener(this);
         frameRecycler.setAdapter(frameAdapter);
         frameRecycler.setLayoutManager(frameLayoutManager);
@@ -650,11 +650,11 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
 
         // Decodes the photo within the screen bounds. The result becomes both the base and the
         // committed bitmap as a single shared object.
-        originalBitmap = imageState.bitmap = BitmapUtils.getInstance().loadSampledOriented(imagePath, imageState.layer, imageState.opacity);
+        originalBitmap = workingBitmap = imageState.bitmap = BitmapUtils.getInstance().loadSampledOriented(imagePath, imageState.maxWidth, imageState.maxHeight);
         // The display size comes from the decoded size. mainLayout, mainImageView and stickerLayer
         // all receive that same size so that overlay coordinates line up with the image and the
         // snapshot in applyEdits matches it.
-        Point displayPoint = computeDisplaySize(n(), (float) imageState.bitmap.getWidth(), (float) imageState.bitmap.getHeight());
+        Point displayPoint = computeDisplaySize(getActivity(), (float) imageState.bitmap.getWidth(), (float) imageState.bitmap.getHeight());
         RelativeLayout.LayoutParams mainLayoutParams = (RelativeLayout.LayoutParams) mainLayout.getLayoutParams();
         mainLayoutParams.height = displayPoint.y;
         mainLayoutParams.width = displayPoint.x;
@@ -678,15 +678,15 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
         sceneSeekBar.setMax(150);
         sceneSeekBar.setProgress(this.modeProgress.get(0));
 
-        colorRecycler.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+        colorRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         // Color taps go to ColorSelectListener, which recolors the active bubble.
-        ItemAdapter colorAdapter = new ItemAdapter(n(), colorList);
+        ItemAdapter colorAdapter = new ItemAdapter(getActivity(), colorList);
         colorAdapter.setOnItemClickListener(new ColorSelectListener());
         colorRecycler.setAdapter(colorAdapter);
 
-        textStyleRecycler.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
-        FontAdapter fontAdapter = new FontAdapter(n(), fonts);
+        textStyleRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        FontAdapter fontAdapter = new FontAdapter(getActivity(), fonts);
         fontAdapter.setOnFontClickListener(new FontSelectListener());
         textStyleRecycler.setAdapter(fontAdapter);
     }
@@ -700,17 +700,17 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
     public void a(com.google.android.gms.ads.reward.b reward) {
         if (pendingMode.equals("1")) {
             Log.w("sbgsbgsbg", "btn_sticker");
-            AppDataLoaded.prefsEditor.putInt("videoloaded1", 11);
+            AppDataLoaded.editor.putInt("videoloaded1", 11);
         } else if (pendingMode.equals("2")) {
             Log.w("sbgsbgsbg", "btn_sticker");
-            AppDataLoaded.prefsEditor.putInt("videoloaded2", 11);
+            AppDataLoaded.editor.putInt("videoloaded2", 11);
         } else if (pendingMode.equals("3")) {
-            AppDataLoaded.prefsEditor.putInt("videoloaded3", 11);
+            AppDataLoaded.editor.putInt("videoloaded3", 11);
         }
 
         // Writes the flag at once. The following apply() has nothing left to write.
-        AppDataLoaded.prefsEditor.commit();
-        AppDataLoaded.prefsEditor.apply();
+        AppDataLoaded.editor.commit();
+        AppDataLoaded.editor.apply();
         adDialog.dismiss();
 
     }
@@ -725,7 +725,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
         originalBitmap = imageState.bitmap;
         // The full-size frame is decoded here and stretched to the photo's size inside
         // overlayBitmaps.
-        workingBitmap = overlayBitmaps(originalBitmap, BitmapFactory.decodeResource(o(), frameResIds[position]));
+        workingBitmap = overlayBitmaps(originalBitmap, BitmapFactory.decodeResource(getResources(), frameResIds[position]));
         mainImageView.setImageBitmap(workingBitmap);
     }
 
@@ -750,13 +750,13 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      * callback only dismisses adDialog.
      */
     public void showWatchAdDialog() {
-        new com.d.a.a.b.a(n()).a("Watch Video Ad").b("Watch a Short Video to Unlock this Feature as Reward. Do You Want to Continue?").d("Cancel").c("Watch Ad !").a(com.d.a.a.a.SLIDE).a(false).a(R.drawable.lock, com.d.a.a.d.Visible).a(new com.d.a.a.c() {
+        new com.d.a.a.b.a(getActivity()).a("Watch Video Ad").b("Watch a Short Video to Unlock this Feature as Reward. Do You Want to Continue?").d("Cancel").c("Watch Ad !").a(com.d.a.a.a.SLIDE).a(false).a(R.drawable.lock, com.d.a.a.d.Visible).a(new com.d.a.a.c() {
             @Override
             @SuppressLint("WrongConstant")
             public void a() {
 
 
-                if (NetworkUtils.isConnected(n())) {
+                if (NetworkUtils.isConnected(getActivity())) {
 
                     // b() is called only when a() on the ad object returns true; otherwise the
                     // else branch below runs.
@@ -765,7 +765,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
 
                     } else {
 
-                        Toast.makeText(n(), "Slow Internet Connection...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Slow Internet Connection...", Toast.LENGTH_SHORT).show();
 
                         // Opening the feature here does not set its preference flag, so the next
                         // tap on that button shows the dialog again.
@@ -815,7 +815,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
                         textColorLayout.setVisibility(View.GONE);
                     }
 
-                    Toast.makeText(n(), "Internet Not Connected...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Internet Not Connected...", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -856,10 +856,10 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
             this.portraitValues.set(0, 0);
             this.portraitValues.set(1, 0);
             this.portraitValues.set(2, 0);
-            mainImageView.setImageBitmap(imageState.bitmap);
+            mainImageView.setImageBitmap(workingBitmap = imageState.bitmap);
         } else if (this.frameRecycler.getVisibility() == View.VISIBLE) {
             this.frameRecycler.setVisibility(View.GONE);
-            mainImageView.setImageBitmap(imageState.bitmap);
+            mainImageView.setImageBitmap(workingBitmap = imageState.bitmap);
         } else if (this.frameContainer.getVisibility() == View.VISIBLE) {
             this.frameContainer.setVisibility(View.GONE);
             // Dropping the sticker views discards every sticker placed since the sticker panel was
@@ -873,7 +873,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
         } else {
             // Reached only when no panel is open; back is handed to n() and the method returns
             // without touching the bottom bar.
-            n().c();
+            getActivity().supportFinishAfterTransition();
             return;
         }
         bottomLayout.setVisibility(View.VISIBLE);
@@ -892,7 +892,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
         // ImageFilterTask produced.
         if (this.sceneLayout.getVisibility() == View.VISIBLE) {
             imageState.bitmap = workingBitmap;
-            imageState.visible = true;
+            imageState.edited = true;
             this.mainImageView.setImageBitmap(imageState.bitmap);
             this.sceneLayout.setVisibility(View.GONE);
             this.seekLayout.setVisibility(View.GONE);
@@ -901,7 +901,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
         } else if (this.frameRecycler.getVisibility() == View.VISIBLE) {
 
             imageState.bitmap = workingBitmap;
-            imageState.visible = true;
+            imageState.edited = true;
             this.mainImageView.setImageBitmap(imageState.bitmap);
             this.sceneLayout.setVisibility(View.GONE);
             this.seekLayout.setVisibility(View.GONE);
@@ -923,7 +923,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
             // bitmap; if kept, they would be drawn again over the new image.
             stickerLayer.removeAllViews();
             imageState.bitmap = workingBitmap;
-            imageState.visible = true;
+            imageState.edited = true;
             this.mainImageView.setImageBitmap(imageState.bitmap);
             this.sceneLayout.setVisibility(View.GONE);
             this.frameContainer.setVisibility(View.GONE);
@@ -941,7 +941,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
             mainLayout.draw(canvas);
             textLayer.removeAllViews();
             imageState.bitmap = workingBitmap;
-            imageState.visible = true;
+            imageState.edited = true;
             this.mainImageView.setImageBitmap(imageState.bitmap);
             this.sceneLayout.setVisibility(View.GONE);
             this.frameContainer.setVisibility(View.GONE);
@@ -962,12 +962,12 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
             }
             // The share screen starts only when saving returned a path, and the path goes to
             // ShareImage under the key "path".
-            String tempPath = imageFileManager.saveBitmapToFile(n(), imageState.bitmap);
-            imageFileManager.notifyMediaScanner(n(), tempPath);
+            String tempPath = imageFileManager.saveBitmapToFile(getActivity(), imageState.bitmap);
+            imageFileManager.notifyMediaScanner(getActivity(), tempPath);
             if (tempPath != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("path", tempPath);
-                ((HostActivity) n()).startSubActivity(ShareImage.class.getName(), bundle);
+                ((HostActivity) getActivity()).startSubActivity(ShareImage.class.getName(), bundle);
             }
             return;
         }
@@ -986,8 +986,8 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      */
     public void addTextLayer() {
 
-        final BubbleItem textLayer2 = new BubbleItem(n(), android.support.v4.content.b.c(n(), colorResIds[selectedColorIndex]), 0L, fonts.get(selectedFontIndex));
-        textLayer2.setImageResource1(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(n().getResources(), R.mipmap.bubble_7_rb), 350, 350, true));
+        final BubbleItem textLayer2 = new BubbleItem(getActivity(), android.support.v4.content.ContextCompat.getColor(getActivity(), colorResIds[selectedColorIndex]), 0L, fonts.get(selectedFontIndex));
+        textLayer2.setImageResource1(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.bubble_7_rb), 350, 350, true));
         textLayer2.setOperationListener(new BubbleItem.OperationListener() {
             @Override
             public void onDelete() {
@@ -1026,7 +1026,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
                 // C, A]. Only the list order changes here.
                 int position = textViews.indexOf(textLayer);
                 if (position != textViews.size() - 1) {
-                    textViews.add(textViews.size(), (BubbleItem) textViews.remove(position));
+                    textViews.add((BubbleItem) textViews.remove(position));
                 }
             }
         });
@@ -1082,7 +1082,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
             actionName = action;
             HostActivity.sharedPhoto = imageState;
             Bundle args = PhotoFilterFrag.createArguments(action);
-            ((HostActivity) n()).startSubActivityForResult(PhotoFilterFrag.class.getName(), args, 101);
+            ((HostActivity) getActivity()).startSubActivityForResult(PhotoFilterFrag.class.getName(), args, 101);
         }
     }
 
@@ -1115,7 +1115,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
             actionName = action;
             HostActivity.sharedPhoto = imageState;
             Bundle args = PhotoEditFrag.createArguments(action);
-            ((HostActivity) n()).startSubActivityForResult(PhotoEditFrag.class.getName(), args, 101);
+            ((HostActivity) getActivity()).startSubActivityForResult(PhotoEditFrag.class.getName(), args, 101);
         }
     }
 
@@ -1125,9 +1125,9 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      * state.
      */
     public void addSticker(int position) {
-        final StickerView2 stickerView = new StickerView2(n());
+        final StickerImageView stickerView = new StickerImageView(getActivity());
         stickerView.setImageResource(stickerResIds[position]);
-        stickerView.setOperationListener(new StickerView2.OperationListener() {
+        stickerView.setOperationListener(new StickerImageView.OperationListener() {
             @Override
             public void onDelete() {
                 // Keeps stickerViews and the sticker layer in step when a sticker deletes itself.
@@ -1136,7 +1136,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
             }
 
             @Override
-            public void onSelect(StickerView2 stickerView) {
+            public void onSelect(StickerImageView stickerView) {
                 // Switches off the active bubble and the previous sticker before marking the
                 // tapped one.
                 if (activeTextView != null) {
@@ -1148,11 +1148,11 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
             }
 
             @Override
-            public void onMoveToTop(StickerView2 stickerView2) {
+            public void onMoveToTop(StickerImageView stickerView2) {
                 // Same move-to-end reordering as for text bubbles, applied to stickerViews.
                 int position = stickerViews.indexOf(stickerView2);
                 if (position != stickerViews.size() - 1) {
-                    stickerViews.add(stickerViews.size(), (StickerView2) stickerViews.remove(position));
+                    stickerViews.add((StickerImageView) stickerViews.remove(position));
                 }
             }
         });
@@ -1187,7 +1187,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
             // pendingMode is set before the check so the dialog and ad callbacks know which
             // feature to open or unlock.
             pendingMode = "1";
-            if (AppDataLoaded.sharedPrefs.getInt("videoloaded1", 0) == 0) {
+            if (AppDataLoaded.preferences.getInt("videoloaded1", 0) == 0) {
                 showWatchAdDialog();
             } else {
                 sceneLayout.setVisibility(View.VISIBLE);
@@ -1200,7 +1200,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
 
         } else if (view.getId() == R.id.edit) {
             pendingMode = "2";
-            if (AppDataLoaded.sharedPrefs.getInt("videoloaded2", 0) == 0) {
+            if (AppDataLoaded.preferences.getInt("videoloaded2", 0) == 0) {
                 showWatchAdDialog();
             } else {
                 openEditFragment("ACTION_EDIT");
@@ -1210,7 +1210,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
             openFilterFragment("ACTION_FILTER");
         } else if (view.getId() == R.id.frame) {
             pendingMode = "3";
-            if (AppDataLoaded.sharedPrefs.getInt("videoloaded3", 0) == 0) {
+            if (AppDataLoaded.preferences.getInt("videoloaded3", 0) == 0) {
                 showWatchAdDialog();
             } else {
                 sceneLayout.setVisibility(View.GONE);
@@ -1288,10 +1288,10 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      * screens can be launched again once y() has run.
      */
     @Override
-    public void y() {
+    public void onResume() {
         try {
-            super.y();
-            rewardedVideoAd.b(n());
+            super.onResume();
+            rewardedVideoAd.b(getActivity());
             this.isNavigating = false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1302,10 +1302,10 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
      * Calls a(n()) on the ad before super. Any exception is only logged.
      */
     @Override
-    public void z() {
+    public void onPause() {
         try {
-            rewardedVideoAd.a(n());
-            super.z();
+            rewardedVideoAd.a(getActivity());
+            super.onPause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1323,7 +1323,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
         public void onItemClick(ItemAdapter itemAdapter, int position) {
             selectedColorIndex = position;
             if (textViews.size() > 0) {
-                activeTextView.setColor(android.support.v4.content.b.c(n(), colorResIds[selectedColorIndex]));
+                activeTextView.setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), colorResIds[selectedColorIndex]));
             }
         }
     }
@@ -1387,7 +1387,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
                 seekBar.setProgress(1);
             }
             // The shared lists go in by reference, and the task records the new value in them.
-            filterTask = new ImageFilterTask(n(), seekBar.getProgress(), editMode, seekIndex, modeProgress, portraitValues);
+            filterTask = new ImageFilterTask(getActivity(), seekBar.getProgress(), editMode, seekIndex, modeProgress, portraitValues);
             filterTask.execute();
         }
 
@@ -1415,7 +1415,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
             seekIndex = 1;
             if (editMode == 4) {
 
-                filterTask = new ImageFilterTask(n(), seekBar.getProgress(), editMode, seekIndex, modeProgress, portraitValues);
+                filterTask = new ImageFilterTask(getActivity(), seekBar.getProgress(), editMode, seekIndex, modeProgress, portraitValues);
                 filterTask.execute();
             }
         }
@@ -1443,7 +1443,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
             seekIndex = 2;
             if (editMode == 4) {
 
-                filterTask = new ImageFilterTask(n(), seekBar.getProgress(), editMode, seekIndex, modeProgress, portraitValues);
+                filterTask = new ImageFilterTask(getActivity(), seekBar.getProgress(), editMode, seekIndex, modeProgress, portraitValues);
                 filterTask.execute();
             }
         }
@@ -1471,7 +1471,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
             seekIndex = 3;
             if (editMode == 4) {
 
-                filterTask = new ImageFilterTask(n(), seekBar.getProgress(), editMode, seekIndex, modeProgress, portraitValues);
+                filterTask = new ImageFilterTask(getActivity(), seekBar.getProgress(), editMode, seekIndex, modeProgress, portraitValues);
                 filterTask.execute();
             }
         }
@@ -1517,25 +1517,25 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
                 // afterwards. The result is the same either way, because the branch feeds value in
                 // directly.
                 this.levels.set(0, this.value);
-                workingBitmap = a_2.a(this.value, originalBitmap);
-                workingBitmap = a_2.a((float) this.levels.get(1), workingBitmap);
-                workingBitmap = a_2.a(workingBitmap, this.levels.get(2).intValue());
+                workingBitmap = ImageProcessor.doBrightness(this.value, originalBitmap);
+                workingBitmap = ImageProcessor.doContrast((float) this.levels.get(1), workingBitmap);
+                workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.levels.get(2).intValue());
                 // Each portrait sub-value 0 to 10 becomes 0.0 to 1.0; for example, a stored 5 is
                 // passed as 0.5.
-                workingBitmap = a_2.a(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
+                workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
                 workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
             } else if (this.mode == 2) {
-                workingBitmap = a_2.a(this.levels.get(0).intValue(), originalBitmap);
-                workingBitmap = a_2.a((float) this.value, workingBitmap);
-                workingBitmap = a_2.a(workingBitmap, this.levels.get(2).intValue());
-                workingBitmap = a_2.a(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
+                workingBitmap = ImageProcessor.doBrightness(this.levels.get(0).intValue(), originalBitmap);
+                workingBitmap = ImageProcessor.doContrast((float) this.value, workingBitmap);
+                workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.levels.get(2).intValue());
+                workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
                 workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
                 this.levels.set(1, this.value);
             } else if (this.mode == 3) {
-                workingBitmap = a_2.a(this.levels.get(0).intValue(), originalBitmap);
-                workingBitmap = a_2.a((float) this.levels.get(1), workingBitmap);
-                workingBitmap = a_2.a(workingBitmap, this.value);
-                workingBitmap = a_2.a(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
+                workingBitmap = ImageProcessor.doBrightness(this.levels.get(0).intValue(), originalBitmap);
+                workingBitmap = ImageProcessor.doContrast((float) this.levels.get(1), workingBitmap);
+                workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.value);
+                workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
                 workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
                 this.levels.set(2, this.value);
             } else if (this.mode == 4) {
@@ -1543,40 +1543,40 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
                 // to 3 are the sub-sliders and go to params one index lower, so seekbar2 (subMode
                 // 2) writes params[1].
                 if (this.subMode == 0) {
-                    workingBitmap = a_2.a(this.levels.get(0).intValue(), originalBitmap);
-                    workingBitmap = a_2.a((float) this.levels.get(1), workingBitmap);
-                    workingBitmap = a_2.a(workingBitmap, this.levels.get(2).intValue());
-                    workingBitmap = a_2.a(this.value, ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
+                    workingBitmap = ImageProcessor.doBrightness(this.levels.get(0).intValue(), originalBitmap);
+                    workingBitmap = ImageProcessor.doContrast((float) this.levels.get(1), workingBitmap);
+                    workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.levels.get(2).intValue());
+                    workingBitmap = ImageProcessor.doColorOverlay(this.value, ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
                     workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
                     this.levels.set(3, this.value);
                 } else if (this.subMode == 1) {
-                    workingBitmap = a_2.a(this.levels.get(0).intValue(), originalBitmap);
-                    workingBitmap = a_2.a((float) this.levels.get(1), workingBitmap);
-                    workingBitmap = a_2.a(workingBitmap, this.levels.get(2).intValue());
-                    workingBitmap = a_2.a(this.levels.get(3).intValue(), ((float) this.value) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
+                    workingBitmap = ImageProcessor.doBrightness(this.levels.get(0).intValue(), originalBitmap);
+                    workingBitmap = ImageProcessor.doContrast((float) this.levels.get(1), workingBitmap);
+                    workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.levels.get(2).intValue());
+                    workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.value) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
                     workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
                     this.params.set(0, this.value);
                 } else if (this.subMode == 2) {
-                    workingBitmap = a_2.a(this.levels.get(0).intValue(), originalBitmap);
-                    workingBitmap = a_2.a((float) this.levels.get(1), workingBitmap);
-                    workingBitmap = a_2.a(workingBitmap, this.levels.get(2).intValue());
-                    workingBitmap = a_2.a(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.value) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
+                    workingBitmap = ImageProcessor.doBrightness(this.levels.get(0).intValue(), originalBitmap);
+                    workingBitmap = ImageProcessor.doContrast((float) this.levels.get(1), workingBitmap);
+                    workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.levels.get(2).intValue());
+                    workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.value) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
                     workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
                     this.params.set(1, this.value);
                 } else if (this.subMode == 3) {
-                    workingBitmap = a_2.a(this.levels.get(0).intValue(), originalBitmap);
-                    workingBitmap = a_2.a((float) this.levels.get(1), workingBitmap);
-                    workingBitmap = a_2.a(workingBitmap, this.levels.get(2).intValue());
-                    workingBitmap = a_2.a(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.value) / 10.0f, workingBitmap);
+                    workingBitmap = ImageProcessor.doBrightness(this.levels.get(0).intValue(), originalBitmap);
+                    workingBitmap = ImageProcessor.doContrast((float) this.levels.get(1), workingBitmap);
+                    workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.levels.get(2).intValue());
+                    workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.value) / 10.0f, workingBitmap);
                     workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
                     this.params.set(2, this.value);
                 }
 
             } else {
-                workingBitmap = a_2.a(this.levels.get(0).intValue(), originalBitmap);
-                workingBitmap = a_2.a((float) this.levels.get(1), workingBitmap);
-                workingBitmap = a_2.a(workingBitmap, this.levels.get(2).intValue());
-                workingBitmap = a_2.a(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
+                workingBitmap = ImageProcessor.doBrightness(this.levels.get(0).intValue(), originalBitmap);
+                workingBitmap = ImageProcessor.doContrast((float) this.levels.get(1), workingBitmap);
+                workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.levels.get(2).intValue());
+                workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
                 workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.value).a(workingBitmap);
                 this.levels.set(5, this.value);
             }
@@ -1586,7 +1586,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
         @SuppressLint("WrongConstant")
         protected void showResult(Void result) {
             super.onPostExecute(result);
-            if (n() != null) {
+            if (getActivity() != null) {
                 if (progressBar.getVisibility() == View.VISIBLE) {
                     progressBar.setVisibility(View.GONE);
                 }
@@ -1615,7 +1615,7 @@ public class EditFragment extends android.support.v4.app.g implements View.OnCli
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (n() != null) {
+            if (getActivity() != null) {
                 if (progressBar != null) {
                     // 0 is View.VISIBLE, so the progress bar shows while the pipeline runs.
                     progressBar.setVisibility(0);

@@ -25,7 +25,7 @@ import java.util.Collections;
  * vignette. Each change reapplies the whole chain to the session bitmap, so the result never
  * compounds over an earlier preview.
  */
-public class EditFragment2 extends android.support.v4.app.g implements View.OnClickListener
+public class EditFragment2 extends android.support.v4.app.Fragment implements View.OnClickListener
 {
 
     /**
@@ -123,7 +123,7 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
             {
                 seekBar.setProgress(1);
             }
-            filterTask = new ApplyFilterTask(n(), seekBar.getProgress(), selectedAdjustment, activeSeekBar, adjustValues, portraitValues);
+            filterTask = new ApplyFilterTask(getActivity(), seekBar.getProgress(), selectedAdjustment, activeSeekBar, adjustValues, portraitValues);
             filterTask.execute();
         }
     }
@@ -148,7 +148,7 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
             activeSeekBar = 1;
             if (selectedAdjustment == 4)
             {
-                filterTask = new ApplyFilterTask(n(), seekBar.getProgress(), selectedAdjustment, activeSeekBar, adjustValues, portraitValues);
+                filterTask = new ApplyFilterTask(getActivity(), seekBar.getProgress(), selectedAdjustment, activeSeekBar, adjustValues, portraitValues);
                 filterTask.execute();
             }
         }
@@ -171,7 +171,7 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
             activeSeekBar = 2;
             if (selectedAdjustment == 4)
             {
-                filterTask = new ApplyFilterTask(n(), seekBar.getProgress(), selectedAdjustment, activeSeekBar, adjustValues, portraitValues);
+                filterTask = new ApplyFilterTask(getActivity(), seekBar.getProgress(), selectedAdjustment, activeSeekBar, adjustValues, portraitValues);
                 filterTask.execute();
             }
         }
@@ -194,7 +194,7 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
             activeSeekBar = 3;
             if (selectedAdjustment == 4)
             {
-                filterTask = new ApplyFilterTask(n(), seekBar.getProgress(), selectedAdjustment, activeSeekBar, adjustValues, portraitValues);
+                filterTask = new ApplyFilterTask(getActivity(), seekBar.getProgress(), selectedAdjustment, activeSeekBar, adjustValues, portraitValues);
                 filterTask.execute();
             }
         }
@@ -330,7 +330,7 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
         protected void showResult(Void param)
         {
             super.onPostExecute(param);
-            if (n() != null)
+            if (getActivity() != null)
             {
                 // 0 is View.VISIBLE.
                 if (progressBar.getVisibility() == 0)
@@ -366,7 +366,7 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
         protected void onPreExecute()
         {
             super.onPreExecute();
-            if (n() != null)
+            if (getActivity() != null)
             {
                 if (progressBar != null)
                 {
@@ -390,10 +390,10 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
     boolean enabled = true;
 
     @Override
-    public void A()
+    public void onDestroy()
     {
         // Cancels the pending task so it can't write to the preview after teardown.
-        super.A();
+        super.onDestroy();
         if (filterTask != null) {
             filterTask.cancel(true);
         }
@@ -435,11 +435,11 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Assumes the host is a HostActivity; the Done action stays visible while this fragment is
         // shown.
-        HostActivity act = (HostActivity) n();
+        HostActivity act = (HostActivity) getActivity();
         act.setDoneVisible(true);
         rootView = inflater.inflate(R.layout.frag_edit, container, false);
         bindViews(rootView);
@@ -452,6 +452,7 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
             ensureBitmap();
         }
         sourceBitmap = editSession.bitmap;
+        filteredBitmap = editSession.bitmap;
         previewImage.setImageBitmap(editSession.bitmap);
         // Opens in brightness mode with a 0 to 150 range, the same as pressing the brightness
         // button.
@@ -464,10 +465,10 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        ((SubActivity) n()).isNetworkConnected();
+        ((SubActivity) getActivity()).isNetworkConnected();
         editSession = new EditSession(HostActivity.sharedPhoto);
         // Six adjustment slots start at 0, with contrast and saturation set to 1.
         adjustValues = new ArrayList<>(Collections.nCopies(6, 0));
@@ -503,8 +504,8 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
     }
 
     /**
-     * Saves the last filtered result. If no filter has run, filteredBitmap is null and becomes the
-     * saved bitmap.
+     * Saves the last filtered result. If no filter has run, filteredBitmap is still the session
+     * bitmap, which is saved unchanged.
      */
     public void confirmEdit()
     {
@@ -556,7 +557,7 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
         }
         else
         {
-            n().c();
+            getActivity().supportFinishAfterTransition();
         }
     }
 
@@ -583,14 +584,14 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
         }
         HostActivity.sharedPhoto.bitmap = editSession.bitmap;
         // -1 is Activity.RESULT_OK.
-        n().setResult(-1, new Intent());
-        n().c();
+        getActivity().setResult(-1, new Intent());
+        getActivity().supportFinishAfterTransition();
     }
 
     @Override
-    public void g() {
-        super.g();
-        HostActivity act = (HostActivity) n();
+    public void onDestroyView() {
+        super.onDestroyView();
+        HostActivity act = (HostActivity) getActivity();
         act.setDoneVisible(false);
     }
 
@@ -652,7 +653,7 @@ public class EditFragment2 extends android.support.v4.app.g implements View.OnCl
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
     }
 }

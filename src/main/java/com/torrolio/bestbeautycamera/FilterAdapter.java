@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Lists filter thumbnails and keeps exactly one item marked as selected.
  */
-public class FilterAdapter extends RecyclerView.a {
+public class FilterAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<FilterItem> filters;
@@ -30,7 +30,7 @@ public class FilterAdapter extends RecyclerView.a {
     /**
      * Assumes setFilters has run; until then filters is null and this throws.
      */
-    public int a() {
+    public int getItemCount() {
         return filters.size();
     }
 
@@ -38,17 +38,17 @@ public class FilterAdapter extends RecyclerView.a {
      * The view type is the filter id, so id -1 gets the divider layout with no bound views.
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return filters.get(position).getFilterId();
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createFilterHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindFilterItem((FilterViewHolder) holder, position);
     }
 
@@ -88,8 +88,8 @@ public class FilterAdapter extends RecyclerView.a {
                             filters.get(selectedPosition).setSelected(false);
                             filters.get(position).setSelected(true);
                             // different view need to be changed: current selected view and new selected view
-                            c(selectedPosition);
-                            c(position);
+                            notifyItemChanged(selectedPosition);
+                            notifyItemChanged(position);
                             selectedPosition = position;
                             listener.onFilterSelected(filters.get(position).getFilterId(), position);
                         }
@@ -109,7 +109,7 @@ public class FilterAdapter extends RecyclerView.a {
      */
     public void setFilters(List<FilterItem> filters) {
         this.filters = filters;
-        c();
+        notifyDataSetChanged();
     }
 
     public FilterViewHolder createFilterHolder(ViewGroup parent, int viewType) {
@@ -143,7 +143,7 @@ public class FilterAdapter extends RecyclerView.a {
         void onFilterSelected(int filterId, int position);
     }
 
-    class FilterViewHolder extends RecyclerView.x {
+    class FilterViewHolder extends RecyclerView.ViewHolder {
 
         ImageView thumbImage;
         TextView nameText;

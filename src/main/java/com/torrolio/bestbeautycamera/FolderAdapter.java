@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -69,7 +69,7 @@ public class FolderAdapter extends BaseAdapter {
         }
         holder.thumb.getTag();
 
-        c_2.a(activity).a(this.paths.get(position)).a(holder.thumb);
+        Glide.with(activity).load(this.paths.get(position)).into(holder.thumb);
 
         holder.container.setBackgroundColor(PhotoPickerFragment.folderPosition == position ? activity.getResources().getColor(R.color.black) : 0);
         // The folder name is the second-last path segment, e.g. "/sdcard/DCIM/a.jpg" gives "DCIM";

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.widget.RelativeLayout;
 
-public class GalleryActivity extends BaseFragmentActivity {
+public class GalleryActivity extends HostActivity {
 
     public int clickMode = 1;
     public int exactSelectImages = 1;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-public class HostActivity extends android.support.v7.app.c {
+public class HostActivity extends android.support.v7.app.AppCompatActivity {
     private MenuItem doneItem;
     private MenuItem settingsItem;
     public static EditSession sharedPhoto;
@@ -16,7 +16,7 @@ public class HostActivity extends android.support.v7.app.c {
      * Sets the title on the support action bar of this activity.
      */
     public void setActionBarTitle(String title) {
-        i().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     public void startSubActivity(String action, Bundle extras) {
@@ -45,21 +45,21 @@ public class HostActivity extends android.support.v7.app.c {
      */
     public void showFragment(String tag, String addToBackStack, Bundle extras) {
 
-        android.support.v4.app.g f = g().a(tag);
+        android.support.v4.app.Fragment f = getSupportFragmentManager().findFragmentByTag(tag);
 
         if (f != null) {
-            g().a().a(f).c();
+            getSupportFragmentManager().beginTransaction().remove(f).commit();
         }
         // Builds a new instance from the tag as a class name, so the tag must be a fragment class
         // name.
-        f = android.support.v4.app.g.a(this, tag, extras);
+        f = android.support.v4.app.Fragment.instantiate(this, tag, extras);
 
         // A null back stack name means the replacement cannot be undone with Back.
         if (addToBackStack != null) {
-            g().a().b(R.id.container, f, tag)
-                    .a(addToBackStack).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, f, tag)
+                    .addToBackStack(addToBackStack).commitAllowingStateLoss();
         } else {
-            g().a().b(R.id.container, f, tag).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, f, tag).commitAllowingStateLoss();
         }
 
     }
@@ -99,48 +99,48 @@ public class HostActivity extends android.support.v7.app.c {
         // still reported as handled.
         switch (id) {
             case R.id.action_done:
-                CollageFrameFragment collageFamgment = (CollageFrameFragment) g().a(CollageFrameFragment.class.getName());
-                LegacyCollageFrameFragment frame2Fragment = (LegacyCollageFrameFragment) g().a(LegacyCollageFrameFragment.class.getName());
-                PhotoEditFrag photoEditFrag = (PhotoEditFrag) g().a(PhotoEditFrag.class.getName());
-                PhotoFilterFrag photoFilterFrag = (PhotoFilterFrag) g().a(PhotoFilterFrag.class.getName());
-                CollageFragment collageFragment = (CollageFragment) g().a(CollageFragment.class.getName());
-                EditFragment2 Editfragment = (EditFragment2) g().a(EditFragment2.class.getName());
-                EditFragment EditfragmentSecond = (EditFragment) g().a(EditFragment.class.getName());
-                Beauty beautyEditor = (Beauty) g().a(Beauty.class.getName());
-                BeautyFragment beautyEditorFragment = (BeautyFragment) g().a(BeautyFragment.class.getName());
-                if (collageFamgment != null && collageFamgment.v()) {
+                CollageFrameFragment collageFamgment = (CollageFrameFragment) getSupportFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
+                LegacyCollageFrameFragment frame2Fragment = (LegacyCollageFrameFragment) getSupportFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
+                PhotoEditFrag photoEditFrag = (PhotoEditFrag) getSupportFragmentManager().findFragmentByTag(PhotoEditFrag.class.getName());
+                PhotoFilterFrag photoFilterFrag = (PhotoFilterFrag) getSupportFragmentManager().findFragmentByTag(PhotoFilterFrag.class.getName());
+                CollageFragment collageFragment = (CollageFragment) getSupportFragmentManager().findFragmentByTag(CollageFragment.class.getName());
+                EditFragment2 Editfragment = (EditFragment2) getSupportFragmentManager().findFragmentByTag(EditFragment2.class.getName());
+                EditFragment EditfragmentSecond = (EditFragment) getSupportFragmentManager().findFragmentByTag(EditFragment.class.getName());
+                Beauty beautyEditor = (Beauty) getSupportFragmentManager().findFragmentByTag(Beauty.class.getName());
+                BeautyFragment beautyEditorFragment = (BeautyFragment) getSupportFragmentManager().findFragmentByTag(BeautyFragment.class.getName());
+                if (collageFamgment != null && collageFamgment.isVisible()) {
                     collageFamgment.saveCollage();
                     return true;
                 }
-                if (frame2Fragment != null && frame2Fragment.v()) {
+                if (frame2Fragment != null && frame2Fragment.isVisible()) {
                     frame2Fragment.saveCollage();
                     return true;
                 }
-                if (photoEditFrag != null && photoEditFrag.v()) {
+                if (photoEditFrag != null && photoEditFrag.isVisible()) {
                     photoEditFrag.saveCollage();
                     return true;
                 }
-                if (Editfragment != null && Editfragment.v()) {
+                if (Editfragment != null && Editfragment.isVisible()) {
                     Editfragment.confirmEdit();
                     return true;
                 }
-                if (EditfragmentSecond != null && EditfragmentSecond.v()) {
-                    EditfragmentSecond.finishEdit();
+                if (EditfragmentSecond != null && EditfragmentSecond.isVisible()) {
+                    EditfragmentSecond.applyEdits();
                     return true;
                 }
-                if (photoFilterFrag != null && photoFilterFrag.v()) {
+                if (photoFilterFrag != null && photoFilterFrag.isVisible()) {
                     photoFilterFrag.saveCollage();
                     return true;
                 }
-                if (collageFragment != null && collageFragment.v()) {
+                if (collageFragment != null && collageFragment.isVisible()) {
                     collageFragment.startSaveTask();
                     return true;
                 }
-                if (beautyEditor != null && beautyEditor.v()) {
+                if (beautyEditor != null && beautyEditor.isVisible()) {
                     beautyEditor.applyOrShare();
                     return true;
                 }
-                if (beautyEditorFragment != null && beautyEditorFragment.v()) {
+                if (beautyEditorFragment != null && beautyEditorFragment.isVisible()) {
                     beautyEditorFragment.saveAndExit();
                     return true;
                 }
@@ -166,7 +166,7 @@ public class HostActivity extends android.support.v7.app.c {
             settingsItem.setVisible(val);
     }
     public void setHomeVisible(boolean val) {
-        i().a(val);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(val);
     }
     public void updateDoneVisible(boolean val) {
         setDoneVisible(val);

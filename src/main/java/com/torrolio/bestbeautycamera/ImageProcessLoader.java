@@ -2,13 +2,13 @@ package com.torrolio.bestbeautycamera;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.content.a_2;
+import android.support.v4.content.AsyncTaskLoader;
 
 /**
  * Background loader that runs one BitmapUtils operation picked by mode and returns the new bitmap,
  * recycling the previous output.
  */
-public class ImageProcessLoader extends a_2
+public class ImageProcessLoader extends AsyncTaskLoader<Bitmap>
 {
     private int mode;
     private Context context;
@@ -102,7 +102,7 @@ public class ImageProcessLoader extends a_2
     }
 
     @Override
-    public Object d() {
+    public Bitmap loadInBackground() {
         return this.process();
     }
 

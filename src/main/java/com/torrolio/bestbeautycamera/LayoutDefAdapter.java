@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import java.util.ArrayList;
 
@@ -72,6 +73,18 @@ public class LayoutDefAdapter extends RecyclerView.Adapter<LayoutDefAdapter.View
         // so a click handler can get both from the view.
         holder.frame.setTag(item);
         holder.frame.setTag(R.string.all, position);
+        // A tap marks the tapped template as the only locked one and hands it to the listener.
+        holder.frame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (int i = 0; i < items.size(); i++) {
+                    items.get(i).locked = false;
+                }
+                ((PhotoItem) v.getTag()).locked = true;
+                notifyDataSetChanged();
+                itemListener.onResult(v.getTag());
+            }
+        });
     }
 
     @Override
@@ -79,16 +92,32 @@ public class LayoutDefAdapter extends RecyclerView.Adapter<LayoutDefAdapter.View
         return items.size();
     }
 
-    public class ViewHolder_ViewBinding<T extends ViewHolder> implements Unbinder {}
+    public static class ViewHolder_ViewBinding<T extends ViewHolder> implements Unbinder {
+        protected T target;
+
+        public ViewHolder_ViewBinding(T target, View source) {
+            this.target = target;
+            target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+            target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", FrameLayout.class);
+        }
+
+        @Override
+        public void unbind() {
+            T t = this.target;
+
+            t.imageView = null;
+            t.frame = null;
+        }
+    }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
 
         @SuppressLint("ResourceType")
-        @BindView
+        @BindView(R.id.imageView)
         ImageView imageView;
 
         @SuppressLint("ResourceType")
-        @BindView
+        @BindView(R.id.frame)
         FrameLayout frame;
 
         public ViewHolder(View itemView) {

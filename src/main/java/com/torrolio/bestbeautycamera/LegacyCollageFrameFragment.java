@@ -18,8 +18,9 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
-import com.b.a.c_2;
-import com.c.a.b.d_2;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -37,8 +38,8 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
     private boolean navigating;
     private EditSession activeItem2;
     private int bgColorRes;
-    private d_2 imageLoader;
-    private com.c.a.b.f.a displayOptions;
+    private ImageLoader imageLoader;
+    private ImageLoadingListener displayOptions;
     private CollageTabFragment tabFragment;
     private int frameMargin = 5;
     private int frameCornerRadius = 0;
@@ -61,15 +62,15 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
         } else {
             // Decode size uses fitScale on both axes, so for non-uniform scaling the height is
             // sized with the horizontal factor.
-            item.targetWidth = (int) (item.width * fitScale * initialScale);
-            item.targetHeight = (int) (item.height * fitScale * initialScale);
-            int texture_size = Math.max(item.targetWidth, item.targetHeight);
-            if (item.path.startsWith("http")) {
-                imageLoader.a(item.path, item.imageView, displayOptions);
+            item.maxWidth = (int) (item.width * fitScale * initialScale);
+            item.maxHeight = (int) (item.height * fitScale * initialScale);
+            int texture_size = Math.max(item.maxWidth, item.maxHeight);
+            if (item.imagePath.startsWith("http")) {
+                imageLoader.displayImage(item.imagePath, item.imageView, displayOptions);
             } else {
                 // The view is filled straight away; item.bitmap is filled only when the async
                 // decode ends and stays null if the fragment has detached.
-                c_2.a(getActivity()).a(item.path).a(item.imageView);
+                Glide.with(getActivity()).load(item.imagePath).into(item.imageView);
                 // Load image.
                 item.loadTask = imageSaver.loadBitmapAsync(new BitmapCallback() {
                     @Override
@@ -78,7 +79,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
                             item.bitmap = (Bitmap) result;
                         }
                     }
-                }, item.path, item.targetWidth, item.targetHeight);
+                }, item.imagePath, item.maxWidth, item.maxHeight);
             }
         }
     }
@@ -91,7 +92,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
         FrameLayout.LayoutParams photoParams = new FrameLayout.LayoutParams((int) (item.width * scaleX), (int) (item.height * scaleY));
         final FrameLayout layout = new FrameLayout(getActivity());
         final ImageView photo = new TouchImageView(getActivity());
-        item.attachImage(path, photo);
+        item.setFileAndImageView(path, photo);
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         photo.setLayoutParams(imageParams);
 
@@ -116,7 +117,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
                     return;
                 }
 
-                tabFragment.showBar(tabFragment.bottomBarEditImage);
+                tabFragment.showPanel(tabFragment.bottomBarEditImage);
                 clearForeground();
                 activeItem2 = item;
                 // Set foregound drawable.
@@ -135,7 +136,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
      */
     private void clearSelection() {
         clearForeground();
-        tabFragment.showBar(tabFragment.contBottomBar);
+        tabFragment.showPanel(tabFragment.contBottomBar);
         if (stickers != null && stickers.size() > 0) {
             activeSticker.setInEdit(false);
         }
@@ -221,13 +222,13 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((SubActivity) getActivity()).isNetworkConnected();
-        TemplatesGroup group = FrameRepository.getInstance().getFramesByCategory(getActivity(),
+        ProjectData group = FrameRepository.getInstance().getFramesByCategory(getActivity(),
                 selectedImagePaths.size());
-        templates = group.landscapeFrames;
+        templates = group.collagePhotos;
         bgColorRes = R.color.white;
 
         displayOptions = new PhotoLoadingListener();
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -243,14 +244,14 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
         }
 
         tabFragment.colorrecycle.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        ItemAdapter adapter = new ItemAdapter(getActivity(), tabFragment.colorIcons);
+        ItemAdapter adapter = new ItemAdapter(getActivity(), tabFragment.colors);
         adapter.setOnItemClickListener(new ColorSelectedListener());
         tabFragment.colorrecycle.setAdapter(adapter);
         tabFragment.textstyle.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         FontAdapter adpt = new FontAdapter(getActivity(), tabFragment.fonts);
         adpt.setOnFontClickListener(new FontSelectedListener());
         tabFragment.textstyle.setAdapter(adpt);
-        tabFragment.setTabActionListener(new TextColorListener());
+        tabFragment.setCallback(new TextColorListener());
     }
 
     @Override
@@ -326,7 +327,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
     }
 
     public void reloadTemplates() {
-        showTemplates(templates);
+        setLayouts(templates);
     }
 
     /**
@@ -393,14 +394,14 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
         }
         for (int i = 0; i < selectedImagePaths.size(); i++) {
 
-            if (selectedImagePaths.get(i).equals(activeItem2.path)) {
+            if (selectedImagePaths.get(i).equals(activeItem2.imagePath)) {
 
                 selectedImagePaths.remove(i);
                 selectedImagePaths.add(i, imagePaths.get(0));
                 break;
             }
         }
-        activeItem2.path = imagePaths.get(0);
+        activeItem2.imagePath = imagePaths.get(0);
 
         loadItemImage(activeItem2);
     }
@@ -491,9 +492,9 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
 
         @Override
         public void onFontSelected(FontAdapter adapter, int position) {
-            pendingCount = position;
+            currentIndex = position;
             if (overlays.size() > 0) {
-                activeOverlay.setTypeface(tabFragment.fonts.get(pendingCount));
+                activeOverlay.setTypeface(tabFragment.fonts.get(currentIndex));
             }
         }
     }
@@ -502,17 +503,17 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
     class ColorSelectedListener implements ItemAdapter.OnItemClickListener {
         @Override
         public void onItemClick(ItemAdapter adapter, int position) {
-            tabFragment.selectedColorIndex = position;
+            tabFragment.selectedIndex = position;
             if (overlays.size() > 0) {
-                activeOverlay.setColor(ContextCompat.getColor(getActivity(), tabFragment.colors[tabFragment.selectedColorIndex]));
+                activeOverlay.setColor(ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedIndex]));
             }
         }
     }
 
-    class TextColorListener implements CollageTabFragment.TabActionListener {
+    class TextColorListener implements CollageTabFragment.OnTextSelectedListener {
         @Override
-        public void onTextColorChanged() {
-            addText(getActivity(), ContextCompat.getColor(getActivity(), tabFragment.colors[tabFragment.selectedColorIndex]), tabFragment.fonts.get(pendingCount));
+        public void onTextSelected() {
+            addText(getActivity(), ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedIndex]), tabFragment.fonts.get(currentIndex));
         }
     }
 

@@ -14,10 +14,10 @@ import android.view.Menu;
 
 import com.beautymakeup.AppDataLoaded;
 import com.beautymakeup.mylibrary.ExitActivity;
-import com.beautymakeup.util.ConnectionHelper;
+import com.beautymakeup.ConnectionHelper;
 import com.onesignal.OneSignal;
 
-public class MainActivity extends BaseFragmentActivity {
+public class MainActivity extends HostActivity {
 
     private void requestPermissions() {
         ActivityCompat.requestPermissions(this,
@@ -72,7 +72,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (FolderFragment.class.getName().equals(android.R.attr.tag)) {
-            i().b();
+            getSupportActionBar().show();
             setDoneVisible(false);
             setSettingsVisible(false);
             setHomeVisible(true);
@@ -85,13 +85,13 @@ public class MainActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         MainFragment fragment;
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            fragment = (MainFragment) g().a(MainFragment.class.getName());
-            if (fragment != null && fragment.v()) {
+            fragment = (MainFragment) getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+            if (fragment != null && fragment.isVisible()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         } else {
-            fragment = (MainFragment) g().a(MainFragment.class.getName());
-            if (fragment != null && fragment.v()) {
+            fragment = (MainFragment) getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+            if (fragment != null && fragment.isVisible()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -144,8 +144,8 @@ public class MainActivity extends BaseFragmentActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results go on to MainFragment only when it is found and v() is true;
         // otherwise they are dropped.
-        MainFragment fragment = (MainFragment) g().a(MainFragment.class.getName());
-        if (fragment != null && fragment.v()) {
+        MainFragment fragment = (MainFragment) getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+        if (fragment != null && fragment.isVisible()) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }

@@ -70,11 +70,11 @@ public class MainFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.mainpagefragment, container, false);
-        ((HostActivity) getActivity()).i().a(false);
+        ((HostActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((HostActivity) getActivity()).updateDoneVisible(false);
         ((HostActivity) getActivity()).setSettingsVisible(false);
-        ((HostActivity) getActivity()).i().c();
-        ((HostActivity) getActivity()).i().a(getResources().getString(R.string.app_name));
+        ((HostActivity) getActivity()).getSupportActionBar().hide();
+        ((HostActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
         RelativeLayout lout_main_editingphoto = (RelativeLayout) rootView.findViewById(R.id.editlayout);
         lout_main_editingphoto.setOnClickListener(this);
@@ -150,11 +150,11 @@ public class MainFragment extends Fragment
                     bundle.putBoolean("isFromWelcome", true);
                     // Edit session sized square to the screen width, e.g. 1080x1080.
                     HostActivity.sharedPhoto = new EditSession();
-                    DisplayMetrics metric = DisplayHelper.getInstance().computeImageSize(getActivity());
-                    HostActivity.sharedPhoto.width = metric.widthPixels;
-                    HostActivity.sharedPhoto.height = metric.widthPixels;
+                    DisplayMetrics metric = DisplayHelper.getInstance().getDisplayMetrics(getActivity());
+                    HostActivity.sharedPhoto.maxWidth = metric.widthPixels;
+                    HostActivity.sharedPhoto.maxHeight = metric.widthPixels;
 
-                    HostActivity.sharedPhoto.loadImage(paths.get(0), null);
+                    HostActivity.sharedPhoto.setFileAndImageView(paths.get(0), null);
                 }
             }
         } else if (requestCode == 100) {

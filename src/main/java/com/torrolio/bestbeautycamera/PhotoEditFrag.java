@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.isseiaoki.simplecropview.CropImageView;
 
 /**
@@ -22,15 +23,23 @@ import com.isseiaoki.simplecropview.CropImageView;
  */
 public class PhotoEditFrag extends BaseCollageFragment {
 
-    @BindView
-    View contEdit, rotationBar, cropBar, btnRotate, btnCrop;
+    @BindView(R.id.contEdit)
+    View contEdit;
+    @BindView(R.id.rotationBar)
+    View rotationBar;
+    @BindView(R.id.cropBar)
+    View cropBar;
+    @BindView(R.id.btnRotate)
+    View btnRotate;
+    @BindView(R.id.btnCrop)
+    View btnCrop;
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.contFilter)
     View contFilter;
-    @BindView
+    @BindView(R.id.img)
     ImageView imageView;
 
-    @BindView
+    @BindView(R.id.cropImageView)
     CropImageView mCropView;
 
     private EditSession imageState;
@@ -57,7 +66,7 @@ public class PhotoEditFrag extends BaseCollageFragment {
      */
     private void ensureEditBitmap() {
         if (imageState.bitmap == null || imageState.bitmap.isRecycled()) {
-            imageState.bitmap = BitmapUtils.loadSampledOriented(imageState.imagePath, imageState.reqWidth, imageState.reqHeight);
+            imageState.bitmap = BitmapUtils.getInstance().loadSampledOriented(imageState.imagePath, imageState.maxWidth, imageState.maxHeight);
         }
     }
 
@@ -89,8 +98,8 @@ public class PhotoEditFrag extends BaseCollageFragment {
             if (HostActivity.sharedPhoto.bitmap != null && !HostActivity.sharedPhoto.bitmap.isRecycled())
                 HostActivity.sharedPhoto.bitmap.recycle();
             HostActivity.sharedPhoto.bitmap = imageState.bitmap;
-            n().setResult(Activity.RESULT_OK, new Intent());
-            n().c();
+            getActivity().setResult(Activity.RESULT_OK, new Intent());
+            getActivity().supportFinishAfterTransition();
         } else {
             cancelEdit();
         }
@@ -107,30 +116,30 @@ public class PhotoEditFrag extends BaseCollageFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
-        ((HostActivity) n()).setDoneVisible(true);
+        ((HostActivity) getActivity()).setDoneVisible(true);
         View v = inflater.inflate(R.layout.frag_photo_edit, viewGroup, false);
 
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         return v;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        ((SubActivity) n()).isNetworkConnected();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((SubActivity) getActivity()).isNetworkConnected();
         // The session copies from the shared photo, so that holder must be set before this
         // fragment is created.
         imageState = new EditSession(HostActivity.sharedPhoto);
 
-        actionName = j().getString("action");
+        actionName = getArguments().getString("action");
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Exactly one of the two containers stays visible; any action other than "ACTION_FILTER"
         // shows the edit tools.
         if (actionName.equals("ACTION_FILTER"))
@@ -139,11 +148,11 @@ public class PhotoEditFrag extends BaseCollageFragment {
             contFilter.setVisibility(View.GONE);
 
         //load the image
-        imageState.load(HostActivity.sharedPhoto.imagePath, imageView);
+        imageState.setFileAndImageView(HostActivity.sharedPhoto.imagePath, imageView);
         if (imageState.bitmap == null) {
             // Without a cached bitmap the image loads asynchronously into the session target, and
             // a sampled copy is decoded at once so tools work before the load ends.
-            com.b.a.c.a(n()).a(imageState.imagePath).a(imageState.imageTarget);
+            Glide.with(getActivity()).load(imageState.imagePath).into(imageState.imageTarget);
             ensureEditBitmap();
         } else
             imageView.setImageBitmap(imageState.bitmap);
@@ -172,8 +181,8 @@ public class PhotoEditFrag extends BaseCollageFragment {
             imageState.originalBitmap.recycle();
         if (imageState.bitmap != null && !imageState.bitmap.isRecycled())
             imageState.bitmap.recycle();
-        n().setResult(Activity.RESULT_CANCELED, new Intent());
-        n().c();
+        getActivity().setResult(Activity.RESULT_CANCELED, new Intent());
+        getActivity().supportFinishAfterTransition();
     }
 
     @OnClick
@@ -184,11 +193,11 @@ public class PhotoEditFrag extends BaseCollageFragment {
                 break;
             case R.id.btnFlipH:
                 ensureEditBitmap();
-                updatePreview(BitmapUtils.flipHorizontal(imageState.bitmap));
+                updatePreview(BitmapUtils.getInstance().flipHorizontal(imageState.bitmap));
                 break;
             case R.id.btnFlipV:
                 ensureEditBitmap();
-                updatePreview(BitmapUtils.flipVertical(imageState.bitmap));
+                updatePreview(BitmapUtils.getInstance().flipVertical(imageState.bitmap));
                 break;
             case R.id.btnRotate:
                 selectTool(rotationBar);
@@ -201,11 +210,11 @@ public class PhotoEditFrag extends BaseCollageFragment {
                 break;
             case R.id.btnRotateLeft:
                 ensureEditBitmap();
-                updatePreview(BitmapUtils.rotate(imageState.bitmap, -90));
+                updatePreview(BitmapUtils.getInstance().rotate(imageState.bitmap, -90));
                 break;
             case R.id.btnRotateRight:
                 ensureEditBitmap();
-                updatePreview(BitmapUtils.rotate(imageState.bitmap, 90));
+                updatePreview(BitmapUtils.getInstance().rotate(imageState.bitmap, 90));
                 break;
             case R.id.buttonFree:
                 mCropView.setCropMode(CropImageView.a.FREE);
@@ -286,7 +295,7 @@ public class PhotoEditFrag extends BaseCollageFragment {
             if (imageState.originalBitmap != null && !imageState.originalBitmap.isRecycled()) {
                 imageState.originalBitmap.recycle();
             }
-            n().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 }

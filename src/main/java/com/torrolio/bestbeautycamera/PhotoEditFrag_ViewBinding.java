@@ -5,6 +5,9 @@ import android.widget.ImageView;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
 /**
  * Binds PhotoEditFrag views and routes every tool button to its single onClick, which branches on
  * view id.
@@ -35,121 +38,171 @@ public class PhotoEditFrag_ViewBinding<T extends PhotoEditFrag> extends BaseColl
     public PhotoEditFrag_ViewBinding(final T target, View source) {
         super(target, source);
 
-        target.contFilter = butterknife.a.b.a(source, R.id.contFilter, "field 'contFilter'");
-        target.contEdit = butterknife.a.b.a(source, R.id.contEdit, "field 'contEdit'");
-        target.cropBar = butterknife.a.b.a(source, R.id.cropBar, "field 'cropBar'");
-        target.rotationBar = butterknife.a.b.a(source, R.id.rotationBar, "field 'rotationBar'");
-        target.imageView = butterknife.a.b.b(source, R.id.img, "field 'imageView'", ImageView.class);
+        target.contFilter = Utils.findRequiredView(source, R.id.contFilter, "field 'contFilter'");
+        target.contEdit = Utils.findRequiredView(source, R.id.contEdit, "field 'contEdit'");
+        target.cropBar = Utils.findRequiredView(source, R.id.cropBar, "field 'cropBar'");
+        target.rotationBar = Utils.findRequiredView(source, R.id.rotationBar, "field 'rotationBar'");
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.img, "field 'imageView'", ImageView.class);
         // Rotate and crop buttons are kept both as fields and click targets, since selectTool
         // changes their backgrounds.
-        rotateButton = butterknife.a.b.a(source, R.id.btnRotate, "field 'btnRotate' and method 'onClick'");
+        rotateButton = Utils.findRequiredView(source, R.id.btnRotate, "field 'btnRotate' and method 'onClick'");
         target.btnRotate = rotateButton;
-        rotateButton.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        rotateButton.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        cropButton = butterknife.a.b.a(source, R.id.btnCrop, "field 'btnCrop' and method 'onClick'");
+        cropButton = Utils.findRequiredView(source, R.id.btnCrop, "field 'btnCrop' and method 'onClick'");
         target.btnCrop = cropButton;
-        cropButton.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        cropButton.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mCropView = butterknife.a.b.b(source, R.id.cropImageView, "field 'mCropView'", CropImageView.class);
+        target.mCropView = Utils.findRequiredViewAsType(source, R.id.cropImageView, "field 'mCropView'", CropImageView.class);
         // Buttons bound only for clicks are held here so their listeners can be cleared on unbind.
-        closeButton = butterknife.a.b.a(source, R.id.btnClose, "method 'onClick'");
-        closeButton.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        closeButton = Utils.findRequiredView(source, R.id.btnClose, "method 'onClick'");
+        closeButton.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        rotateLeftButton = butterknife.a.b.a(source, R.id.btnRotateLeft, "method 'onClick'");
-        rotateLeftButton.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        rotateLeftButton = Utils.findRequiredView(source, R.id.btnRotateLeft, "method 'onClick'");
+        rotateLeftButton.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        rotateRightButton = butterknife.a.b.a(source, R.id.btnRotateRight, "method 'onClick'");
-        rotateRightButton.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        rotateRightButton = Utils.findRequiredView(source, R.id.btnRotateRight, "method 'onClick'");
+        rotateRightButton.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        flipHButton = butterknife.a.b.a(source, R.id.btnFlipH, "method 'onClick'");
-        flipHButton.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        flipHButton = Utils.findRequiredView(source, R.id.btnFlipH, "method 'onClick'");
+        flipHButton.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        flipVButton = butterknife.a.b.a(source, R.id.btnFlipV, "method 'onClick'");
-        flipVButton.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        flipVButton = Utils.findRequiredView(source, R.id.btnFlipV, "method 'onClick'");
+        flipVButton.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        fitImageButton = butterknife.a.b.a(source, R.id.buttonFitImage, "method 'onClick'");
-        fitImageButton.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        fitImageButton = Utils.findRequiredView(source, R.id.buttonFitImage, "method 'onClick'");
+        fitImageButton.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        ratio1To1Button = butterknife.a.b.a(source, R.id.button1_1, "method 'onClick'");
-        ratio1To1Button.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        ratio1To1Button = Utils.findRequiredView(source, R.id.button1_1, "method 'onClick'");
+        ratio1To1Button.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        ratio3To4Button = butterknife.a.b.a(source, R.id.button3_4, "method 'onClick'");
-        ratio3To4Button.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        ratio3To4Button = Utils.findRequiredView(source, R.id.button3_4, "method 'onClick'");
+        ratio3To4Button.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        ratio4To3Button = butterknife.a.b.a(source, R.id.button4_3, "method 'onClick'");
-        ratio4To3Button.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        ratio4To3Button = Utils.findRequiredView(source, R.id.button4_3, "method 'onClick'");
+        ratio4To3Button.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        ratio9To16Button = butterknife.a.b.a(source, R.id.button9_16, "method 'onClick'");
-        ratio9To16Button.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        ratio9To16Button = Utils.findRequiredView(source, R.id.button9_16, "method 'onClick'");
+        ratio9To16Button.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        ratio16To9Button = butterknife.a.b.a(source, R.id.button16_9, "method 'onClick'");
-        ratio16To9Button.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        ratio16To9Button = Utils.findRequiredView(source, R.id.button16_9, "method 'onClick'");
+        ratio16To9Button.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        customButton = butterknife.a.b.a(source, R.id.buttonCustom, "method 'onClick'");
-        customButton.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        customButton = Utils.findRequiredView(source, R.id.buttonCustom, "method 'onClick'");
+        customButton.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        freeButton = butterknife.a.b.a(source, R.id.buttonFree, "method 'onClick'");
-        freeButton.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        freeButton = Utils.findRequiredView(source, R.id.buttonFree, "method 'onClick'");
+        freeButton.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        circleButton = butterknife.a.b.a(source, R.id.buttonCircle, "method 'onClick'");
-        circleButton.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        circleButton = Utils.findRequiredView(source, R.id.buttonCircle, "method 'onClick'");
+        circleButton.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // Every listener forwards the raw view; a new button needs both a binding here and a case
         // in onClick, or its click is silently ignored.
-        circleSquareButton = butterknife.a.b.a(source, R.id.buttonShowCircleButCropAsSquare, "method 'onClick'");
-        circleSquareButton.setOnClickListener(new butterknife.a.a() {
-            public void a(View v) {
+        circleSquareButton = Utils.findRequiredView(source, R.id.buttonShowCircleButCropAsSquare, "method 'onClick'");
+        circleSquareButton.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        T t = this.target;
+        super.unbind();
+
+        t.contFilter = null;
+        t.contEdit = null;
+        t.cropBar = null;
+        t.rotationBar = null;
+        t.imageView = null;
+        t.btnRotate = null;
+        t.btnCrop = null;
+        t.mCropView = null;
+
+        rotateButton.setOnClickListener(null);
+        rotateButton = null;
+        cropButton.setOnClickListener(null);
+        cropButton = null;
+        closeButton.setOnClickListener(null);
+        closeButton = null;
+        rotateLeftButton.setOnClickListener(null);
+        rotateLeftButton = null;
+        rotateRightButton.setOnClickListener(null);
+        rotateRightButton = null;
+        flipHButton.setOnClickListener(null);
+        flipHButton = null;
+        flipVButton.setOnClickListener(null);
+        flipVButton = null;
+        fitImageButton.setOnClickListener(null);
+        fitImageButton = null;
+        ratio1To1Button.setOnClickListener(null);
+        ratio1To1Button = null;
+        ratio3To4Button.setOnClickListener(null);
+        ratio3To4Button = null;
+        ratio4To3Button.setOnClickListener(null);
+        ratio4To3Button = null;
+        ratio9To16Button.setOnClickListener(null);
+        ratio9To16Button = null;
+        ratio16To9Button.setOnClickListener(null);
+        ratio16To9Button = null;
+        customButton.setOnClickListener(null);
+        customButton = null;
+        freeButton.setOnClickListener(null);
+        freeButton = null;
+        circleButton.setOnClickListener(null);
+        circleButton = null;
+        circleSquareButton.setOnClickListener(null);
+        circleSquareButton = null;
     }
 
 }

@@ -26,10 +26,10 @@ import java.io.File;
 public class PhotoFilterFrag extends BaseCollageFragment {
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.contFilter)
     View contFilter;
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.glsurfaceview_image)
     GLSurfaceView glSurfaceView;
 
     private EditSession imageState;
@@ -48,12 +48,12 @@ public class PhotoFilterFrag extends BaseCollageFragment {
         params.height = srcDim.y;
         params.width = srcDim.x;
         glSurfaceView.setLayoutParams(params);
-        filterEngine = new com.seu.magicfilter.b.c(n(), glSurfaceView);
+        filterEngine = new com.seu.magicfilter.b.c(getActivity(), glSurfaceView);
     }
 
     private void ensureEditBitmap() {
         if (imageState.bitmap == null || imageState.bitmap.isRecycled()) {
-            imageState.bitmap = BitmapUtils.loadSampledOriented(imageState.imagePath, imageState.reqWidth, imageState.reqHeight);
+            imageState.bitmap = BitmapUtils.getInstance().loadSampledOriented(imageState.imagePath, imageState.maxWidth, imageState.maxHeight);
         }
     }
 
@@ -82,8 +82,8 @@ public class PhotoFilterFrag extends BaseCollageFragment {
                     tempFile.delete();
                 }
 
-                n().setResult(Activity.RESULT_OK, new Intent());
-                n().c();
+                getActivity().setResult(Activity.RESULT_OK, new Intent());
+                getActivity().supportFinishAfterTransition();
             }
         });
     }
@@ -95,23 +95,23 @@ public class PhotoFilterFrag extends BaseCollageFragment {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         if (filterEngine != null)
             filterEngine.e();
     }
 
-    private void showBannerFragment(android.support.v4.app.g f) {
-        p().a().a(R.id.myContainer_fbBanner, f).c();
+    private void showBannerFragment(android.support.v4.app.Fragment f) {
+        getFragmentManager().beginTransaction().add(R.id.myContainer_fbBanner, f).commit();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
-        ((HostActivity) n()).setDoneVisible(true);
+        ((HostActivity) getActivity()).setDoneVisible(true);
         View v = inflater.inflate(R.layout.frag_photo_filter, viewGroup, false);
 
-        ButterKnife.a(this, v);
+        ButterKnife.bind(this, v);
 
         showBannerFragment(new BannerFragment());
 
@@ -119,20 +119,20 @@ public class PhotoFilterFrag extends BaseCollageFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        ((SubActivity) n()).isNetworkConnected();
+        ((SubActivity) getActivity()).isNetworkConnected();
 
         imageState = new EditSession(HostActivity.sharedPhoto);
 
-        actionName = j().getString("action");
+        actionName = getArguments().getString("action");
 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Must run before load, which uses the engine created here.
         setupSurface();
@@ -144,13 +144,13 @@ public class PhotoFilterFrag extends BaseCollageFragment {
         // With no cached bitmap, the renderer gets a full-size decode while the edit bitmap is
         // sampled separately.
         if (imageState.bitmap == null) {
-            imageState.renderer.setSource(BitmapFactory.decodeFile(imageState.imagePath));
+            imageState.renderer.b(BitmapFactory.decodeFile(imageState.imagePath));
             ensureEditBitmap();
         } else
             filterEngine.b(imageState.bitmap);
 
         // Filter selection controls are wired to the same engine that renders the preview.
-        filterPanel = new CameraPreviewSetup(n(), filterEngine);
+        filterPanel = new CameraPreviewSetup(getActivity(), filterEngine);
         filterPanel.setup(view, 1);
     }
 
@@ -164,15 +164,15 @@ public class PhotoFilterFrag extends BaseCollageFragment {
      * in the background.
      */
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
         if (filterEngine != null)
             filterEngine.c();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onPause() {
+        super.onPause();
         if (filterEngine != null)
             filterEngine.d();
     }

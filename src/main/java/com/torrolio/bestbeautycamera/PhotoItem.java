@@ -8,8 +8,8 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.c_2;
-import com.c.a.b.d_2;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class PhotoItem implements Serializable {
      */
     public android.graphics.Point getFitSize(Context context) {
         DisplayHelper displayHelper = DisplayHelper.getInstance();
-        DisplayMetrics metrics = displayHelper.computeImageSize(context);
+        DisplayMetrics metrics = displayHelper.getDisplayMetrics(context);
         int statusbar = displayHelper.getStatusBarHeight(context);
         float ratio = aspectWidth / aspectHeight;
         float finalH = metrics.widthPixels / ratio;
@@ -150,7 +150,7 @@ public class PhotoItem implements Serializable {
      */
     public void centerInScreen(Context context, RelativeLayout.LayoutParams params) {
         DisplayHelper displayHelper = DisplayHelper.getInstance();
-        DisplayMetrics metrics = displayHelper.computeImageSize(context);
+        DisplayMetrics metrics = displayHelper.getDisplayMetrics(context);
         int statusbar = displayHelper.getStatusBarHeight(context);
         int x = 0, y = 0;
         if (params.width < metrics.widthPixels) {
@@ -174,9 +174,9 @@ public class PhotoItem implements Serializable {
             target.setImageResource(placeholderRes);
         } else {
             if (url.startsWith("http")) {
-                d_2.a().a(url, target);
+                ImageLoader.getInstance().displayImage(url, target);
             } else {
-                c_2.b(context).a(url).a(target);
+                Glide.with(context).load(url).into(target);
             }
         }
     }

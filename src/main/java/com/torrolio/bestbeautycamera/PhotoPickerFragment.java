@@ -20,7 +20,7 @@ import com.example.horizontallistview.HorizontalListView;
 import java.io.File;
 import java.util.ArrayList;
 
-public class PhotoPickerFragment extends android.support.v4.app.g {
+public class PhotoPickerFragment extends android.support.v4.app.Fragment {
 
     public static final String dcimPath = Environment.getExternalStorageDirectory()
             .toString() + "/DCIM/";
@@ -51,8 +51,8 @@ public class PhotoPickerFragment extends android.support.v4.app.g {
     View contentDivider;
 
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         // Clears the static selection so a new fragment does not start with images picked earlier.
         if (selectedImages != null && (!selectedImages.isEmpty())) {
             selectedImages.clear();
@@ -66,18 +66,18 @@ public class PhotoPickerFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        ((GalleryActivity) n()).isNetworkConnected();
+        ((GalleryActivity) getActivity()).isNetworkConnected();
         final View view = inflater.inflate(R.layout.video_folder, container,
                 false);
 
-        ((HostActivity) n()).i().a(true);
-        ((HostActivity) n()).i().a(R.string.choosephoto);
+        ((HostActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((HostActivity) getActivity()).getSupportActionBar().setTitle(R.string.choosephoto);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        n().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         screenHeight = metrics.heightPixels;
         screenWidth = metrics.widthPixels;
@@ -86,7 +86,7 @@ public class PhotoPickerFragment extends android.support.v4.app.g {
         noImageText = (TextView) view.findViewById(R.id.noimage);
         contentDivider = (View) view.findViewById(R.id.view1);
 
-        galleryMode = ((GalleryActivity) n()).clickMode;
+        galleryMode = ((GalleryActivity) getActivity()).clickMode;
 
         // Static handle to the fragment most recently created. It stays set after the fragment is
         // destroyed.
@@ -108,7 +108,7 @@ public class PhotoPickerFragment extends android.support.v4.app.g {
         } else {
             // In single-pick mode the selection strip and Next button are hidden, because a tap on
             // the grid returns straight away.
-            if (((GalleryActivity) n()).maxSelectImages == 1) {
+            if (((GalleryActivity) getActivity()).maxSelectImages == 1) {
                 bottomLayout.setVisibility(View.GONE);
             } else {
                 bottomLayout.setVisibility(View.VISIBLE);
@@ -130,11 +130,11 @@ public class PhotoPickerFragment extends android.support.v4.app.g {
             selectPhotoLabel = (TextView) view.findViewById(R.id.selcectphoto);
 
             selectPhotoLabel.setText("Please select at least "
-                    + ((GalleryActivity) n()).exactSelectImages + " Image(0)");
+                    + ((GalleryActivity) getActivity()).exactSelectImages + " Image(0)");
 
 
             folderList = (ListView) view.findViewById(R.id.list);
-            folderAdapter = new FolderAdapter(n(), folderPaths);
+            folderAdapter = new FolderAdapter(getActivity(), folderPaths);
             folderList.setAdapter(folderAdapter);
 
             if (imagePaths != null) {
@@ -142,7 +142,7 @@ public class PhotoPickerFragment extends android.support.v4.app.g {
                 // Shows the first folder entry's images by default. Only the size of each earlier
                 // call was kept, so the list is loaded again here.
                 imagePaths = loadImagesInFolder(0);
-                gridAdapter = new PhotoGridAdapter(n(), imagePaths);
+                gridAdapter = new PhotoGridAdapter(getActivity(), imagePaths);
                 gridView.setAdapter(gridAdapter);
                 gridView.invalidateViews();
                 gridAdapter.notifyDataSetChanged();
@@ -324,8 +324,8 @@ public class PhotoPickerFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onResume() {
+        super.onResume();
     }
 
     class FolderClickListener implements AdapterView.OnItemClickListener {
@@ -337,7 +337,7 @@ public class PhotoPickerFragment extends android.support.v4.app.g {
             // fields.
             selectedPosition = cur;
             imagePaths = loadImagesInFolder(cur);
-            gridAdapter = new PhotoGridAdapter(n(), imagePaths);
+            gridAdapter = new PhotoGridAdapter(getActivity(), imagePaths);
             gridView.setAdapter(gridAdapter);
             gridView.invalidateViews();
             gridAdapter.notifyDataSetChanged();
@@ -353,28 +353,28 @@ public class PhotoPickerFragment extends android.support.v4.app.g {
         public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
             // Single-pick: adds the image and returns at once with result -1 (RESULT_OK), with
             // "position" set to the grid index.
-            if (((GalleryActivity) n()).maxSelectImages == 1) {
+            if (((GalleryActivity) getActivity()).maxSelectImages == 1) {
                 selectedImages.add(imagePaths.get(pos));
                 Intent intent = new Intent();
 
                 Bundle bundleObject = new Bundle();
                 bundleObject.putStringArrayList("selected_images",
-                        selectedImages);
+                        new ArrayList<String>(selectedImages));
                 bundleObject.putInt("position", pos);
 
                 intent.putExtras(bundleObject);
-                n().setResult(-1, intent);
+                getActivity().setResult(-1, intent);
 
-                n().c();
-            } else if (selectedImages.size() >= ((GalleryActivity) n()).maxSelectImages) {
-                Snackbar.a(folderList, "Max " + ((GalleryActivity) n()).maxSelectImages + " image", -1).d();
+                getActivity().supportFinishAfterTransition();
+            } else if (selectedImages.size() >= ((GalleryActivity) getActivity()).maxSelectImages) {
+                Snackbar.make(folderList, "Max " + ((GalleryActivity) getActivity()).maxSelectImages + " image", Snackbar.LENGTH_SHORT).show();
 
             } else {
                 selectedImages.add(imagePaths.get(pos));
 
                 // The adapter is rebuilt on every pick so the strip shows the shared
                 // selectedImages list.
-                selectedAdapter = new SelectedPhotoAdapter(n(),
+                selectedAdapter = new SelectedPhotoAdapter(getActivity(),
                         R.layout.bgrid_item, selectedImages);
                 selectedList.setAdapter(selectedAdapter);
 
@@ -392,30 +392,30 @@ public class PhotoPickerFragment extends android.support.v4.app.g {
         public void onClick(View v) {
 
             // Fewer than exactSelectImages picks blocks returning.
-            if (selectedImages.size() < ((GalleryActivity) n()).exactSelectImages) {
+            if (selectedImages.size() < ((GalleryActivity) getActivity()).exactSelectImages) {
                 Snackbar
-                        .a(folderList,
-                                "Select Min " + ((GalleryActivity) n()).exactSelectImages + " Image!!",
-                                -1).d();
+                        .make(folderList,
+                                "Select Min " + ((GalleryActivity) getActivity()).exactSelectImages + " Image!!",
+                                Snackbar.LENGTH_SHORT).show();
             } else if (selectedImages.size() > 0 && selectedImages != null) {
                 // Multi-pick only. In single-pick mode the grid tap has already returned, so Next
                 // does nothing here.
-                if (((GalleryActivity) n()).maxSelectImages > 1) {
+                if (((GalleryActivity) getActivity()).maxSelectImages > 1) {
                     Intent intent = new Intent();
 
                     Bundle bundleObject = new Bundle();
                     bundleObject.putStringArrayList("selected_images",
-                            selectedImages);
+                            new ArrayList<String>(selectedImages));
                     bundleObject.putInt("position", 0);
                     intent.putExtras(bundleObject);
-                    n().setResult(-1, intent);
+                    getActivity().setResult(-1, intent);
 
-                    n().c();
+                    getActivity().supportFinishAfterTransition();
                 }
             } else {
-                Snackbar.a(folderList,
+                Snackbar.make(folderList,
                         "Corrupted Images,Select other images!",
-                        -1).d();
+                        Snackbar.LENGTH_SHORT).show();
 
             }
 

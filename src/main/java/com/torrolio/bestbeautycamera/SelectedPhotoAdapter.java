@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class SelectedPhotoAdapter extends ArrayAdapter {
         // effect on the thumbnail.
         options.inSampleSize = 15;
 
-        c_2.b(context).a(photoPaths.get(i)).a(holder.thumbnail);
+        Glide.with(context).load(photoPaths.get(i)).into(holder.thumbnail);
         // Refreshes the shared label on every row bind so the count in brackets tracks the current
         // list size; requires the context to be a GalleryActivity.
         PhotoPickerFragment.selectPhotoLabel.setText("Please select at least "+((GalleryActivity)context).exactSelectImages+" photos("+photoPaths.size()+")");

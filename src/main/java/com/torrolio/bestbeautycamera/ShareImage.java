@@ -17,44 +17,44 @@ import com.beautymakeup.ads.BannerFragment;
 /**
  * Shows a small preview of a saved image and offers share targets.
  */
-public class ShareImage extends android.support.v4.app.g {
+public class ShareImage extends android.support.v4.app.Fragment {
 
     View rootView;
 
     @SuppressLint("ResourceType")
-    @BindView
+    @BindView(R.id.image)
     ImageView image;
     DisplayHelper shareHelper;
     String imagePath;
 
-    private void showAdFragment(android.support.v4.app.g f) {
-        p().a().a(R.id.adView, f).c();
+    private void showAdFragment(android.support.v4.app.Fragment f) {
+        getFragmentManager().beginTransaction().add(R.id.adView, f).commit();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.share_fragment, container, false);
 
-        ((HostActivity) n()).updateDoneVisible(false);
-        ((HostActivity) n()).setSettingsVisible(false);
-        ((HostActivity) n()).i().a(o().getString(R.string.share));
+        ((HostActivity) getActivity()).updateDoneVisible(false);
+        ((HostActivity) getActivity()).setSettingsVisible(false);
+        ((HostActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.share));
 
         // Without a "path" argument imagePath stays null and every share button does nothing.
-        if (j() != null && j().containsKey("path"))
-            imagePath = j().getString("path");
+        if (getArguments() != null && getArguments().containsKey("path"))
+            imagePath = getArguments().getString("path");
 
         // Samples to about 300 by 300, enough for the thumbnail without decoding the full image.
-        Bitmap b = BitmapLoader.getInstance().loadSampledOriented(imagePath, 300, 300);
+        Bitmap b = BitmapUtils.getInstance().loadSampledOriented(imagePath, 300, 300);
 
         shareHelper = DisplayHelper.getInstance();
 
         // Binding must precede setting the image, since the view field is null until then.
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         image.setImageBitmap(b);
 
 
-        ((SubActivity) n()).isNetworkConnected();
+        ((SubActivity) getActivity()).isNetworkConnected();
 
         showAdFragment(new BannerFragment());
 
@@ -62,8 +62,8 @@ public class ShareImage extends android.support.v4.app.g {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @OnClick
@@ -71,35 +71,35 @@ public class ShareImage extends android.support.v4.app.g {
         switch (v.getId()) {
             case R.id.facebook:
                 if (imagePath != null)
-                    shareHelper.shareToFacebook(n(), imagePath, image);
+                    shareHelper.shareToFacebook(getActivity(), imagePath, image);
                 break;
             case R.id.instagram:
                 if (imagePath != null)
-                    shareHelper.shareToInstagram(n(), imagePath, image);
+                    shareHelper.shareToInstagram(getActivity(), imagePath, image);
                 break;
             case R.id.twitter:
                 if (imagePath != null)
-                    shareHelper.shareToTwitter(n(), imagePath, image);
+                    shareHelper.shareToTwitter(getActivity(), imagePath, image);
                 break;
             case R.id.whatsapp:
                 if (imagePath != null)
-                    shareHelper.shareToWhatsapp(n(), imagePath, image);
+                    shareHelper.shareToWhatsapp(getActivity(), imagePath, image);
                 break;
             case R.id.allo:
                 if (imagePath != null)
-                    shareHelper.shareToAllo(n(), imagePath, image);
+                    shareHelper.shareToAllo(getActivity(), imagePath, image);
                 break;
             case R.id.pininterest:
                 if (imagePath != null)
-                    shareHelper.shareToPinterest(n(), imagePath, image);
+                    shareHelper.shareToPinterest(getActivity(), imagePath, image);
                 break;
             case R.id.snapchat:
                 if (imagePath != null)
-                    shareHelper.shareToSnapchat(n(), imagePath, image);
+                    shareHelper.shareToSnapchat(getActivity(), imagePath, image);
                 break;
             case R.id.more:
                 if (imagePath != null)
-                    shareHelper.shareGeneric(n(), imagePath, null);
+                    shareHelper.shareGeneric(getActivity(), imagePath, null);
                 break;
         }
     }

@@ -58,8 +58,8 @@ public class SubActivity extends HostActivity {
                 if (stringArrayList != null && stringArrayList.size() > 0) {
                     // Both collage fragment kinds may be present, so each found one receives the
                     // selected paths.
-                    LegacyCollageFrameFragment legacyCollageFrameFragment = (LegacyCollageFrameFragment) g().a(LegacyCollageFrameFragment.class.getName());
-                    CollageFrameFragment collageFrameFragment = (CollageFrameFragment) g().a(CollageFrameFragment.class.getName());
+                    LegacyCollageFrameFragment legacyCollageFrameFragment = (LegacyCollageFrameFragment) getSupportFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
+                    CollageFrameFragment collageFrameFragment = (CollageFrameFragment) getSupportFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
                     if (legacyCollageFrameFragment != null) {
                         legacyCollageFrameFragment.replaceImagePath(stringArrayList);
                     }
@@ -69,17 +69,17 @@ public class SubActivity extends HostActivity {
                 }
             }
         } else if (resultCode == -1 && requestCode == 101) {
-            LegacyCollageFrameFragment legacyCollageFrameFragment2 = (LegacyCollageFrameFragment) g().a(LegacyCollageFrameFragment.class.getName());
-            Beauty beauty = (Beauty) g().a(Beauty.class.getName());
-            CollageFrameFragment collageFrameFragment2 = (CollageFrameFragment) g().a(CollageFrameFragment.class.getName());
-            EditFragment editFragment = (EditFragment) g().a(EditFragment.class.getName());
+            LegacyCollageFrameFragment legacyCollageFrameFragment2 = (LegacyCollageFrameFragment) getSupportFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
+            Beauty beauty = (Beauty) getSupportFragmentManager().findFragmentByTag(Beauty.class.getName());
+            CollageFrameFragment collageFrameFragment2 = (CollageFrameFragment) getSupportFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
+            EditFragment editFragment = (EditFragment) getSupportFragmentManager().findFragmentByTag(EditFragment.class.getName());
             // Only the first fragment found in this order gets the shared bitmap.
             if (legacyCollageFrameFragment2 != null) {
                 legacyCollageFrameFragment2.applyPickedBitmap(HostActivity.sharedPhoto.bitmap);
             } else if (collageFrameFragment2 != null) {
                 collageFrameFragment2.applyPickedBitmap(HostActivity.sharedPhoto.bitmap);
             } else if (editFragment != null) {
-                editFragment.applyPickedBitmap(HostActivity.sharedPhoto.bitmap);
+                editFragment.setEditedBitmap(HostActivity.sharedPhoto.bitmap);
             } else if (beauty != null) {
                 beauty.setImage(HostActivity.sharedPhoto.bitmap);
             } else {
@@ -89,8 +89,8 @@ public class SubActivity extends HostActivity {
             // Cleared after use so the bitmap is handed over only once.
             HostActivity.sharedPhoto = null;
         } else if (resultCode == -1 && requestCode == 102) {
-            LegacyCollageFrameFragment legacyCollageFrameFragment3 = (LegacyCollageFrameFragment) g().a(LegacyCollageFrameFragment.class.getName());
-            CollageFrameFragment collageFrameFragment3 = (CollageFrameFragment) g().a(CollageFrameFragment.class.getName());
+            LegacyCollageFrameFragment legacyCollageFrameFragment3 = (LegacyCollageFrameFragment) getSupportFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
+            CollageFrameFragment collageFrameFragment3 = (CollageFrameFragment) getSupportFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
             if (legacyCollageFrameFragment3 != null) {
                 // The "text" extra is cast to TextItem; if absent the fragment receives null.
                 legacyCollageFrameFragment3.addText((TextItem) intent.getSerializableExtra("text"));
@@ -98,19 +98,19 @@ public class SubActivity extends HostActivity {
                 collageFrameFragment3.addText((TextItem) intent.getSerializableExtra("text"));
             }
         } else if (resultCode == -1 && requestCode == 3) {
-            EditFragment editFragment2 = (EditFragment) g().a(EditFragment.class.getName());
-            LegacyCollageFrameFragment legacyCollageFrameFragment4 = (LegacyCollageFrameFragment) g().a(LegacyCollageFrameFragment.class.getName());
-            CollageFrameFragment collageFrameFragment4 = (CollageFrameFragment) g().a(CollageFrameFragment.class.getName());
+            EditFragment editFragment2 = (EditFragment) getSupportFragmentManager().findFragmentByTag(EditFragment.class.getName());
+            LegacyCollageFrameFragment legacyCollageFrameFragment4 = (LegacyCollageFrameFragment) getSupportFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
+            CollageFrameFragment collageFrameFragment4 = (CollageFrameFragment) getSupportFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
             if (editFragment2 != null) {
                 // Assumes the result intent carries extras; a missing "position" reads as 0.
-                editFragment2.selectItem(intent.getExtras().getInt("position"));
+                editFragment2.addSticker(intent.getExtras().getInt("position"));
             } else if (legacyCollageFrameFragment4 != null) {
-                legacyCollageFrameFragment4.selectItem(intent.getExtras().getInt("position"));
+                legacyCollageFrameFragment4.addSticker(intent.getExtras().getInt("position"));
             } else if (collageFrameFragment4 != null) {
-                collageFrameFragment4.selectItem(intent.getExtras().getInt("position"));
+                collageFrameFragment4.addSticker(intent.getExtras().getInt("position"));
             }
         } else if (resultCode == -1 && requestCode == 105) {
-            Beauty beauty2 = (Beauty) g().a(Beauty.class.getName());
+            Beauty beauty2 = (Beauty) getSupportFragmentManager().findFragmentByTag(Beauty.class.getName());
             if (beauty2 != null) {
                 beauty2.setImage(HostActivity.sharedPhoto.bitmap);
                 // Cleared only when the Beauty fragment consumed the bitmap.
@@ -122,31 +122,31 @@ public class SubActivity extends HostActivity {
     @Override
     public void onBackPressed() {
 
-        PhotoEditFrag photoEditAn = (PhotoEditFrag) g().a(PhotoEditFrag.class.getName());
-        CollageTabFragment collageTabFragment = (CollageTabFragment) g().a(CollageTabFragment.class.getName());
-        CollageFragment collageFrag = (CollageFragment) g().a(CollageFragment.class.getName());
-        Beauty beauty = (Beauty) g().a(Beauty.class.getName());
-        BeautyFragment beautyFragment = (BeautyFragment) g().a(BeautyFragment.class.getName());
-        EditFragment2 editFragment2 = (EditFragment2) g().a(EditFragment2.class.getName());
-        EditFragment frag = (EditFragment) g().a(EditFragment.class.getName());
+        PhotoEditFrag photoEditAn = (PhotoEditFrag) getSupportFragmentManager().findFragmentByTag(PhotoEditFrag.class.getName());
+        CollageTabFragment collageTabFragment = (CollageTabFragment) getSupportFragmentManager().findFragmentByTag(CollageTabFragment.class.getName());
+        CollageFragment collageFrag = (CollageFragment) getSupportFragmentManager().findFragmentByTag(CollageFragment.class.getName());
+        Beauty beauty = (Beauty) getSupportFragmentManager().findFragmentByTag(Beauty.class.getName());
+        BeautyFragment beautyFragment = (BeautyFragment) getSupportFragmentManager().findFragmentByTag(BeautyFragment.class.getName());
+        EditFragment2 editFragment2 = (EditFragment2) getSupportFragmentManager().findFragmentByTag(EditFragment2.class.getName());
+        EditFragment frag = (EditFragment) getSupportFragmentManager().findFragmentByTag(EditFragment.class.getName());
 
         // Checked in a fixed order; the first visible fragment handles the back key. Only the
         // photo editor also lets the activity handle it.
-        if (photoEditAn != null && photoEditAn.v()) {
+        if (photoEditAn != null && photoEditAn.isVisible()) {
             photoEditAn.cancelEdit();
             super.onBackPressed();
 
-        } else if (collageTabFragment != null && collageTabFragment.v()) {
+        } else if (collageTabFragment != null && collageTabFragment.isVisible()) {
             collageTabFragment.handleBack();
-        } else if (editFragment2 != null && editFragment2.v()) {
+        } else if (editFragment2 != null && editFragment2.isVisible()) {
             editFragment2.handleBack();
-        } else if (frag != null && frag.v()) {
-            frag.cancelEdit();
-        } else if (collageFrag != null && collageFrag.v()) {
-            collageFrag.handleBack();
-        } else if (beauty != null && beauty.v()) {
+        } else if (frag != null && frag.isVisible()) {
+            frag.handleBack();
+        } else if (collageFrag != null && collageFrag.isVisible()) {
+            collageFrag.finishCollage();
+        } else if (beauty != null && beauty.isVisible()) {
             beauty.handleBack();
-        } else if (beautyFragment != null && beautyFragment.v()) {
+        } else if (beautyFragment != null && beautyFragment.isVisible()) {
             beautyFragment.cancelAndExit();
         }else {
 
@@ -162,7 +162,7 @@ public class SubActivity extends HostActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         // Shows the toolbar's up button.
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.launchAction = getIntent().getAction();
         // The launching intent's action names the fragment class to show.
         showFragment(this.launchAction, null, getIntent().getExtras());

@@ -23,7 +23,7 @@ public class TextInputDialog extends Dialog{
     private View doneButton;
     private EditText inputField;
     private TextView countView;
-    private TextItem bubbleItem;
+    private TextLabelView bubbleItem;
     private InputCallback callback;
     private final String hintText;
 

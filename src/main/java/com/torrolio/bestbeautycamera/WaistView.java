@@ -18,7 +18,7 @@ public class WaistView extends FrameLayout implements View.OnTouchListener {
     private float lastTouchX;
     private float lastTouchY;
     private int activePointerId;
-    private TouchScaleDetector scaleDetector;
+    private MultiTouchGestureDetector scaleDetector;
     public boolean rotationEnabled;
     public ImageView boundsView;
     public boolean translationEnabled;
@@ -42,7 +42,7 @@ public class WaistView extends FrameLayout implements View.OnTouchListener {
         minScale = 0.1f;
         maxScale = 1.0f;
         activePointerId = MotionEvent.INVALID_POINTER_ID;
-        scaleDetector = new TouchScaleDetector(new TransformGestureListener());
+        scaleDetector = new MultiTouchGestureDetector(new TransformGestureListener());
 
 
         waistImage = new ImageView(getContext());
@@ -346,19 +346,19 @@ public class WaistView extends FrameLayout implements View.OnTouchListener {
         waistImage.setImageResource(resourceid);
     }
 
-    private class TransformGestureListener extends TouchScaleDetector.SimpleListener {
-        private TouchVector lastFocus;
+    private class TransformGestureListener extends MultiTouchGestureDetector.SimpleListener {
+        private Vector2D lastFocus;
         private float lastX;
         private float lastY;
 
 
         private TransformGestureListener() {
-            this.lastFocus = new TouchVector();
+            this.lastFocus = new Vector2D();
 
         }
 
         @Override
-        public boolean onScaleBegin(View view, TouchScaleDetector detector) {
+        public boolean onScaleBegin(View view, MultiTouchGestureDetector detector) {
             this.lastX = detector.getFocusX();
             this.lastY = detector.getFocusY();
             this.lastFocus.set(detector.getCurrentSpanVector());
@@ -366,12 +366,12 @@ public class WaistView extends FrameLayout implements View.OnTouchListener {
         }
 
         @Override
-        public boolean onScale(View view, TouchScaleDetector detector) {
+        public boolean onScale(View view, MultiTouchGestureDetector detector) {
 
 
             TransformParams transformParams = new TransformParams();
             transformParams.scale = scalingEnabled ? detector.getScaleFactor() : 1.0f;
-            transformParams.rotation = rotationEnabled ? TouchVector.getAngle(this.lastFocus, detector.getCurrentSpanVector()) : 0.0f;
+            transformParams.rotation = rotationEnabled ? Vector2D.getAngle(this.lastFocus, detector.getCurrentSpanVector()) : 0.0f;
             transformParams.deltaX = translationEnabled ? detector.getFocusX() - this.lastX : 0.0f;
             transformParams.deltaY = translationEnabled ? detector.getFocusY() - this.lastY : 0.0f;
             transformParams.pivotX = this.lastX;

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the maker's "loading" ad slot (com.beautymakeup, a native/banner ad placeholder
+ * in the maker's library). No ad is ever shown: the slot is an empty, zero-height view.
+ */
+package com.beautymakeup.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class LoadingFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout slot = new FrameLayout(inflater.getContext());
+        slot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        return slot;
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the GPU filter library com.seu.magicfilter (a renderer and a camera device, not
+ * rebuilt): the camera display (written "b.a" by the callers). No camera is opened; a capture
+ * writes a plain JPEG of the asked size to the given file and calls back.
+ */
+package com.seu.magicfilter.b;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
+
+import com.seu.magicfilter.utils.c;
+
+import java.io.File;
+
+public class a extends b {
+    private boolean frontCamera;
+
+    public a(Context context, GLSurfaceView glSurfaceView) {
+        super(context, glSurfaceView);
+    }
+
+    /** Switches between the back and the front camera. */
+    public void a() {
+        frontCamera = !frontCamera;
+    }
+
+    /**
+     * Takes a picture of width x height into file: shutter (if any) hears the shutter moment,
+     * then listener hears a(path) on the main thread.
+     */
+    public void a(File file, c.a listener, Camera.ShutterCallback shutter, int width, int height) {
+        if (shutter != null) shutter.onShutter();
+        Bitmap picture = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GRAY);
+        new c(file, listener).a(picture);
+        picture.recycle();
+    }
+}
