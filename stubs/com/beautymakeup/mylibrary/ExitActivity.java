@@ -2,7 +2,7 @@
  * Stand-in for the maker's cross-promotion exit page (com.beautymakeup.mylibrary.ExitActivity).
  * No promotion is shown; it only does the page's navigation: with exitMode 0 (the way in, from
  * the splash screen) it starts the class that the preference "main_class" names, with exitMode 1
- * (the way out, from the main screen's back key) it closes the app.
+ * (the way out, from the main screen's back key) it closes the app and sets exitMode back to 0.
  */
 package com.beautymakeup.mylibrary;
 
@@ -20,6 +20,8 @@ public class ExitActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (exitMode == 1) {
+            // The way out is used up, so a later launch in the same process comes in again.
+            exitMode = 0;
             finishAffinity();
             return;
         }

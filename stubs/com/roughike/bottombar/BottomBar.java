@@ -5,12 +5,15 @@
  * by the layout attribute app:bb_tabXmlResource (<tabs><tab id="@+id/.." icon="@drawable/.."
  * title=".."/></tabs>) or, without it, from the child views the layout puts inside the bar
  * (each child with an id is a tab). The first tab starts selected; setting the select listener
- * tells it the selected tab at once.
+ * tells it the selected tab at once. The selected tab is kept with the view's saved state, and
+ * restoring it selects that tab again.
  */
 package com.roughike.bottombar;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -74,6 +77,23 @@ public class BottomBar extends LinearLayout {
 
     public void setOnTabReselectListener(OnTabReselectListener listener) {
         reselectListener = listener;
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super", super.onSaveInstanceState());
+        state.putInt("tab", currentTabId);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("super"));
+        if (bundle.getInt("tab") != currentTabId) {
+            selectTab(bundle.getInt("tab"));
+        }
     }
 
     private void selectTab(int tabId) {

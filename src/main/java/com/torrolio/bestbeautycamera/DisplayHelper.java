@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.WindowManager;
@@ -88,18 +89,20 @@ public class DisplayHelper {
 
     /** Lets the user choose any app that takes an image. */
     public void shareGeneric(Activity activity, String imagePath, ImageView image) {
-        activity.startActivity(Intent.createChooser(createShareIntent(imagePath), activity.getString(R.string.share)));
+        activity.startActivity(Intent.createChooser(createShareIntent(activity, imagePath), activity.getString(R.string.share)));
     }
 
-    private Intent createShareIntent(String imagePath) {
+    private Intent createShareIntent(Context context, String imagePath) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                context.getPackageName() + ".fileprovider", new File(imagePath)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 
     private void shareTo(Activity activity, String imagePath, String packageName) {
-        Intent intent = createShareIntent(imagePath);
+        Intent intent = createShareIntent(activity, imagePath);
         intent.setPackage(packageName);
         try {
             activity.startActivity(intent);

@@ -77,6 +77,8 @@ public class SelectedPhotoAdapter extends ArrayAdapter {
             // The row is found from the cross button's parent view, so the cross must be a direct
             // child of the row root.
             PhotoPickerFragment.selectedImages.remove(PhotoPickerFragment.selectedList.getPositionForView((View) v.getParent()));
+            // An empty strip binds no row, so the count is refreshed here as well.
+            PhotoPickerFragment.selectPhotoLabel.setText("Please select at least "+((GalleryActivity)context).exactSelectImages+" photos("+photoPaths.size()+")");
             PhotoPickerFragment.selectedAdapter.notifyDataSetChanged();
             PhotoPickerFragment.selectedList.invalidate();
         }

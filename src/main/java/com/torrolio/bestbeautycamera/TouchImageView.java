@@ -1,16 +1,21 @@
 package com.torrolio.bestbeautycamera;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
  * A photo in its grid cell. Each new image or cell size fills the cell (centre crop); one finger
  * then pans the photo and two fingers zoom it, up to MAX_ZOOM times the fill, and the photo always
- * covers the whole cell. A touch that does not move is a click.
+ * covers the whole cell. A touch that does not move is a click. A cell clipped to the outline of
+ * its rounded background is also clipped while drawn on a software canvas (the saved collage),
+ * which ignores outline clipping.
  */
 public class TouchImageView extends ImageView {
     private static final float MAX_ZOOM = 4f;
@@ -33,6 +38,21 @@ public class TouchImageView extends ImageView {
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
         fillCell();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (!getClipToOutline() || !(getBackground() instanceof GradientDrawable)) {
+            super.draw(canvas);
+            return;
+        }
+        float radius = ((GradientDrawable) getBackground()).getCornerRadius();
+        Path outline = new Path();
+        outline.addRoundRect(0, 0, getWidth(), getHeight(), radius, radius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(outline);
+        super.draw(canvas);
+        canvas.restore();
     }
 
     @Override
