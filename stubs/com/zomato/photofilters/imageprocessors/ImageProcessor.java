@@ -11,12 +11,7 @@ public class ImageProcessor {
 
     /** Adds value (-255..255) to the red, green and blue of every pixel. */
     public static Bitmap doBrightness(int value, Bitmap input) {
-        int[] px = pixels(input);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
-            px[i] = argb(c >>> 24, ((c >> 16) & 0xff) + value, ((c >> 8) & 0xff) + value, (c & 0xff) + value);
-        }
-        return result(input, px);
+        return addRgb(input, value, value, value);
     }
 
     /** Scales each channel's distance from mid-grey by value: 1 keeps the image, 0 gives grey. */
@@ -43,7 +38,11 @@ public class ImageProcessor {
 
     /** Adds depth times each factor (0..1) to the red, green and blue of every pixel. */
     public static Bitmap doColorOverlay(int depth, float red, float green, float blue, Bitmap input) {
-        int dr = Math.round(depth * red), dg = Math.round(depth * green), db = Math.round(depth * blue);
+        return addRgb(input, Math.round(depth * red), Math.round(depth * green), Math.round(depth * blue));
+    }
+
+    /** Adds dr, dg and db to the red, green and blue of every pixel. */
+    private static Bitmap addRgb(Bitmap input, int dr, int dg, int db) {
         int[] px = pixels(input);
         for (int i = 0; i < px.length; i++) {
             int c = px[i];

@@ -18,10 +18,8 @@ import android.view.View;
  * Drawing the parent (for example onto a Canvas) burns the sticker in at its current matrix.
  */
 public class StickerImageView extends View {
-    private static final int MODE_NONE = 0;
-    private static final int MODE_DRAG = 1;
-    private static final int MODE_HANDLE = 2;
-    private static final int MODE_PINCH = 3;
+    /** Scaling and turning with the bottom-right handle, beside StickerGesture's modes. */
+    private static final int MODE_HANDLE = 3;
 
     protected Bitmap bitmap;
     /** Maps the bitmap's own coordinates onto this view. */
@@ -35,19 +33,16 @@ public class StickerImageView extends View {
     private final Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float handleRadius;
-    private final float touchSlop;
-
-    private int mode = MODE_NONE;
-    private float lastX, lastY, downX, downY;
-    private float pinchDistance, pinchAngle;
-    private boolean moved;
+    private final StickerGesture gesture;
+    /** The last touch while the handle is dragged. */
+    private float lastX, lastY;
     private boolean wasInEdit;
 
     public StickerImageView(Context context) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         handleRadius = 12 * density;
-        touchSlop = 6 * density;
+        gesture = new StickerGesture(matrix, density);
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2 * density);
@@ -178,7 +173,7 @@ public class StickerImageView extends View {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mode = MODE_NONE;
+                gesture.mode = StickerGesture.MODE_NONE;
                 float[] c = corners();
                 if (inEdit && nearHandle(x, y, c[0], c[1])) {
                     notifyDelete();
@@ -190,7 +185,7 @@ public class StickerImageView extends View {
                     return true;
                 }
                 if (inEdit && nearHandle(x, y, c[4], c[5])) {
-                    mode = MODE_HANDLE;
+                    gesture.mode = MODE_HANDLE;
                     lastX = x;
                     lastY = y;
                     return true;
@@ -199,31 +194,16 @@ public class StickerImageView extends View {
                     return false;
                 }
                 wasInEdit = inEdit;
-                moved = false;
-                mode = MODE_DRAG;
-                downX = lastX = x;
-                downY = lastY = y;
+                gesture.startDrag(x, y);
                 if (!inEdit) {
                     notifySelect();
                 }
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
-                if (event.getPointerCount() == 2 && mode != MODE_NONE) {
-                    mode = MODE_PINCH;
-                    moved = true;
-                    pinchDistance = spacing(event);
-                    pinchAngle = angle(event);
-                }
+                gesture.pointerDown(event);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (mode == MODE_DRAG) {
-                    matrix.postTranslate(x - lastX, y - lastY);
-                    lastX = x;
-                    lastY = y;
-                    if (Math.hypot(x - downX, y - downY) > touchSlop) {
-                        moved = true;
-                    }
-                } else if (mode == MODE_HANDLE) {
+                if (gesture.mode == MODE_HANDLE) {
                     float[] mid = center();
                     float oldDistance = (float) Math.hypot(lastX - mid[0], lastY - mid[1]);
                     float newDistance = (float) Math.hypot(x - mid[0], y - mid[1]);
@@ -235,46 +215,26 @@ public class StickerImageView extends View {
                         lastX = x;
                         lastY = y;
                     }
-                } else if (mode == MODE_PINCH && event.getPointerCount() >= 2) {
-                    float distance = spacing(event);
-                    float rotation = angle(event);
-                    float midX = (event.getX(0) + event.getX(1)) / 2f;
-                    float midY = (event.getY(0) + event.getY(1)) / 2f;
-                    if (pinchDistance > 1f && distance > 1f) {
-                        matrix.postScale(distance / pinchDistance, distance / pinchDistance, midX, midY);
-                        matrix.postRotate(rotation - pinchAngle, midX, midY);
-                    }
-                    pinchDistance = distance;
-                    pinchAngle = rotation;
+                } else {
+                    gesture.move(event);
                 }
                 invalidate();
                 return true;
             case MotionEvent.ACTION_POINTER_UP:
-                if (mode == MODE_PINCH) {
-                    mode = MODE_NONE;
-                }
+                gesture.pointerUp();
                 return true;
             case MotionEvent.ACTION_UP:
                 // A tap, without moving, on an item that was already in edit state asks to edit it.
-                if (mode == MODE_DRAG && wasInEdit && !moved) {
+                if (gesture.end() && wasInEdit) {
                     notifyEdit();
                 }
-                mode = MODE_NONE;
                 return true;
             case MotionEvent.ACTION_CANCEL:
-                mode = MODE_NONE;
+                gesture.mode = StickerGesture.MODE_NONE;
                 return true;
             default:
                 return true;
         }
-    }
-
-    private static float spacing(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
-    }
-
-    private static float angle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
     }
 
     protected void notifyDelete() {

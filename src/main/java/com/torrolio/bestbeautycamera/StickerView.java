@@ -18,10 +18,6 @@ import android.widget.ImageView;
  * fall through to the views below. While in edit state a border is drawn round the photo.
  */
 public class StickerView extends ImageView {
-    private static final int MODE_NONE = 0;
-    private static final int MODE_DRAG = 1;
-    private static final int MODE_PINCH = 2;
-
     /** Maps the bitmap's own coordinates onto this view. */
     public final Matrix matrix = new Matrix();
     private Bitmap bitmap;
@@ -32,17 +28,22 @@ public class StickerView extends ImageView {
 
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float touchSlop;
-
-    private int mode = MODE_NONE;
-    private float lastX, lastY, downX, downY;
-    private float pinchDistance, pinchAngle;
-    private boolean moved;
+    private final StickerGesture gesture;
 
     public StickerView(Context context) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
-        touchSlop = 6 * density;
+        gesture = new StickerGesture(matrix, density) {
+            @Override
+            protected void scale(float distance, float previousDistance, float px, float py) {
+                float scale = currentScale();
+                // The new scale is kept between minScale and maxScale.
+                float target = Math.max(minScale, Math.min(maxScale, scale * distance / previousDistance));
+                if (scale > 0f) {
+                    matrix.postScale(target / scale, target / scale, px, py);
+                }
+            }
+        };
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2 * density);
@@ -122,76 +123,34 @@ public class StickerView extends ImageView {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mode = MODE_NONE;
+                gesture.mode = StickerGesture.MODE_NONE;
                 if (!contains(x, y)) {
                     return false;
                 }
-                moved = false;
-                mode = MODE_DRAG;
-                downX = lastX = x;
-                downY = lastY = y;
+                gesture.startDrag(x, y);
                 if (operationListener != null) {
                     operationListener.onStickerSelected(this);
                 }
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
-                if (event.getPointerCount() == 2 && mode != MODE_NONE) {
-                    mode = MODE_PINCH;
-                    moved = true;
-                    pinchDistance = spacing(event);
-                    pinchAngle = angle(event);
-                }
+                gesture.pointerDown(event);
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (mode == MODE_DRAG) {
-                    matrix.postTranslate(x - lastX, y - lastY);
-                    lastX = x;
-                    lastY = y;
-                    if (Math.hypot(x - downX, y - downY) > touchSlop) {
-                        moved = true;
-                    }
-                } else if (mode == MODE_PINCH && event.getPointerCount() >= 2) {
-                    float distance = spacing(event);
-                    float rotation = angle(event);
-                    float midX = (event.getX(0) + event.getX(1)) / 2f;
-                    float midY = (event.getY(0) + event.getY(1)) / 2f;
-                    if (pinchDistance > 1f && distance > 1f) {
-                        float scale = currentScale();
-                        // The new scale is kept between minScale and maxScale.
-                        float target = Math.max(minScale, Math.min(maxScale, scale * distance / pinchDistance));
-                        if (scale > 0f) {
-                            matrix.postScale(target / scale, target / scale, midX, midY);
-                        }
-                        matrix.postRotate(rotation - pinchAngle, midX, midY);
-                    }
-                    pinchDistance = distance;
-                    pinchAngle = rotation;
-                }
+                gesture.move(event);
                 invalidate();
                 return true;
             case MotionEvent.ACTION_POINTER_UP:
-                if (mode == MODE_PINCH) {
-                    mode = MODE_NONE;
-                }
+                gesture.pointerUp();
                 return true;
             case MotionEvent.ACTION_UP:
-                if (mode == MODE_DRAG && !moved && operationListener != null) {
+                if (gesture.end() && operationListener != null) {
                     operationListener.onStickerTapped(this);
                 }
-                mode = MODE_NONE;
                 return true;
             default:
-                mode = MODE_NONE;
+                gesture.mode = StickerGesture.MODE_NONE;
                 return true;
         }
-    }
-
-    private static float spacing(MotionEvent event) {
-        return (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
-    }
-
-    private static float angle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
     }
 
     public interface StickerOperationListener {
