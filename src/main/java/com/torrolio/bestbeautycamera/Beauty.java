@@ -525,6 +525,9 @@ public class Beauty extends Fragment {
         // Invisible rather than gone, so it is still measured and the bottom alignment gets its
         // height.
         this.viewAnkle.setVisibility(4);
+        // The ovals too, so that alignOvalToImage moves them off the centre by their measured size.
+        this.breastView1.setVisibility(4);
+        this.breastView2.setVisibility(4);
         this.imgCompare.setOnTouchListener(new CompareTouchListener());
     }
 

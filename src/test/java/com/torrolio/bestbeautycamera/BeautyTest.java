@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The body and skin beauty screen's jobs, opened from the home tile on a photo made here. */
@@ -85,12 +86,13 @@ public class BeautyTest {
     }
 
     /**
-     * Drags an overlay by the top left of its visible (scaled) shape, off its scale handle, so
-     * that its centre comes to x in the photo frame.
+     * Drags an overlay as a finger on the photo frame does, by the top left of its visible
+     * (scaled) shape, off its scale handle, so that its centre comes to x in the frame.
      */
     private static void moveTo(View overlay, float x) {
-        float grab = overlay.getWidth() * (1 - overlay.getScaleX()) / 2 + 2;
-        drag(overlay, grab, grab, (x - overlay.getX() - overlay.getWidth() / 2f) / overlay.getScaleX(), 0);
+        float grabX = overlay.getX() + overlay.getWidth() * (1 - overlay.getScaleX()) / 2 + 4;
+        float grabY = overlay.getY() + overlay.getHeight() * (1 - overlay.getScaleY()) / 2 + 4;
+        drag((View) overlay.getParent(), grabX, grabY, x - overlay.getX() - overlay.getWidth() / 2f, 0);
         assertEquals(x, overlay.getX() + overlay.getWidth() / 2f, 0.5f);
     }
 
@@ -195,6 +197,7 @@ public class BeautyTest {
         Bitmap photo = shown();
         activity.findViewById(R.id.tab_waist).performClick();
         AppDriver.settle();
+        assertEquals(0f, beauty.waistView.getTranslationX(), 0.5f);
         moveTo(beauty.waistView, beauty.frameLayout.getWidth() / 2f + 4);
         beauty.btnStart.performClick();
         release(beauty.seekBar, 10);
@@ -226,18 +229,27 @@ public class BeautyTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void breastSmoothsInsideBothPlacedOvals() throws Exception {
         open(600, 900);
         Bitmap photo = shown();
         activity.findViewById(R.id.tab_breast).performClick();
         AppDriver.settle();
-        moveTo(beauty.breastView1, beauty.frameLayout.getWidth() / 2f - 30);
+        // The ovals start a quarter of the photo's width left and right of its centre.
+        float width = beauty.frameLayout.getWidth();
+        assertEquals(width / 4, beauty.breastView1.getX() + width / 2, 0.5f);
+        assertEquals(width * 3 / 4, beauty.breastView2.getX() + width / 2, 0.5f);
+        moveTo(beauty.breastView1, width / 2 - 60);
+        moveTo(beauty.breastView2, width / 2 + 80);
         beauty.btnStart.performClick();
         release(beauty.seekBar, 5);
 
         Bitmap result = shown();
         OvalView[] ovals = {beauty.breastView1, beauty.breastView2};
-        for (OvalView oval : ovals) {
+        float[] placed = {width / 2 - 60, width / 2 + 80};
+        for (int i = 0; i < 2; i++) {
+            OvalView oval = ovals[i];
+            assertEquals(placed[i] * 600 / width, oval.spareInt3 + oval.spareInt2 / 2f, 2f);
             int changed = 0;
             for (int py = oval.spareInt4; py < oval.spareInt4 + oval.spareInt1; py++) {
                 for (int px = oval.spareInt3; px < oval.spareInt3 + oval.spareInt2; px++) {
