@@ -66,7 +66,7 @@ public class SplashScreenActivity extends Activity{
         interstitialAd.loadAd(adRequest);
 
         if (AppUtils.isNetworkAvailable(getApplication()))
-            AppDataLoaded.fetchAppData("https://appserver.example/android/api/packageName",SplashScreenActivity.this);
+            AppDataLoaded.fetchAppData(getString(R.string.app_data_url),SplashScreenActivity.this);
 
         timer = new Timer();
         // Fallback navigation after 3000 ms in case no ad loads in time.

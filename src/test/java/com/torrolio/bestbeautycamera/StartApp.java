@@ -12,9 +12,18 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.beautymakeup.AppDataLoaded;
+import com.beautymakeup.server.AppDataServer;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Iterator;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +36,10 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app the way a device would, with Robolectric as the host: the application class,
  * then the manifest's launcher activity, then each activity that the shown one starts. It saves a
- * PNG of each screen under target/screens/ and prints the activity and fragments showing. It does
- * the host's part only and asserts nothing. Run it with: mvn -q test -Dtest=StartApp
+ * PNG of each screen under target/screens/ and prints the activity and fragments showing, then the
+ * app data that the splash screen fetched from the app-data server's stand-in, which runs at the
+ * address of the setting app_data_url meanwhile. It does the host's part only and asserts nothing.
+ * Run it with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,10 +47,25 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
 
     private static final int MAX_SCREENS = 5;
+    private static final File APP_DATA = new File("stubs/com/beautymakeup/server/app-data.json");
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        HttpServer server = AppDataServer.start(app.getString(R.string.app_data_url), APP_DATA);
+        try {
+            launch(app);
+        } finally {
+            server.stop(0);
+        }
+        JSONObject served = new JSONObject(new String(Files.readAllBytes(APP_DATA.toPath()), StandardCharsets.UTF_8));
+        for (Iterator<String> keys = served.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            System.out.println("App data " + key + " = " + AppDataLoaded.preferences.getString(key, null));
+        }
+    }
+
+    private static void launch(Application app) throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File screens = new File("target/screens");
         screens.mkdirs();

@@ -28,8 +28,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -126,11 +126,13 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), className(waitForNext(splash)));
     }
 
-    // Job 2: the app data the splash screen fetches is stored in the application's preferences.
+    // Job 2: the splash screen fetches the app data from the address of its setting into the
+    // application's preferences; a served exit_page "0" takes it straight home.
     @Test
-    public void fetchedAppDataIsStored() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/app", new HttpHandler() {
+    public void splashFetchesAndStoresTheAppData() throws Exception {
+        URI address = URI.create(AppDriver.app().getString(R.string.app_data_url));
+        HttpServer server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
+        server.createContext(address.getPath(), new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws java.io.IOException {
                 byte[] body = "{\"exit_page\":\"0\",\"privacy_policy\":\"http://127.0.0.1/policy\"}"
@@ -143,12 +145,8 @@ public class StartTest {
         });
         server.start();
         try {
-            Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-            AppDataLoaded.fetchAppData("http://127.0.0.1:" + server.getAddress().getPort() + "/app", activity);
-            for (int i = 0; i < 100 && !AppDataLoaded.preferences.contains("exit_page"); i++) {
-                Thread.sleep(50);
-            }
-            assertEquals("0", AppDataLoaded.preferences.getString("exit_page", null));
+            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            assertEquals(MainActivity.class.getName(), className(waitForNext(splash)));
             assertEquals("http://127.0.0.1/policy", AppDataLoaded.preferences.getString("privacy_policy", null));
         } finally {
             server.stop(0);
