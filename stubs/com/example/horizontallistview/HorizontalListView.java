@@ -97,12 +97,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                return touchOnSelf && clickChildAt(e.getX(), e.getY(), false);
-            }
-
-            @Override
-            public void onLongPress(MotionEvent e) {
-                if (touchOnSelf) clickChildAt(e.getX(), e.getY(), true);
+                return touchOnSelf && clickChildAt(e.getX(), e.getY());
             }
         });
     }
@@ -135,16 +130,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     /** The strip has no selected row; nothing to do. */
     @Override
     public void setSelection(int position) {
-    }
-
-    @Override
-    public int getFirstVisiblePosition() {
-        return firstPosition;
-    }
-
-    @Override
-    public int getLastVisiblePosition() {
-        return firstPosition + getChildCount() - 1;
     }
 
     /** Adapter position of view, a row or a view inside a row; INVALID_POSITION otherwise. */
@@ -285,15 +270,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         row.measure(widthSpec, heightSpec);
     }
 
-    private boolean clickChildAt(float x, float y, boolean longClick) {
+    private boolean clickChildAt(float x, float y) {
         for (int i = 0; i < getChildCount(); i++) {
             View row = getChildAt(i);
             if (x >= row.getLeft() && x < row.getRight() && y >= row.getTop() && y < row.getBottom()) {
                 int position = firstPosition + i;
-                long id = adapter.getItemId(position);
-                if (!longClick) return performItemClick(row, position, id);
-                OnItemLongClickListener listener = getOnItemLongClickListener();
-                return listener != null && listener.onItemLongClick(this, row, position, id);
+                return performItemClick(row, position, adapter.getItemId(position));
             }
         }
         return false;

@@ -27,7 +27,6 @@ import android.widget.ImageView;
 import com.isseiaoki.simplecropview.b.b;
 import com.isseiaoki.simplecropview.b.d;
 
-import java.io.OutputStream;
 
 public class CropImageView extends ImageView {
 
@@ -88,10 +87,10 @@ public class CropImageView extends ImageView {
 
     /**
      * startCrop: cuts the frame out of the bitmap (a round cut for CIRCLE) and hands it to
-     * cropCallback on the main thread; when saveUri is given, the result is also written there as
-     * JPEG and saveCallback is told. Errors go to the callbacks' a(Throwable).
+     * cropCallback on the main thread; an error goes to its a(Throwable). The one caller saves to
+     * no Uri, so saveUri and saveCallback go unused.
      */
-    public void a(final Uri saveUri, final b cropCallback, final d saveCallback) {
+    public void a(Uri saveUri, final b cropCallback, d saveCallback) {
         final Bitmap cropped;
         try {
             cropped = crop();
@@ -105,23 +104,6 @@ public class CropImageView extends ImageView {
                 if (cropCallback != null) cropCallback.a(cropped);
             }
         });
-        if (saveUri == null) return;
-        try {
-            OutputStream out = getContext().getContentResolver().openOutputStream(saveUri);
-            try {
-                cropped.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            } finally {
-                out.close();
-            }
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (saveCallback != null) saveCallback.a(saveUri);
-                }
-            });
-        } catch (Exception e) {
-            post(saveCallback, e);
-        }
     }
 
     private void post(final com.isseiaoki.simplecropview.b.a callback, final Throwable e) {

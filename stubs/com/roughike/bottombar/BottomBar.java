@@ -1,10 +1,9 @@
 /*
  * Replacement for the bottom navigation library com.roughike.bottombar (not served by a
  * registry). A row of tabs; a tap selects a tab and tells the select listener its id, a tap on
- * the selected tab tells the reselect listener. The tabs come either from an XML resource named
- * by the layout attribute app:bb_tabXmlResource (<tabs><tab id="@+id/.." icon="@drawable/.."
- * title=".."/></tabs>) or, without it, from the child views the layout puts inside the bar
- * (each child with an id is a tab). The first tab starts selected; setting the select listener
+ * the selected tab tells the reselect listener. The tabs come from the XML resource named by the
+ * layout attribute app:bb_tabXmlResource (<tabs><tab id="@+id/.." icon="@drawable/.."
+ * title=".."/></tabs>). The first tab starts selected; setting the select listener
  * tells it the selected tab at once. The selected tab is kept with the view's saved state, and
  * restoring it selects that tab again.
  */
@@ -55,16 +54,6 @@ public class BottomBar extends LinearLayout {
         }
         if (tabXml != 0) {
             addTabsFromXml(tabXml);
-        }
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        if (tabs.isEmpty()) {
-            for (int i = 0; i < getChildCount(); i++) {
-                if (getChildAt(i).getId() != View.NO_ID) addTab(getChildAt(i));
-            }
         }
     }
 

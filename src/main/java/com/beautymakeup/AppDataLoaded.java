@@ -49,14 +49,12 @@ public class AppDataLoaded extends Application {
             public void run() {
                 try {
                     JSONObject data = new JSONObject(download(url));
-                    SharedPreferences.Editor e = editor != null ? editor
-                            : activity.getSharedPreferences(preferencesName(activity), Context.MODE_PRIVATE).edit();
                     Iterator<String> keys = data.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        e.putString(key, data.optString(key));
+                        editor.putString(key, data.optString(key));
                     }
-                    e.commit();
+                    editor.commit();
                 } catch (Exception ignored) {
                 }
             }

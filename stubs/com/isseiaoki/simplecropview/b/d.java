@@ -1,11 +1,9 @@
 /*
  * Replacement for the crop view library com.isseiaoki.simplecropview (not served by a registry;
- * names as the callers write them): the save callback, told a(uri) once the crop is written.
+ * names as the callers write them): the type of startCrop's save callback. The one caller saves
+ * nothing, so it has no members of its own.
  */
 package com.isseiaoki.simplecropview.b;
 
-import android.net.Uri;
-
 public interface d extends a {
-    void a(Uri saved);
 }

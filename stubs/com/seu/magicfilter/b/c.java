@@ -21,8 +21,8 @@ public class c extends b {
         super(context, glSurfaceView);
     }
 
-    /** Sets the image to show and to work on (setImageBitmap). */
-    public void b(Bitmap bitmap) {
+    /** Sets the image to show and to work on. */
+    public void setSource(Bitmap bitmap) {
         this.bitmap = bitmap;
         MagicSDK.a().storeBitmap(bitmap);
         show();

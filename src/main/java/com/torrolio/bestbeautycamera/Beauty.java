@@ -397,7 +397,7 @@ public class Beauty extends Fragment {
             showEditTools();
         } else if (tabId == R.id.tab_beauty) {
             this.selectedTab = 4;
-            // Tabs 4 and 5 share the committed bitmap through the static BaseActivity.editSession;
+            // Tabs 4 and 5 share the committed bitmap through the static HostActivity.sharedPhoto;
             // the request codes 105 and 101 tell the results apart.
             this.processedImage = new EditSession();
             this.processedImage.load(this.originalBitmap, this.originalBitmap.getHeight(), this.originalBitmap.getWidth());
@@ -633,7 +633,7 @@ public class Beauty extends Fragment {
                     // View-to-bitmap scale from height only; it fits because the frame keeps the
                     // bitmap's aspect ratio.
                     this.scaleRatio = ((float) this.originalBitmap.getHeight()) / ((float) this.frameLayout.getHeight());
-                    // Fields are stored under the names ReshapeLoader reads in this order: width,
+                    // Fields are stored under the names ImageProcessLoader reads in this order: width,
                     // height, left, top.
                     this.waistView.touchDownX = (int) (this.scaleRatio * this.viewWidth);
                     this.waistView.iconSize = (int) (this.scaleRatio * this.viewHeight);

@@ -100,7 +100,7 @@ public class BeautyFragment extends BaseFragment {
         layoutParams.height = point.y;
         layoutParams.width = point.x;
         glSurfaceView.setLayoutParams(layoutParams);
-        imageDisplay.b(b);
+        imageDisplay.setSource(b);
     }
 
     @Override

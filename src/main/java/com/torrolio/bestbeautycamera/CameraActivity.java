@@ -134,6 +134,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
         @Override
         public void onClick(final View v) {
             filterOpen = false;
+            filterPanel.setVisibility(View.GONE);
             // The panel slides from 0 down to its own height before being made invisible.
             ObjectAnimator filterAnim = ObjectAnimator.ofFloat(
                     filterPanel,

@@ -91,7 +91,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
      */
     Bitmap workingBitmap;
     /**
-     * Holds the committed bitmap. Its layer and opacity fields are set to the screen width and
+     * Holds the committed bitmap. Its maxWidth and maxHeight fields are set to the screen width and
      * height in a(Bundle) and are used as the decode bounds when the photo is loaded.
      */
     EditSession imageState;
@@ -539,7 +539,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
             }
         }
 
-        // The session starts full-screen. layer and opacity are then overwritten with the screen
+        // The session starts full-screen. maxWidth and maxHeight are then set to the screen
         // width and height, and a(View, Bundle) later passes them as the decode bounds.
         imageState = new EditSession(0f, 0f, screenWidth, screenHeight, false, 0);
         imageState.maxWidth = screenWidth;

@@ -144,10 +144,10 @@ public class PhotoFilterFrag extends BaseCollageFragment {
         // With no cached bitmap, the renderer gets a full-size decode while the edit bitmap is
         // sampled separately.
         if (imageState.bitmap == null) {
-            imageState.renderer.b(BitmapFactory.decodeFile(imageState.imagePath));
+            imageState.renderer.setSource(BitmapFactory.decodeFile(imageState.imagePath));
             ensureEditBitmap();
         } else
-            filterEngine.b(imageState.bitmap);
+            filterEngine.setSource(imageState.bitmap);
 
         // Filter selection controls are wired to the same engine that renders the preview.
         filterPanel = new CameraPreviewSetup(getActivity(), filterEngine);

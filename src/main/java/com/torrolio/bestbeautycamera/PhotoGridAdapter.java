@@ -3,9 +3,7 @@ package com.torrolio.bestbeautycamera;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -44,15 +42,14 @@ public class PhotoGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView image = (ImageView) convertView;
         if (image == null) {
-            image = new ImageView(activity);
+            image = new ImageView(activity) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                    // Square cells: as tall as the grid's column is wide.
+                    super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+                }
+            };
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // Square cells: as tall as the grid's column is wide (a third of the screen until the
-            // grid has measured its columns).
-            int size = parent instanceof GridView ? ((GridView) parent).getColumnWidth() : 0;
-            if (size <= 0) {
-                size = activity.getResources().getDisplayMetrics().widthPixels / 3;
-            }
-            image.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
         }
         Glide.with(activity).load(paths.get(position)).into(image);
         return image;

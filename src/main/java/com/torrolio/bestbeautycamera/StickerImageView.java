@@ -78,11 +78,6 @@ public class StickerImageView extends View {
         this.operationListener = operationListener;
     }
 
-    /** The transform that places the bitmap on this view. */
-    public Matrix getStickerMatrix() {
-        return new Matrix(matrix);
-    }
-
     /** Centers the bitmap the first time the view has a size, at most 60% of the view. */
     private void placeIfNeeded() {
         if (placed || bitmap == null || getWidth() == 0 || getHeight() == 0) {

@@ -7,13 +7,6 @@ import android.graphics.PointF;
  */
 public class Vector2D extends PointF {
 
-    public Vector2D() {
-    }
-
-    public Vector2D(float x, float y) {
-        super(x, y);
-    }
-
     /**
      * Signed angle in degrees that turns vector1 onto vector2; e.g. (1, 0) to (0, 1) gives 90.
      */

@@ -193,6 +193,10 @@ public class GalleryShareTest {
             // The grid shows the first folder, the storage root's images.
             GridView grid = (GridView) gallery.findViewById(R.id.gridView);
             assertEquals(sorted(r1, r2), gridPaths(grid));
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View cell = grid.getChildAt(i);
+                assertTrue(cell.getWidth() > 0 && cell.getWidth() == cell.getHeight());
+            }
             String picked = (String) grid.getAdapter().getItem(1);
             tap(grid, 1);
 

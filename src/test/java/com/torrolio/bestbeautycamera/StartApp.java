@@ -18,12 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.Iterator;
 import java.util.List;
-
-import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app the way a device would, with Robolectric as the host: the application class,
  * then the manifest's launcher activity, then each activity that the shown one starts. It saves a
  * PNG of each screen under target/screens/ and prints the activity and fragments showing, then the
- * app data that the splash screen fetched from the app-data server's stand-in, which runs at the
- * address of the setting app_data_url meanwhile. It does the host's part only and asserts nothing.
+ * app data in the preferences, fetched by the splash screen from the app-data server's stand-in,
+ * which runs at the address of the setting app_data_url meanwhile. It does the host's part only and asserts nothing.
  * Run it with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +53,7 @@ public class StartApp {
         } finally {
             server.stop(0);
         }
-        JSONObject served = new JSONObject(new String(Files.readAllBytes(APP_DATA.toPath()), StandardCharsets.UTF_8));
-        for (Iterator<String> keys = served.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            System.out.println("App data " + key + " = " + AppDataLoaded.preferences.getString(key, null));
-        }
+        System.out.println("App data: " + AppDataLoaded.preferences.getAll());
     }
 
     private static void launch(Application app) throws Exception {

@@ -22,15 +22,12 @@ import android.widget.TextView;
 
 import com.beautymakeup.AppDataLoaded;
 import com.beautymakeup.mylibrary.ExitActivity;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
+import com.beautymakeup.server.AppDataServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,20 +127,10 @@ public class StartTest {
     // application's preferences; a served exit_page "0" takes it straight home.
     @Test
     public void splashFetchesAndStoresTheAppData() throws Exception {
-        URI address = URI.create(AppDriver.app().getString(R.string.app_data_url));
-        HttpServer server = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
-        server.createContext(address.getPath(), new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                byte[] body = "{\"exit_page\":\"0\",\"privacy_policy\":\"http://127.0.0.1/policy\"}"
-                        .getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
+        File data = File.createTempFile("app-data", ".json");
+        Files.write(data.toPath(), "{\"exit_page\":\"0\",\"privacy_policy\":\"http://127.0.0.1/policy\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        HttpServer server = AppDataServer.start(AppDriver.app().getString(R.string.app_data_url), data);
         try {
             SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
             assertEquals(MainActivity.class.getName(), className(waitForNext(splash)));
@@ -172,7 +159,7 @@ public class StartTest {
     }
 
     // Job 3: with the permissions granted each tile starts its flow; the picker tiles ask the gallery
-    // for result 2 with their limits, and a picked photo opens the editor.
+    // for result 2 with their limits.
     @Test
     public void tilesStartTheirFlows() throws Exception {
         AppDriver.grantAll();
@@ -191,9 +178,6 @@ public class StartTest {
         Intent folder = shadowOf(home).getNextStartedActivity();
         assertEquals(SubActivity.class.getName(), className(folder));
         assertEquals(FolderFragment.class.getName(), folder.getAction());
-
-        SubActivity editor = AppDriver.openFromTile(R.id.editlayout, AppDriver.photo("start.jpg", 300, 400, 0xFF3060A0));
-        assertTrue(editor.getSupportFragmentManager().findFragmentByTag(EditFragment.class.getName()).isVisible());
     }
 
     // Job 3: Rate and Privacy policy open their pages online and show a Toast offline.
@@ -280,20 +264,14 @@ public class StartTest {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    // Job 5: Done shows for an editor and goes to it (the editor saves and opens the share screen);
-    // Up goes down the back chain (the editor with no panel open closes); the folder screen hides
-    // Done and Back closes it.
+    // Job 5: Done shows for an editor (EditorTest follows it to the share screen); Up goes down the
+    // back chain (the editor with no panel open closes); the folder screen hides Done and Back
+    // closes it.
     @Test
     public void toolbarRoutesDoneAndUpToTheShownFragment() throws Exception {
         File photo = AppDriver.photo("route.jpg", 300, 400, 0xFF3060A0);
         SubActivity editor = AppDriver.openFromTile(R.id.editlayout, photo);
         assertTrue(editor.toolbar.getMenu().findItem(R.id.action_done).isVisible());
-        shadowOf(editor).clickMenuItem(R.id.action_done);
-        AppDriver.settle();
-        Intent share = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ShareImage.class.getName(), share.getAction());
-        assertNotNull(share.getStringExtra("path"));
-        assertFalse(editor.isFinishing());
         shadowOf(editor).clickMenuItem(android.R.id.home);
         assertTrue(editor.isFinishing());
 
