@@ -10,10 +10,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
@@ -96,5 +103,41 @@ final class AppDriver {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** One touch event of the given action at (x, y), in view's own coordinates. */
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Sets the slider to progress and lets it go, as a drag that ends there does. */
+    static void letGo(SeekBar bar, int progress) throws Exception {
+        bar.setProgress(progress);
+        Field field = SeekBar.class.getDeclaredField("mOnSeekBarChangeListener");
+        field.setAccessible(true);
+        ((SeekBar.OnSeekBarChangeListener) field.get(bar)).onStopTrackingTouch(bar);
+    }
+
+    /** Taps the toolbar's Done and lets the work run. */
+    static void done(Activity screen) {
+        shadowOf(screen).clickMenuItem(R.id.action_done);
+        settle();
+    }
+
+    /** The view under root that shows text, or null. */
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

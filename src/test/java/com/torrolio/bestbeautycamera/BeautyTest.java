@@ -1,5 +1,7 @@
 package com.torrolio.bestbeautycamera;
 
+import static com.torrolio.bestbeautycamera.AppDriver.done;
+import static com.torrolio.bestbeautycamera.AppDriver.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -17,14 +19,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,11 +74,6 @@ public class BeautyTest {
         return ((BitmapDrawable) beauty.imageView.getDrawable()).getBitmap();
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     private static void drag(View view, float x, float y, float dx, float dy) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_MOVE, x + dx, y + dy);
@@ -98,10 +93,7 @@ public class BeautyTest {
 
     /** Moves the slider to progress and lets go, as a user's release does, then waits for the work. */
     private void release(SeekBar bar, int progress) throws Exception {
-        bar.setProgress(progress);
-        Field listener = SeekBar.class.getDeclaredField("mOnSeekBarChangeListener");
-        listener.setAccessible(true);
-        ((SeekBar.OnSeekBarChangeListener) listener.get(bar)).onStopTrackingTouch(bar);
+        AppDriver.letGo(bar, progress);
         for (int i = 0; i < 40 && (i == 0 || beauty.progressBar.getVisibility() == View.VISIBLE); i++) {
             AppDriver.settle();
         }
@@ -115,11 +107,6 @@ public class BeautyTest {
         beauty.btnStart.performClick();
         release(beauty.seekBar, progress);
         return shown();
-    }
-
-    private void done(Activity screen) {
-        shadowOf(screen).clickMenuItem(R.id.action_done);
-        AppDriver.settle();
     }
 
     /** Width of the dark body run in row y, from the first dark pixel on. */

@@ -1,5 +1,7 @@
 package com.torrolio.bestbeautycamera;
 
+import static com.torrolio.bestbeautycamera.AppDriver.done;
+import static com.torrolio.bestbeautycamera.AppDriver.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +29,6 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,13 +85,6 @@ public class CollageTest {
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 2000, 200);
         click(list.findViewHolderForAdapterPosition(position).itemView);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static void drag(View view, float x, float y, float dx, float dy) {
@@ -197,15 +191,7 @@ public class CollageTest {
 
     /** Sets the slider and lets it go, as a drag that ends there; waits for the work. */
     private static void release(SeekBar bar, int progress) throws Exception {
-        bar.setProgress(progress);
-        Field field = SeekBar.class.getDeclaredField("mOnSeekBarChangeListener");
-        field.setAccessible(true);
-        ((SeekBar.OnSeekBarChangeListener) field.get(bar)).onStopTrackingTouch(bar);
-        AppDriver.settle();
-    }
-
-    private static void done(Activity screen) {
-        shadowOf(screen).clickMenuItem(R.id.action_done);
+        AppDriver.letGo(bar, progress);
         AppDriver.settle();
     }
 

@@ -1,5 +1,8 @@
 package com.torrolio.bestbeautycamera;
 
+import static com.torrolio.bestbeautycamera.AppDriver.done;
+import static com.torrolio.bestbeautycamera.AppDriver.findText;
+import static com.torrolio.bestbeautycamera.AppDriver.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -16,11 +19,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,7 +29,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -73,17 +73,9 @@ public class EditorTest {
         AppDriver.settle();
     }
 
-    private static void done(Activity screen) {
-        shadowOf(screen).clickMenuItem(R.id.action_done);
-        AppDriver.settle();
-    }
-
     /** Sets the slider and lets it go, as a drag that ends there; waits for the filter chain. */
     private void release(SeekBar bar, int progress) throws Exception {
-        bar.setProgress(progress);
-        Field field = SeekBar.class.getDeclaredField("mOnSeekBarChangeListener");
-        field.setAccessible(true);
-        ((SeekBar.OnSeekBarChangeListener) field.get(bar)).onStopTrackingTouch(bar);
+        AppDriver.letGo(bar, progress);
         for (int i = 0; i < 100 && !bar.isEnabled(); i++) {
             AppDriver.settle();
         }
@@ -115,11 +107,6 @@ public class EditorTest {
         returnFrom(picker);
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     private static void tap(View view, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
@@ -131,20 +118,6 @@ public class EditorTest {
         return bitmap;
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static int red(Bitmap bitmap, float fx, float fy) {
         return Color.red(bitmap.getPixel((int) (bitmap.getWidth() * fx), (int) (bitmap.getHeight() * fy)));
@@ -266,7 +239,7 @@ public class EditorTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, editor.sceneLayout.getVisibility());
-        find(dialog.getWindow().getDecorView(), "Watch Ad !").performClick();
+        findText(dialog.getWindow().getDecorView(), "Watch Ad !").performClick();
         AppDriver.settle();
         assertFalse(dialog.isShowing());
         assertEquals("Slow Internet Connection...", ShadowToast.getTextOfLatestToast());
@@ -279,13 +252,13 @@ public class EditorTest {
         assertNotSame(dialog, ShadowDialog.getLatestDialog());
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        find(dialog.getWindow().getDecorView(), "Cancel").performClick();
+        findText(dialog.getWindow().getDecorView(), "Cancel").performClick();
         AppDriver.settle();
         assertFalse(dialog.isShowing());
         assertEquals(View.GONE, editor.sceneLayout.getVisibility());
 
         click(R.id.edit);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Watch Ad !").performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Watch Ad !").performClick();
         AppDriver.settle();
         next(PhotoEditFrag.class, 101);
     }
