@@ -257,15 +257,16 @@ public class BeautyFragment extends BaseFragment {
 
         @Override
         public void onStopTrackingTouch(final SeekBar seekBar) {
+            // Set here, so that Done right after the release still applies the filter.
+            colorAdjusted = seekBar.getProgress() != 0;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Progress is divided by 10, so a progress of 5 gives 0.5. The value is
-                    // applied on a new thread, and colorAdjusted is set from that thread too.
+                    // applied on a new thread.
                     float skinValue = seekBar.getProgress() / 10.0f;
                     if (skinValue < 0) skinValue = 0.0f;
                     magicSdk.a(skinValue);
-                    colorAdjusted = seekBar.getProgress() != 0;
                 }
             }).start();
         }

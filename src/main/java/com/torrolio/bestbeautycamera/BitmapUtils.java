@@ -28,7 +28,6 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -459,9 +458,8 @@ public class BitmapUtils {
     public Bitmap viewToBitmap(View view) {
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Config.ARGB_8888);
         Canvas c = new Canvas(b);
-        // The view is laid out at its layout-param size, but the bitmap uses its current measured
-        // size. Parts beyond the bitmap are clipped.
-        view.layout(0, 0, view.getLayoutParams().width, view.getLayoutParams().height);
+        // The view is laid out at its current size, the size of the bitmap.
+        view.layout(0, 0, view.getWidth(), view.getHeight());
         view.draw(c);
         return b;
     }
@@ -471,12 +469,14 @@ public class BitmapUtils {
      * copied to a mutable ARGB_8888 bitmap, and the intermediate one is recycled, so the caller
      * owns the only live bitmap.
      */
-    private Bitmap loadRotatedBitmap(String path, int orientation) throws FileNotFoundException {
+    private Bitmap loadRotatedBitmap(String path, int orientation) throws IOException {
         File imageFile = new File(path);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
         options.inPurgeable = true;
-        Bitmap b = BitmapFactory.decodeStream(new FileInputStream(imageFile), null, options);
+        FileInputStream in = new FileInputStream(imageFile);
+        Bitmap b = BitmapFactory.decodeStream(in, null, options);
+        in.close();
         // Returns null when the file cannot be decoded as an image.
         if (b == null) {
             return null;
@@ -548,7 +548,9 @@ public class BitmapUtils {
             // This pass only fills outWidth and outHeight and returns no pixels. Those sizes drive
             // the sample size for the real decode.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            FileInputStream in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             // Calculate inSampleSize
             int inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -561,11 +563,18 @@ public class BitmapUtils {
             decodingOptions.inPreferredConfig = Config.ARGB_8888;
             decodingOptions.inMutable = true;
 
+            in = new FileInputStream(f);
             Bitmap b;
             if (rotate == 0) {
-                b = BitmapFactory.decodeStream(new FileInputStream(f), null, decodingOptions);
+                b = BitmapFactory.decodeStream(in, null, decodingOptions);
+                in.close();
             } else {
-                Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(f), null, decodingOptions);
+                Bitmap bmp = BitmapFactory.decodeStream(in, null, decodingOptions);
+                in.close();
+                // A file that cannot be decoded gives null, as without rotation.
+                if (bmp == null) {
+                    return null;
+                }
                 Matrix matrix = new Matrix();
                 // The rotation is applied after sampling, so the requested size refers to the
                 // unrotated image.
@@ -583,7 +592,7 @@ public class BitmapUtils {
 
             return b;
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -682,7 +691,7 @@ public class BitmapUtils {
         Bitmap bitmapSample = loadSampledOriented(path, reqWidth, reqHeight);
         // A sample larger on either side is scaled down to fit the request; a smaller one is
         // enlarged only when upscale is set.
-        if (upscale || bitmapSample.getHeight() > reqHeight || bitmapSample.getWidth() > reqWidth) {
+        if (bitmapSample != null && (upscale || bitmapSample.getHeight() > reqHeight || bitmapSample.getWidth() > reqWidth)) {
             Bitmap bitmapScaled = resizeToBounds(bitmapSample, reqWidth, reqHeight, upscale);
             if (bitmapScaled != bitmapSample) {
                 bitmapSample.recycle();
@@ -694,7 +703,7 @@ public class BitmapUtils {
 
     public Bitmap loadBitmapResized(String path, int reqWidth, int reqHeight) {
         Bitmap bitmapSample = loadSampledOriented(path, reqWidth, reqHeight);
-        if (bitmapSample.getHeight() < reqHeight && bitmapSample.getWidth() < reqWidth) {
+        if (bitmapSample != null && bitmapSample.getHeight() < reqHeight && bitmapSample.getWidth() < reqWidth) {
             Bitmap bitmapScaled = resizeKeepAspect(bitmapSample, reqWidth, reqHeight);
             if (bitmapScaled != bitmapSample) {
                 bitmapSample.recycle();
@@ -730,7 +739,7 @@ public class BitmapUtils {
                 return loadOrientedBitmap(path);
             } else {
                 Bitmap bitmapSample = loadSampledOriented(path, reqWidth, reqHeight);
-                if (bitmapSample.getHeight() < reqHeight && bitmapSample.getWidth() < reqWidth) {
+                if (bitmapSample != null && bitmapSample.getHeight() < reqHeight && bitmapSample.getWidth() < reqWidth) {
                     Bitmap bitmapScaled = resizeKeepAspect(bitmapSample, reqWidth, reqHeight);
                     if (bitmapScaled != bitmapSample) {
                         bitmapSample.recycle();
@@ -832,9 +841,8 @@ public class BitmapUtils {
     public String saveBitmapToFile(Context context, Bitmap bitmap) {
         try {
             File appDir = new File(AppSettings.getInstance().getSaveDirectory(context));
-            // The name has one-second resolution, so two saves within the same second write to the
-            // same file.
-            String imageFileName = appDir.getPath() + File.separator + "img_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
+            // The name has millisecond resolution, so two saves within the same second keep both files.
+            String imageFileName = appDir.getPath() + File.separator + "img_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + ".jpg";
             File myFile = new File(imageFileName);
             FileOutputStream out = new FileOutputStream(myFile);
             int imageSize = AppSettings.getInstance().getImageSize(context);

@@ -204,8 +204,8 @@ public class CameraActivity extends HostActivity implements OnClickListener {
             filterOpen = false;
             collageScroll.setVisibility(View.GONE);
             // The listener is cleared before capture so repeated taps cannot queue overlapping
-            // saves. It is restored in the save callback or after a permission grant. If neither
-            // happens, the shutter stays inert.
+            // saves. It is restored in the save callback or when the permission request is
+            // answered.
             findViewById(R.id.btn_camera_shutter).setOnClickListener(null);
 
             // Check if the READ Write has been granted
@@ -641,12 +641,12 @@ public class CameraActivity extends HostActivity implements OnClickListener {
      * @throws IOException if reading or writing fails
      */
     public String copyToAlbum (File file) throws IOException {
-        // The file name uses the current time to the second, so two copies in the same second
-        // target the same name, and the later copy overwrites the earlier one.
+        // The file name uses the current time to the millisecond, so two copies in the same
+        // second keep both files.
         String storagePath = AppSettings.getInstance().getSaveDirectory(this);
         File albumDir = new File(storagePath);
         File destination = new File(albumDir.getPath() + File.separator + "img_" +
-                new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
+                new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + ".jpg");
 
         InputStream in = new FileInputStream(file);
 
@@ -776,8 +776,8 @@ public class CameraActivity extends HostActivity implements OnClickListener {
                                            String[] permissions,
                                            int[] grantResults) {
 
-        // After a grant the shutter listener is restored, because a press without permission had
-        // cleared it.
+        // After either answer the shutter listener is restored, because a press without permission
+        // had cleared it.
         if (requestCode == REQUEST_EXTERNAL_STORAGE) {
             Log.i("READ WRITE", "Received response for READ WRITE permissions request.");
 
@@ -787,6 +787,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
                 findViewById(R.id.btn_camera_shutter).setOnClickListener(shutterClickListener);
             } else {
                 Log.i("READ Write", "Contacts permissions were NOT granted.");
+                findViewById(R.id.btn_camera_shutter).setOnClickListener(shutterClickListener);
                 Snackbar.make(snackbarAnchor, "Storage permission not " +
                         "granted!", Snackbar.LENGTH_SHORT).show();
             }

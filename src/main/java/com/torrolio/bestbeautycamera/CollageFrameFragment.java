@@ -102,8 +102,8 @@ public class CollageFrameFragment extends BaseCollageFragment {
         slot.loadTask = imageSaver.loadBitmapAsync(new BitmapCallback() {
             @Override
             public void onResult(Object result) {
-                // A null result or a detached fragment leaves the slot without a sticker, and if
-                // it was the last slot the progress bar stays visible.
+                // A null result or a detached fragment leaves the slot without a sticker; a null
+                // result for the last slot still hides the progress bar.
                 if (result != null && getActivity() != null) {
                     slot.bitmap = (Bitmap) result;
                     // Set photo.
@@ -129,6 +129,8 @@ public class CollageFrameFragment extends BaseCollageFragment {
                     if (isLast) {
                         progressBar.setVisibility(View.GONE);
                     }
+                } else if (isLast && getActivity() != null) {
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         }, slot.imagePath, slot.maxWidth, slot.maxHeight);
@@ -394,9 +396,8 @@ public class CollageFrameFragment extends BaseCollageFragment {
         public void onFontSelected(FontAdapter adapter, int position) {
             // The chosen font index is kept for new text even when no text exists yet.
             currentIndex = position;
-            // activeOverlay may still be null after a text was deselected, even when overlays is
-            // not empty.
-            if (overlays.size() > 0) {
+            // activeOverlay is null after a text was deselected, even when overlays is not empty.
+            if (overlays.size() > 0 && activeOverlay != null) {
                 activeOverlay.setTypeface(tabFragment.fonts.get(currentIndex));
             }
         }
@@ -407,7 +408,7 @@ public class CollageFrameFragment extends BaseCollageFragment {
         @Override
         public void onItemClick(ItemAdapter adapter, int position) {
             tabFragment.selectedIndex = position;
-            if (overlays.size() > 0) {
+            if (overlays.size() > 0 && activeOverlay != null) {
                 activeOverlay.setColor(ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedIndex]));
             }
         }

@@ -366,6 +366,11 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
                 // With cancel(true), AsyncTask calls onCancelled instead of onPostExecute, so a
                 // late result never writes into views that are being torn down.
                 filterTask.cancel(true);
+                // A pass still running goes on using the bitmaps and lists below, so they are left
+                // to the garbage collector.
+                if (filterTask.getStatus() != AsyncTask.Status.FINISHED) {
+                    return;
+                }
             }
             // The isRecycled checks matter because the two fields can hold the same object, as
             // after setEditedBitmap. Once the first block recycles it, the second block sees
@@ -889,10 +894,15 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
     @SuppressLint("WrongConstant")
     public void applyEdits() {
         // Scene edits are committed as they stand in workingBitmap, which is the last result
-        // ImageFilterTask produced.
+        // ImageFilterTask produced. The stored values go back to their defaults, since the next
+        // pass starts from this committed image.
         if (this.sceneLayout.getVisibility() == View.VISIBLE) {
             imageState.bitmap = workingBitmap;
             imageState.edited = true;
+            Collections.fill(this.modeProgress, 0);
+            this.modeProgress.set(1, 1);
+            this.modeProgress.set(2, 1);
+            Collections.fill(this.portraitValues, 0);
             this.mainImageView.setImageBitmap(imageState.bitmap);
             this.sceneLayout.setVisibility(View.GONE);
             this.seekLayout.setVisibility(View.GONE);

@@ -396,6 +396,11 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
         super.onDestroy();
         if (filterTask != null) {
             filterTask.cancel(true);
+            // A pass still running goes on using the bitmaps and lists below, so they are left to
+            // the garbage collector.
+            if (filterTask.getStatus() != AsyncTask.Status.FINISHED) {
+                return;
+            }
         }
         // Only frees bitmaps that are not the session bitmap, which the session still owns.
         if (sourceBitmap != null && sourceBitmap != editSession.bitmap && !sourceBitmap.isRecycled()) {

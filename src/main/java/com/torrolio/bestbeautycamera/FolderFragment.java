@@ -31,7 +31,10 @@ public class FolderFragment extends Fragment {
         return gridView;
     }
 
-    /** Saved names carry the save time (img_yyyyMMdd_HHmmss.jpg), so reverse name order is newest first. */
+    /**
+     * Saved names carry the save time (img_yyyyMMdd_HHmmss_SSS.jpg), so reverse name order is
+     * newest first.
+     */
     public ArrayList<String> loadSavedImages() {
         imagePaths.clear();
         File[] files = new File(AppSettings.getInstance().getSaveDirectory(getActivity())).listFiles();

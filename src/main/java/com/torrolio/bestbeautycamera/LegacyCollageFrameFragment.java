@@ -71,6 +71,11 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
                 // The view is filled straight away; item.bitmap is filled only when the async
                 // decode ends and stays null if the fragment has detached.
                 Glide.with(getActivity()).load(item.imagePath).into(item.imageView);
+                // A decode still running for a replaced photo is cancelled, so it cannot store
+                // the old image.
+                if (item.loadTask != null) {
+                    item.loadTask.cancel(true);
+                }
                 // Load image.
                 item.loadTask = imageSaver.loadBitmapAsync(new BitmapCallback() {
                     @Override
@@ -493,7 +498,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
         @Override
         public void onFontSelected(FontAdapter adapter, int position) {
             currentIndex = position;
-            if (overlays.size() > 0) {
+            if (overlays.size() > 0 && activeOverlay != null) {
                 activeOverlay.setTypeface(tabFragment.fonts.get(currentIndex));
             }
         }
@@ -504,7 +509,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
         @Override
         public void onItemClick(ItemAdapter adapter, int position) {
             tabFragment.selectedIndex = position;
-            if (overlays.size() > 0) {
+            if (overlays.size() > 0 && activeOverlay != null) {
                 activeOverlay.setColor(ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedIndex]));
             }
         }

@@ -66,12 +66,16 @@ public class MainActivity extends HostActivity {
 
         checkPermissions();
 
-        showFragment(MainFragment.class.getName(), null, null);
+        // A recreated activity keeps its restored home fragment, which may await a gallery result.
+        if (savedInstanceState == null)
+            showFragment(MainFragment.class.getName(), null, null);
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        if (FolderFragment.class.getName().equals(android.R.attr.tag)) {
+        android.support.v4.app.Fragment shown =
+                getSupportFragmentManager().findFragmentById(R.id.container);
+        if (shown != null && FolderFragment.class.getName().equals(shown.getTag())) {
             getSupportActionBar().show();
             setDoneVisible(false);
             setSettingsVisible(false);

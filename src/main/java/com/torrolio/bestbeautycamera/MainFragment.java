@@ -36,7 +36,8 @@ public class MainFragment extends Fragment
 
    /**
     * Toggles visibility every 500 ms while online and reschedules itself, so the loop runs as long
-    * as the device stays online; offline it hides the view once and stops.
+    * as the device stays online and this fragment keeps its view; offline it hides the view once
+    * and stops.
     */
    private void blinkView(final ImageView v) {
         final Handler handler = new Handler();
@@ -52,7 +53,9 @@ public class MainFragment extends Fragment
                     handler.post(new Runnable() {
                         public void run() {
                             v.setVisibility(v.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
-                            blinkView(v);
+                            if (getView() != null) {
+                                blinkView(v);
+                            }
                         }
 
                     });
@@ -69,6 +72,8 @@ public class MainFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (savedInstanceState != null)
+            selectionMode = savedInstanceState.getString("selectionMode");
         rootView = inflater.inflate(R.layout.mainpagefragment, container, false);
         ((HostActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((HostActivity) getActivity()).updateDoneVisible(false);
@@ -174,8 +179,8 @@ public class MainFragment extends Fragment
                         ArrayList<String> paths = data.getExtras().getStringArrayList("selected_images");
                         if (paths != null && paths.size() > 0) {
                             Bundle bundle = data.getExtras();
-                            // selectionMode is set only by handleMode and is not saved, so after
-                            // recreation it may be null here.
+                            // selectionMode is set by handleMode and kept in the saved state, so
+                            // it is still set after recreation.
                             if (selectionMode.equals("EDIT")) {
                                 ((HostActivity) getActivity()).startSubActivity(EditFragment.class.getName(), bundle);
                             } else if (selectionMode.equals("COLLAGE")) {
@@ -190,6 +195,12 @@ public class MainFragment extends Fragment
                 }
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectionMode", selectionMode);
     }
 
     /**

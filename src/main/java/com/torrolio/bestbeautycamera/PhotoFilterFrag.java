@@ -39,10 +39,11 @@ public class PhotoFilterFrag extends BaseCollageFragment {
     private CameraPreviewSetup filterPanel;
 
     /**
-     * Sizes the surface to the bitmap's pixel dimensions, so the bitmap must exist before the view
-     * is created; a null bitmap throws here.
+     * Sizes the surface to the bitmap's pixel dimensions; a session with only a path is decoded
+     * first.
      */
     private void setupSurface() {
+        ensureEditBitmap();
         Point srcDim = new Point(imageState.bitmap.getWidth(), imageState.bitmap.getHeight());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
         params.height = srcDim.y;
@@ -72,6 +73,8 @@ public class PhotoFilterFrag extends BaseCollageFragment {
         filterEngine.a(tempFile, new com.seu.magicfilter.utils.c.a() {
             @Override
             public void a(String path) {
+                // The screen was left while the file was written: there is no result to give.
+                if (getActivity() == null) return;
                 if (HostActivity.sharedPhoto.bitmap != null && !HostActivity.sharedPhoto.bitmap.isRecycled())
                     HostActivity.sharedPhoto.bitmap.recycle();
                 // Decoding happens before deletion, since the bitmap is read from this same file.
@@ -141,8 +144,8 @@ public class PhotoFilterFrag extends BaseCollageFragment {
 
         //load the image
         imageState.load(HostActivity.sharedPhoto.imagePath, filterEngine, 1);
-        // With no cached bitmap, the renderer gets a full-size decode while the edit bitmap is
-        // sampled separately.
+        // A session that came with only a path was decoded in setupSurface; without a bitmap the
+        // renderer would get a full-size decode while the edit bitmap is sampled separately.
         if (imageState.bitmap == null) {
             imageState.renderer.setSource(BitmapFactory.decodeFile(imageState.imagePath));
             ensureEditBitmap();

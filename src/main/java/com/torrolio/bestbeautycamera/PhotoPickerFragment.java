@@ -63,6 +63,11 @@ public class PhotoPickerFragment extends android.support.v4.app.Fragment {
         }
         // Folder selection goes back to the first entry.
         folderPosition = 0;
+        // The static handles let go of this fragment, its views and the strip's adapter.
+        instance = null;
+        selectPhotoLabel = null;
+        selectedList = null;
+        selectedAdapter = null;
     }
 
     @Override
@@ -88,8 +93,7 @@ public class PhotoPickerFragment extends android.support.v4.app.Fragment {
 
         galleryMode = ((GalleryActivity) getActivity()).clickMode;
 
-        // Static handle to the fragment most recently created. It stays set after the fragment is
-        // destroyed.
+        // Static handle to the fragment most recently created, cleared when it is destroyed.
         instance = this;
 
         folderPaths = new ArrayList<>();

@@ -80,6 +80,8 @@ public class SplashScreenActivity extends Activity{
      * online; offline always goes to MainActivity.
      */
     private void openNextScreen() {
+        // A closed ad may already have opened the next screen and finished this one.
+        if (isFinishing()) return;
 
         Intent i;
         if (AppUtils.isNetworkAvailable(getApplication()))
@@ -148,14 +150,17 @@ public class SplashScreenActivity extends Activity{
         }
 
         /**
-         * Starts the next screen without finish(), so the splash stays on the back stack.
+         * Starts the next screen and finishes, so that onResume, which may follow, does not start
+         * it again; does nothing when onResume has already moved on.
          */
         @Override
         public void onAdClosed() {
+            if (isFinishing()) return;
             if(AppDataLoaded.preferences.getString("exit_page","").equals("0"))
                 startActivity(new Intent(SplashScreenActivity.this,MainActivity.class));
             else
                 startActivity(new Intent(SplashScreenActivity.this,ExitActivity.class)) ;
+            finish() ;
         }
 
         @Override

@@ -65,7 +65,7 @@ public class CameraTest {
         assertEquals(ShareImage.class.getName(), share.getAction());
         File copy = new File(share.getStringExtra("path"));
         assertEquals(AppSettings.getInstance().getSaveDirectory(app), copy.getParent());
-        assertTrue(copy.getName().matches("img_\\d{8}_\\d{6}\\.jpg"));
+        assertTrue(copy.getName().matches("img_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
         assertEquals(bounds.outWidth, jpegBounds(copy).outWidth);
     }
 
@@ -153,7 +153,7 @@ public class CameraTest {
     }
 
     @Test
-    public void storagePermissionIsAskedWithRationaleAndAGrantRearmsTheShutter() {
+    public void storagePermissionIsAskedWithRationaleAndEitherAnswerRearmsTheShutter() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
         View shutter = activity.findViewById(R.id.btn_camera_shutter);
@@ -170,8 +170,11 @@ public class CameraTest {
         activity.onRequestPermissionsResult(2, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         idle(0);
         assertNotNull(findText(root, "Storage permission not granted!"));
-        assertFalse(shutter.hasOnClickListeners());
+        assertTrue(shutter.hasOnClickListeners());
 
+        shutter.performClick();
+        idle(0);
+        assertFalse(shutter.hasOnClickListeners());
         shadowOf(app).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(2, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(shutter.hasOnClickListeners());

@@ -438,7 +438,12 @@ public class CollageTest {
         LegacyCollageFrameFragment grid = grid();
         EditSession tile = grid.currentLayout.tiles.get(1);
         click(tile.imageView);
+        // Done with no slider moved keeps the photo
         SubActivity scene = tool(R.id.bScene, EditFragment2.class, 101);
+        done(scene);
+        handBack(scene);
+        assertColor("kept", BLUE, tile.bitmap.getPixel(tile.bitmap.getWidth() / 2, tile.bitmap.getHeight() * 3 / 4));
+        scene = tool(R.id.bScene, EditFragment2.class, 101);
         EditFragment2 editor = find(scene, EditFragment2.class);
         release(editor.sceneSeekBar, 100);
         click(scene.findViewById(R.id.saturation));
@@ -561,6 +566,58 @@ public class CollageTest {
         ((EditText) dialog.findViewById(R.id.et_bubble_input)).setText("Hi");
         click(dialog.findViewById(R.id.tv_action_done));
         assertEquals("Hi", bubble.getmStr());
+    }
+
+    @Test
+    public void aDeselectedTextKeepsItsLookWhenAColourOrFontIsPicked() throws Exception {
+        open();
+        LegacyCollageFrameFragment grid = grid();
+        click(grid.currentLayout.tiles.get(0).imageView);
+        tap(R.id.bText);
+        BubbleItem bubble = (BubbleItem) grid.overlays.get(0);
+        click(grid.currentLayout.tiles.get(1).imageView);
+        Bitmap plain = render(bubble);
+        pick(tab.colorrecycle, 10);
+        pick(tab.textstyle, 4);
+        assertTrue(plain.sameAs(render(bubble)));
+
+        tap(R.id.freeCollage);
+        CollageFrameFragment free = find(activity, CollageFrameFragment.class);
+        PointF c = ((StickerView) free.currentLayout.tiles.get(0).imageView).getCenter();
+        touch(free.container, MotionEvent.ACTION_DOWN, c.x, c.y);
+        touch(free.container, MotionEvent.ACTION_UP, c.x, c.y);
+        tap(R.id.bText);
+        BubbleItem text = (BubbleItem) free.overlays.get(0);
+        click(free.container);
+        plain = render(text);
+        pick(tab.colorrecycle, 10);
+        pick(tab.textstyle, 4);
+        assertTrue(plain.sameAs(render(text)));
+    }
+
+    // A photo file that is gone leaves its cell empty: the free collage's loading still ends, and
+    // a replacement that is gone empties the cell.
+    @Test
+    public void aMissingPhotoLeavesItsCellEmpty() throws Exception {
+        File gone = new File(AppDriver.photo("red.jpg", 300, 450, RED).getParentFile(), "gone.jpg");
+        activity = AppDriver.openFromTile(R.id.collagelayout, AppDriver.photo("blue.jpg", 300, 450, BLUE), gone);
+        tab = find(activity, CollageTabFragment.class);
+        tap(R.id.freeCollage);
+        CollageFrameFragment free = find(activity, CollageFrameFragment.class);
+        assertEquals(View.GONE, free.progressBar.getVisibility());
+        EditSession first = free.currentLayout.tiles.get(0);
+        assertNotNull(first.bitmap);
+        PointF c = ((StickerView) first.imageView).getCenter();
+        touch(free.container, MotionEvent.ACTION_DOWN, c.x, c.y);
+        touch(free.container, MotionEvent.ACTION_UP, c.x, c.y);
+        AppDriver.settle();
+        tap(R.id.bGallery);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(gone.getPath());
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_images", paths));
+        AppDriver.settle();
+        assertEquals(null, first.bitmap);
     }
 
     private static Bitmap render(View view) {

@@ -166,6 +166,13 @@ public class EditorTest {
         assertEquals(View.GONE, editor.sceneLayout.getVisibility());
         assertEquals(red(committed, 0.75f, 0.75f) + 60, red(editor.imageState.bitmap, 0.75f, 0.75f), 1);
         assertSame(editor.imageState.bitmap, shown());
+
+        // the next visit starts from the committed image: another slider adds no brightness again
+        Bitmap brightened = editor.imageState.bitmap;
+        click(R.id.scene);
+        click(R.id.contrast);
+        release(editor.sceneSeekBar, 1);
+        assertEquals(red(brightened, 0.75f, 0.75f), red(shown(), 0.75f, 0.75f), 1);
     }
 
     @Test
@@ -387,6 +394,19 @@ public class EditorTest {
         assertEquals(committed.getWidth(), shown().getWidth());
         assertTrue(near(BLUE, shown().getPixel(shown().getWidth() * 3 / 4, shown().getHeight() * 3 / 4)));
         assertTrue(editor.imageState.edited);
+    }
+
+    @Test
+    public void filterScreenOpensOnAPhotoKnownOnlyByItsPath() throws Exception {
+        HostActivity.sharedPhoto = new EditSession();
+        HostActivity.sharedPhoto.setFileAndImageView(AppDriver.photo("path.jpg", 600, 800, BLUE).getPath(), null);
+        HostActivity.sharedPhoto.maxWidth = 600;
+        HostActivity.sharedPhoto.maxHeight = 800;
+        SubActivity filter = AppDriver.start(SubActivity.class, new Intent(AppDriver.app(), SubActivity.class)
+                .setAction(PhotoFilterFrag.class.getName()).putExtras(PhotoFilterFrag.createArguments("ACTION_FILTER")));
+        done(filter);
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        assertTrue(near(BLUE, HostActivity.sharedPhoto.bitmap.getPixel(500, 700)));
     }
 
     @Test

@@ -28,11 +28,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -123,6 +125,20 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), className(waitForNext(splash)));
     }
 
+    // Job 1: an interstitial shown over the splash opens the next screen once it is closed, and the
+    // splash's resume after it opens no second one.
+    @Test
+    public void aClosedAdOpensTheNextScreenOnce() {
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        SplashScreenActivity splash = controller.get();
+        controller.pause();
+        splash.new InterstitialListener().onAdClosed();
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ExitActivity.class.getName(), className(shadowOf(splash).getNextStartedActivity()));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
     // Job 2: the splash screen fetches the app data from the address of its setting into the
     // application's preferences; a served exit_page "0" takes it straight home.
     @Test
@@ -178,6 +194,25 @@ public class StartTest {
         Intent folder = shadowOf(home).getNextStartedActivity();
         assertEquals(SubActivity.class.getName(), className(folder));
         assertEquals(FolderFragment.class.getName(), folder.getAction());
+    }
+
+    // Job 3: turned while the gallery is open, the home screen still opens the editor on the pick;
+    // the blinking of the screen it replaced stops.
+    @Test
+    public void homeRecreatedWhileTheGalleryIsOpenStillOpensTheEditor() throws Exception {
+        File photo = AppDriver.photo("turn.jpg", 300, 400, 0xFF3060A0);
+        AppDriver.grantAll();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent gallery = clickTile(controller.get(), R.id.editlayout).intent;
+        controller.recreate();
+        Thread.sleep(600);
+        AppDriver.settle();
+        MainActivity home = controller.get();
+        drain(home);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selected_images", paths));
+        assertEquals(EditFragment.class.getName(), shadowOf(home).getNextStartedActivity().getAction());
     }
 
     // Job 3: Rate and Privacy policy open their pages online and show a Toast offline.
