@@ -566,33 +566,25 @@ public class CollageTest {
         ((EditText) dialog.findViewById(R.id.et_bubble_input)).setText("Hi");
         click(dialog.findViewById(R.id.tv_action_done));
         assertEquals("Hi", bubble.getmStr());
-    }
 
-    @Test
-    public void aDeselectedTextKeepsItsLookWhenAColourOrFontIsPicked() throws Exception {
-        open();
-        LegacyCollageFrameFragment grid = grid();
-        click(grid.currentLayout.tiles.get(0).imageView);
-        tap(R.id.bText);
-        BubbleItem bubble = (BubbleItem) grid.overlays.get(0);
+        // deselected by a tap on a photo, or on the free collage's frame, a text keeps its look
         click(grid.currentLayout.tiles.get(1).imageView);
-        Bitmap plain = render(bubble);
-        pick(tab.colorrecycle, 10);
-        pick(tab.textstyle, 4);
-        assertTrue(plain.sameAs(render(bubble)));
-
+        Bitmap shown = render(bubble);
+        pick(tab.colorrecycle, 3);
+        pick(tab.textstyle, 2);
+        assertTrue(shown.sameAs(render(bubble)));
         tap(R.id.freeCollage);
         CollageFrameFragment free = find(activity, CollageFrameFragment.class);
-        PointF c = ((StickerView) free.currentLayout.tiles.get(0).imageView).getCenter();
-        touch(free.container, MotionEvent.ACTION_DOWN, c.x, c.y);
-        touch(free.container, MotionEvent.ACTION_UP, c.x, c.y);
+        PointF p = ((StickerView) free.currentLayout.tiles.get(0).imageView).getCenter();
+        touch(free.container, MotionEvent.ACTION_DOWN, p.x, p.y);
+        touch(free.container, MotionEvent.ACTION_UP, p.x, p.y);
         tap(R.id.bText);
         BubbleItem text = (BubbleItem) free.overlays.get(0);
         click(free.container);
-        plain = render(text);
-        pick(tab.colorrecycle, 10);
-        pick(tab.textstyle, 4);
-        assertTrue(plain.sameAs(render(text)));
+        shown = render(text);
+        pick(tab.colorrecycle, 3);
+        pick(tab.textstyle, 2);
+        assertTrue(shown.sameAs(render(text)));
     }
 
     // A photo file that is gone leaves its cell empty: the free collage's loading still ends, and
