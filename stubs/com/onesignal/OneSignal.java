@@ -25,14 +25,13 @@ public class OneSignal {
             return this;
         }
 
-        /** Unsubscribe when notifications are disabled. */
-        public Builder a(boolean unsubscribe) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             unsubscribeWhenDisabled = unsubscribe;
             return this;
         }
 
-        /** Init: no push service is reached. */
-        public void a() {
+        /** No push service is reached. */
+        public void init() {
         }
     }
 }

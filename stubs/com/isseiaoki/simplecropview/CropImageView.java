@@ -1,9 +1,9 @@
 /*
  * Replacement for the crop view library com.isseiaoki.simplecropview (not served by a registry;
- * names as the callers write them). An ImageView that shows its bitmap fitted to the view with a
+ * the members its callers use). An ImageView that shows its bitmap fitted to the view with a
  * crop frame over it. The frame follows the crop mode's ratio, moves by dragging inside it and
- * resizes by dragging a corner; a(uri, cropCallback, saveCallback) (startCrop) cuts the frame out
- * of the bitmap and hands the result to the callback on the main thread.
+ * resizes by dragging a corner; startCrop cuts the frame out of the bitmap and hands the result
+ * to the callback on the main thread.
  */
 package com.isseiaoki.simplecropview;
 
@@ -24,14 +24,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.isseiaoki.simplecropview.b.b;
-import com.isseiaoki.simplecropview.b.d;
+import com.isseiaoki.simplecropview.callback.Callback;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
 
 
 public class CropImageView extends ImageView {
 
-    /** Crop modes (CropMode). */
-    public enum a {
+    public enum CropMode {
         FIT_IMAGE, RATIO_4_3, RATIO_3_4, SQUARE, RATIO_16_9, RATIO_9_16, FREE, CUSTOM, CIRCLE, CIRCLE_SQUARE
     }
 
@@ -41,7 +41,7 @@ public class CropImageView extends ImageView {
     private final Paint dimPaint = new Paint();
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap bitmap;
-    private a mode = a.FREE;
+    private CropMode mode = CropMode.FREE;
     private int customX = 1, customY = 1;
     /** The crop frame in bitmap pixels. */
     private final RectF frame = new RectF();
@@ -72,25 +72,25 @@ public class CropImageView extends ImageView {
         resetFrame();
     }
 
-    /** setCropMode: the frame is reset to the largest centred one of the mode's ratio. */
-    public void setCropMode(a mode) {
+    /** The frame is reset to the largest centred one of the mode's ratio. */
+    public void setCropMode(CropMode mode) {
         this.mode = mode;
         resetFrame();
     }
 
-    /** setCustomRatio: crop mode CUSTOM with a ratio of ratioX to ratioY. */
-    public void a(int ratioX, int ratioY) {
+    /** Crop mode CUSTOM with a ratio of ratioX to ratioY. */
+    public void setCustomRatio(int ratioX, int ratioY) {
         customX = ratioX;
         customY = ratioY;
-        setCropMode(a.CUSTOM);
+        setCropMode(CropMode.CUSTOM);
     }
 
     /**
-     * startCrop: cuts the frame out of the bitmap (a round cut for CIRCLE) and hands it to
-     * cropCallback on the main thread; an error goes to its a(Throwable). The one caller saves to
+     * Cuts the frame out of the bitmap (a round cut for CIRCLE) and hands it to
+     * cropCallback on the main thread; an error goes to its onError. The one caller saves to
      * no Uri, so saveUri and saveCallback go unused.
      */
-    public void a(Uri saveUri, final b cropCallback, d saveCallback) {
+    public void startCrop(Uri saveUri, final CropCallback cropCallback, SaveCallback saveCallback) {
         final Bitmap cropped;
         try {
             cropped = crop();
@@ -101,16 +101,16 @@ public class CropImageView extends ImageView {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (cropCallback != null) cropCallback.a(cropped);
+                if (cropCallback != null) cropCallback.onSuccess(cropped);
             }
         });
     }
 
-    private void post(final com.isseiaoki.simplecropview.b.a callback, final Throwable e) {
+    private void post(final Callback callback, final Throwable e) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) callback.a(e);
+                if (callback != null) callback.onError(e);
             }
         });
     }
@@ -122,7 +122,7 @@ public class CropImageView extends ImageView {
         int width = Math.max(1, Math.min(bitmap.getWidth() - left, Math.round(frame.width())));
         int height = Math.max(1, Math.min(bitmap.getHeight() - top, Math.round(frame.height())));
         Bitmap cut = Bitmap.createBitmap(bitmap, left, top, width, height);
-        if (mode != a.CIRCLE) return cut;
+        if (mode != CropMode.CIRCLE) return cut;
         Bitmap round = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(cut, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -188,7 +188,7 @@ public class CropImageView extends ImageView {
         Path outside = new Path();
         outside.setFillType(Path.FillType.EVEN_ODD);
         outside.addRect(image, Path.Direction.CW);
-        if (mode == a.CIRCLE || mode == a.CIRCLE_SQUARE) outside.addOval(shown, Path.Direction.CW);
+        if (mode == CropMode.CIRCLE || mode == CropMode.CIRCLE_SQUARE) outside.addOval(shown, Path.Direction.CW);
         else outside.addRect(shown, Path.Direction.CW);
         canvas.drawPath(outside, dimPaint);
         canvas.drawRect(shown, framePaint);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the GPU filter library com.seu.magicfilter (a renderer, not rebuilt): MagicSDK's
- * beauty tools, done on the CPU. The image display stores its bitmap here; a(level) smooths the
- * skin (0 = off, 10 = full blur), b(level) whitens (1 = off, up to 5); getBitmap() gives the
- * stored bitmap with both applied.
+ * beauty tools, done on the CPU. The image display stores its bitmap here; onStartSkinSmooth(level)
+ * smooths the skin (0 = off, 10 = full blur), onStartWhiteSkin(level) whitens (1 = off, up to 5);
+ * getBitmap() gives the stored bitmap with both applied.
  */
 package com.seu.magicfilter.utils;
 
@@ -11,55 +11,53 @@ import android.graphics.Bitmap;
 public class MagicSDK {
 
     /** Told after each change of the beauty result. */
-    public interface a {
-        void a();
+    public interface MagicSDKListener {
+        void onEnd();
     }
 
     private static MagicSDK instance;
 
-    private a listener;
+    private MagicSDKListener listener;
     private Bitmap source;
     private Bitmap result;
     private float smoothLevel = 0f;
     private float whiteLevel = 1f;
 
-    public static synchronized MagicSDK a() {
+    public static synchronized MagicSDK getInstance() {
         if (instance == null) instance = new MagicSDK();
         return instance;
     }
 
-    public void a(a listener) {
+    public void setMagicSDKListener(MagicSDKListener listener) {
         this.listener = listener;
     }
 
     /** Starts the beauty tools: both levels back to "off". */
-    public synchronized void b() {
+    public synchronized void initMagicBeauty() {
         smoothLevel = 0f;
         whiteLevel = 1f;
         result = source;
     }
 
     /** Stops the beauty tools and drops the worked copy. */
-    public synchronized void c() {
+    public synchronized void uninitMagicBeauty() {
         result = source;
     }
 
-    /** Skin smoothing level. */
-    public void a(float level) {
+    public void onStartSkinSmooth(float level) {
         synchronized (this) {
             smoothLevel = level;
             apply();
         }
-        if (listener != null) listener.a();
+        if (listener != null) listener.onEnd();
     }
 
-    /** Skin whitening level. */
-    public void b(float level) {
+    public void onStartWhiteSkin(float level) {
         synchronized (this) {
             whiteLevel = level;
             apply();
         }
-        if (listener != null) listener.a();
+        if (listener != null) listener.onEnd();
     }
 
     public synchronized void storeBitmap(Bitmap bitmap) {

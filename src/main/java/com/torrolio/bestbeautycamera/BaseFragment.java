@@ -2,6 +2,7 @@ package com.torrolio.bestbeautycamera;
 
 import android.support.v4.app.Fragment;
 
+import com.seu.magicfilter.display.MagicImageDisplay;
 import com.seu.magicfilter.utils.MagicSDK;
 
 /**
@@ -9,7 +10,7 @@ import com.seu.magicfilter.utils.MagicSDK;
  * picture in, and drops unapplied changes when the editor is left without saving.
  */
 public abstract class BaseFragment extends Fragment {
-    protected com.seu.magicfilter.b.c imageDisplay;
+    protected MagicImageDisplay imageDisplay;
 
     /**
      * True when the user changed a level since the editor opened.
@@ -22,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void finishEdit() {
         if (isFilterModified()) {
-            MagicSDK.a().c();
+            MagicSDK.getInstance().uninitMagicBeauty();
         }
     }
 }

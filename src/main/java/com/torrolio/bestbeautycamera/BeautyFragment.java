@@ -16,7 +16,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import com.seu.magicfilter.display.MagicImageDisplay;
 import com.seu.magicfilter.utils.MagicSDK;
+import com.seu.magicfilter.utils.SaveTask;
 
 import java.io.File;
 
@@ -35,7 +37,7 @@ public class BeautyFragment extends BaseFragment {
     private boolean colorAdjusted = false;
     private boolean smoothAdjusted = false;
 
-    private MagicSDK.a skinCallback = new EmptyFilterListener();
+    private MagicSDK.MagicSDKListener skinCallback = new EmptyFilterListener();
     private BubbleSeekBar.OnBubbleSeekBarChangeListener colorCallback = new SkinSeekListener();
     private BubbleSeekBar.OnBubbleSeekBarChangeListener whiteCallback = new WhiteSeekListener();
     private FragmentCallback fragmentCallback = new EmptyFragmentCallback();
@@ -65,7 +67,7 @@ public class BeautyFragment extends BaseFragment {
     class FilterRunnable implements Runnable {
         @Override
         public void run() {
-            magicSdk.b();
+            magicSdk.initMagicBeauty();
         }
     }
 
@@ -87,7 +89,7 @@ public class BeautyFragment extends BaseFragment {
      */
     private void initGlSurface(View root) {
         GLSurfaceView glSurfaceView = (GLSurfaceView) root.findViewById(R.id.glsurfaceview_image);
-        imageDisplay = new com.seu.magicfilter.b.c(getActivity(),
+        imageDisplay = new MagicImageDisplay(getActivity(),
                 glSurfaceView);
         int i;
         i = gridCheck;
@@ -100,7 +102,7 @@ public class BeautyFragment extends BaseFragment {
         layoutParams.height = point.y;
         layoutParams.width = point.x;
         glSurfaceView.setLayoutParams(layoutParams);
-        imageDisplay.setSource(b);
+        imageDisplay.setImageBitmap(b);
     }
 
     @Override
@@ -111,7 +113,7 @@ public class BeautyFragment extends BaseFragment {
             tempFile.delete();
         }
         if(imageDisplay!=null)
-            imageDisplay.e();
+            imageDisplay.onDestroy();
     }
 
     @Override
@@ -152,8 +154,8 @@ public class BeautyFragment extends BaseFragment {
         colorLayout = (RelativeLayout) getView().findViewById(R.id.fragment_beauty_color);
         typeGroup = (RadioGroup) getView().findViewById(R.id.fragment_beauty_radiogroup);
         typeGroup.setOnCheckedChangeListener(new BeautyTypeListener());
-        magicSdk = MagicSDK.a();
-        magicSdk.a(skinCallback);
+        magicSdk = MagicSDK.getInstance();
+        magicSdk.setMagicSDKListener(skinCallback);
         skinSeekBar = (BubbleSeekBar) view.findViewById(R.id.fragment_beauty_skin_seekbar);
         skinSeekBar.setOnBubbleSeekBarChangeListener(colorCallback);
 
@@ -184,10 +186,10 @@ public class BeautyFragment extends BaseFragment {
     public void saveAndExit() {
         if (!isChecked) {
             if (isFilterModified())
-                imageDisplay.g();
+                imageDisplay.commit();
         }
         tempFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpeg");
-        imageDisplay.a(tempFile, new PhotoSavedCallback());
+        imageDisplay.savaImage(tempFile, new PhotoSavedCallback());
     }
 
     /**
@@ -198,7 +200,7 @@ public class BeautyFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            magicSdk.c();
+            magicSdk.uninitMagicBeauty();
         } else {
             skinSeekBar.setProgress(0);
             whiteSeekBar.setProgress(0);
@@ -213,14 +215,14 @@ public class BeautyFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (imageDisplay != null)
-            imageDisplay.c();
+            imageDisplay.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (imageDisplay != null)
-            imageDisplay.d();
+            imageDisplay.onPause();
     }
 
     /**
@@ -247,9 +249,9 @@ public class BeautyFragment extends BaseFragment {
         }
     }
 
-    class EmptyFilterListener implements MagicSDK.a {
+    class EmptyFilterListener implements MagicSDK.MagicSDKListener {
         @Override
-        public void a() {
+        public void onEnd() {
         }
     }
 
@@ -266,7 +268,7 @@ public class BeautyFragment extends BaseFragment {
                     // applied on a new thread.
                     float skinValue = seekBar.getProgress() / 10.0f;
                     if (skinValue < 0) skinValue = 0.0f;
-                    magicSdk.a(skinValue);
+                    magicSdk.onStartSkinSmooth(skinValue);
                 }
             }).start();
         }
@@ -292,7 +294,7 @@ public class BeautyFragment extends BaseFragment {
             if (skinValue < 1) {
                 skinValue = 1;
             }
-            magicSdk.b(skinValue);
+            magicSdk.onStartWhiteSkin(skinValue);
             smoothAdjusted = seekBar.getProgress() != 0;
         }
 
@@ -307,10 +309,10 @@ public class BeautyFragment extends BaseFragment {
         }
     }
 
-    class PhotoSavedCallback implements com.seu.magicfilter.utils.c.a {
+    class PhotoSavedCallback implements SaveTask.onPictureSaveListener {
 
         @Override
-        public void a(String filename) {
+        public void onSaved(String filename) {
 
             // Decodes the saved file before deleting it. The result replaces the shared photo,
             // then the activity closes with RESULT_OK.

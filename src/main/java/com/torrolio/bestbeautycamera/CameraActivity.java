@@ -19,6 +19,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.seu.magicfilter.display.MagicCameraDisplay;
+import com.seu.magicfilter.utils.SaveTask;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,7 +40,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
     private static String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     public static int pendingRefresh = 0;
-    private com.seu.magicfilter.b.a filterCamera;
+    private MagicCameraDisplay filterCamera;
     private LinearLayout filterPanel;
     boolean filterOpen;
     HorizontalScrollView collageScroll;
@@ -81,7 +84,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
     private View.OnClickListener rotateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            filterCamera.a();
+            filterCamera.switchCamera();
         }
     };
 
@@ -180,16 +183,16 @@ public class CameraActivity extends HostActivity implements OnClickListener {
             // its own argument to filterCamera.a.
             if (filterIndex == 0) {
                 filterIndex = 1;
-                filterCamera.a(51);
+                filterCamera.setFilter(51);
             } else if (filterIndex == 1) {
                 filterIndex = 2;
-                filterCamera.a(52);
+                filterCamera.setFilter(52);
             } else if (filterIndex == 2) {
                 filterIndex = 3;
-                filterCamera.a(6);
+                filterCamera.setFilter(6);
             } else if (filterIndex == 3) {
                 filterIndex = 0;
-                filterCamera.a(0);
+                filterCamera.setFilter(0);
             }
         }
     };
@@ -219,15 +222,15 @@ public class CameraActivity extends HostActivity implements OnClickListener {
                 final File tempFile = CollageTempFile.getTempFile(slotIndex);
 
                 //Request the camera to save the picture to the file
-                filterCamera.a(tempFile,new com.seu.magicfilter.utils.c.a() {
+                filterCamera.onTakePicture(tempFile,new SaveTask.onPictureSaveListener() {
                     @Override
-                    public void a(String result) {
+                    public void onSaved(String result) {
                         // permissionSource is set to 1 by the shutter and collage paths and to 2
                         // by the gallery path. It is a public static field that any class can
                         // read.
                         permissionSource = 1;
                         if (filterCamera != null) {
-                            filterCamera.c();
+                            filterCamera.onResume();
                         }
                         //Change the Listener for it to default behaviour again
                         if (clickMode == defaultMode) {
@@ -577,7 +580,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
         // to CameraPreviewSetup.
         cameraView.setLayoutParams(new FrameLayout.LayoutParams(CollageTempFile.totalCount
                 , CollageTempFile.currentIndex));
-        filterCamera =  new com.seu.magicfilter.b.a(this, cameraView);
+        filterCamera =  new MagicCameraDisplay(this, cameraView);
 
     }
 
@@ -804,7 +807,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
         // Calls c on resume and d on pause, and e on destroy. These are all null-guarded because
         // filterCamera is only set in setupCamera.
         if (filterCamera != null) {
-            filterCamera.c();
+            filterCamera.onResume();
         }
         // pendingRefresh is a public static flag that other screens can set. When it is 1, the
         // current collage round restarts at slot 0 with its temp files removed. imageSlots must
@@ -823,7 +826,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
     protected void onPause() {
         super.onPause();
         if (filterCamera != null) {
-            filterCamera.d();
+            filterCamera.onPause();
         }
     }
 
@@ -831,7 +834,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         if (filterCamera != null) {
-            filterCamera.e();
+            filterCamera.onDestroy();
         }
     }
 

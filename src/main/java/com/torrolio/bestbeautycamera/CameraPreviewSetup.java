@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.seu.magicfilter.display.MagicDisplay;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,9 +19,9 @@ public class CameraPreviewSetup implements FilterAdapter.OnFilterSelectedListene
 
     private Activity activity;
     /** The camera (b.a) or the image display (b.c) the chosen filter is set on. */
-    private com.seu.magicfilter.b.b display;
+    private MagicDisplay display;
 
-    public CameraPreviewSetup(Activity activity, com.seu.magicfilter.b.b display) {
+    public CameraPreviewSetup(Activity activity, MagicDisplay display) {
         this.activity = activity;
         this.display = display;
     }
@@ -56,6 +58,6 @@ public class CameraPreviewSetup implements FilterAdapter.OnFilterSelectedListene
 
     @Override
     public void onFilterSelected(int filterId, int position) {
-        display.a(filterId);
+        display.setFilter(filterId);
     }
 }

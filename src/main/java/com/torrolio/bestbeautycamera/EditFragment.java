@@ -42,7 +42,16 @@ import com.beautymakeup.AppDataLoaded;
 import com.beautymakeup.fragment.LoadingFragment;
 import com.beautymakeup.utils.NetworkUtils;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.shashank.sony.fancydialoglib.Animation;
+import com.shashank.sony.fancydialoglib.FancyAlertDialog;
+import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
+import com.shashank.sony.fancydialoglib.Icon;
 import com.zomato.photofilters.imageprocessors.ImageProcessor;
+import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubFilter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,13 +63,13 @@ import java.util.List;
  * session, so all of this state lives in a single instance.
  */
 public class EditFragment extends android.support.v4.app.Fragment implements View.OnClickListener,
-        com.google.android.gms.ads.reward.d, FrameAdapter.OnFrameClickListener {
+        RewardedVideoAdListener, FrameAdapter.OnFrameClickListener {
 
     /**
      * Static, so every instance shares it; it is created in a(Bundle) and is then loaded, paused
      * and released through the lifecycle methods below.
      */
-    public static com.google.android.gms.ads.reward.c rewardedVideoAd;
+    public static RewardedVideoAd rewardedVideoAd;
     public static int sRequestCode;
     protected LinearLayout frameContainer;
     ProgressBar progressBar;
@@ -117,9 +126,9 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
      * Each curve array receives two instances built in a(Bundle) from the pairs (0, 0) and (255,
      * 255).
      */
-    com.zomato.photofilters.a.a[] vignetteCurve;
-    com.zomato.photofilters.a.a[] contrastCurve;
-    com.zomato.photofilters.a.a[] saturationCurve;
+    com.zomato.photofilters.geometry.Point[] vignetteCurve;
+    com.zomato.photofilters.geometry.Point[] contrastCurve;
+    com.zomato.photofilters.geometry.Point[] saturationCurve;
     LinearLayout brightnessButton;
     LinearLayout contrastButton;
     LinearLayout saturationButton;
@@ -238,7 +247,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
      */
     int selectedColorIndex = 0;
     int selectedFontIndex = 0;
-    com.zomato.photofilters.a.a[] brightnessCurve;
+    com.zomato.photofilters.geometry.Point[] brightnessCurve;
 
     static {
         // Loaded once when the class is initialised, before any filter call can reach native code.
@@ -282,7 +291,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
      * startup and again after each ad callback so that a new ad is requested each time.
      */
     private void loadRewardedAd() {
-        rewardedVideoAd.a(AppDataLoaded.preferences.getString("admob_revoded_video", ""), new AdRequest.Builder().build());
+        rewardedVideoAd.loadAd(AppDataLoaded.preferences.getString("admob_revoded_video", ""), new AdRequest.Builder().build());
     }
 
     /**
@@ -335,11 +344,11 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
 
 
     @Override
-    public void A_() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     @Override
-    public void B_() {
+    public void onRewardedVideoAdOpened() {
     }
 
     /**
@@ -361,7 +370,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
     public void onDestroy() {
         try {
             super.onDestroy();
-            rewardedVideoAd.c(getActivity());
+            rewardedVideoAd.destroy(getActivity());
             if (filterTask != null) {
                 // With cancel(true), AsyncTask calls onCancelled instead of onPostExecute, so a
                 // late result never writes into views that are being torn down.
@@ -425,7 +434,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
      */
     @Override
     @SuppressLint("WrongConstant")
-    public void C_() {
+    public void onRewardedVideoAdClosed() {
         loadRewardedAd();
         if (pendingMode.equals("1")) {
             sceneLayout.setVisibility(View.VISIBLE);
@@ -529,15 +538,15 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
         AppDataLoaded.editor = AppDataLoaded.preferences.edit();
 
         adDialog = new Dialog(getActivity());
-        rewardedVideoAd = com.google.android.gms.ads.i.a(getActivity());
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());
 
         // The ad is set up only when a network is available. Any exception is swallowed, so the ad
-        // may simply stay unloaded; showWatchAdDialog copes with that because it checks a() before
-        // showing.
+        // may simply stay unloaded; showWatchAdDialog copes with that because it checks isLoaded()
+        // before showing.
         if (NetworkUtils.isConnected(getActivity())) {
             try {
-                com.google.android.gms.ads.i.a(getActivity(), AppDataLoaded.preferences.getString("admob_app_id", ""));
-                rewardedVideoAd.a(this);
+                MobileAds.initialize(getActivity(), AppDataLoaded.preferences.getString("admob_app_id", ""));
+                rewardedVideoAd.setRewardedVideoAdListener(this);
                 loadRewardedAd();
             } catch (Exception e) {
 
@@ -573,21 +582,21 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
         vignetteLevels.set(3, 255);
 
 
-        this.brightnessCurve = new com.zomato.photofilters.a.a[2];
-        this.brightnessCurve[0] = new com.zomato.photofilters.a.a(0.0f, 0.0f);
-        this.brightnessCurve[1] = new com.zomato.photofilters.a.a(255.0f, 255.0f);
+        this.brightnessCurve = new com.zomato.photofilters.geometry.Point[2];
+        this.brightnessCurve[0] = new com.zomato.photofilters.geometry.Point(0.0f, 0.0f);
+        this.brightnessCurve[1] = new com.zomato.photofilters.geometry.Point(255.0f, 255.0f);
 
-        this.contrastCurve = new com.zomato.photofilters.a.a[2];
-        this.contrastCurve[0] = new com.zomato.photofilters.a.a(0.0f, 0.0f);
-        this.contrastCurve[1] = new com.zomato.photofilters.a.a(255.0f, 255.0f);
+        this.contrastCurve = new com.zomato.photofilters.geometry.Point[2];
+        this.contrastCurve[0] = new com.zomato.photofilters.geometry.Point(0.0f, 0.0f);
+        this.contrastCurve[1] = new com.zomato.photofilters.geometry.Point(255.0f, 255.0f);
 
-        this.saturationCurve = new com.zomato.photofilters.a.a[2];
-        this.saturationCurve[0] = new com.zomato.photofilters.a.a(0.0f, 0.0f);
-        this.saturationCurve[1] = new com.zomato.photofilters.a.a(255.0f, 255.0f);
+        this.saturationCurve = new com.zomato.photofilters.geometry.Point[2];
+        this.saturationCurve[0] = new com.zomato.photofilters.geometry.Point(0.0f, 0.0f);
+        this.saturationCurve[1] = new com.zomato.photofilters.geometry.Point(255.0f, 255.0f);
 
-        this.vignetteCurve = new com.zomato.photofilters.a.a[2];
-        this.vignetteCurve[0] = new com.zomato.photofilters.a.a(0.0f, 0.0f);
-        this.vignetteCurve[1] = new com.zomato.photofilters.a.a(255.0f, 255.0f);
+        this.vignetteCurve = new com.zomato.photofilters.geometry.Point[2];
+        this.vignetteCurve[0] = new com.zomato.photofilters.geometry.Point(0.0f, 0.0f);
+        this.vignetteCurve[1] = new com.zomato.photofilters.geometry.Point(255.0f, 255.0f);
 
         // Fixed-size view over colorResIds that feeds the color list adapter.
         colorList = Arrays.asList(colorResIds);
@@ -702,7 +711,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
      * sessions. It then dismisses adDialog.
      */
     @Override
-    public void a(com.google.android.gms.ads.reward.b reward) {
+    public void onRewarded(RewardItem reward) {
         if (pendingMode.equals("1")) {
             Log.w("sbgsbgsbg", "btn_sticker");
             AppDataLoaded.editor.putInt("videoloaded1", 11);
@@ -755,18 +764,18 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
      * callback only dismisses adDialog.
      */
     public void showWatchAdDialog() {
-        new com.d.a.a.b.a(getActivity()).a("Watch Video Ad").b("Watch a Short Video to Unlock this Feature as Reward. Do You Want to Continue?").d("Cancel").c("Watch Ad !").a(com.d.a.a.a.SLIDE).a(false).a(R.drawable.lock, com.d.a.a.d.Visible).a(new com.d.a.a.c() {
+        new FancyAlertDialog.Builder(getActivity()).setTitle("Watch Video Ad").setMessage("Watch a Short Video to Unlock this Feature as Reward. Do You Want to Continue?").setNegativeBtnText("Cancel").setPositiveBtnText("Watch Ad !").setAnimation(Animation.SLIDE).isCancellable(false).setIcon(R.drawable.lock, Icon.Visible).OnPositiveClicked(new FancyAlertDialogListener() {
             @Override
             @SuppressLint("WrongConstant")
-            public void a() {
+            public void OnClick() {
 
 
                 if (NetworkUtils.isConnected(getActivity())) {
 
-                    // b() is called only when a() on the ad object returns true; otherwise the
+                    // show() is called only when isLoaded() returns true; otherwise the
                     // else branch below runs.
-                    if (rewardedVideoAd.a()) {
-                        rewardedVideoAd.b();
+                    if (rewardedVideoAd.isLoaded()) {
+                        rewardedVideoAd.show();
 
                     } else {
 
@@ -824,13 +833,13 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
                 }
 
             }
-        }).b(new com.d.a.a.c() {
+        }).OnNegativeClicked(new FancyAlertDialogListener() {
             @Override
-            public void a() {
+            public void OnClick() {
 
                 adDialog.dismiss();
             }
-        }).a();
+        }).build();
     }
 
 
@@ -1101,7 +1110,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
      * The ad failed to load with errorCode, so another ad is requested at once.
      */
     @Override
-    public void b_(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         loadRewardedAd();
 
     }
@@ -1110,7 +1119,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
      * Requests a new ad so that one may be ready the next time the dialog opens.
      */
     @Override
-    public void c() {
+    public void onRewardedVideoAdLeftApplication() {
         loadRewardedAd();
 
     }
@@ -1173,13 +1182,13 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
 
 
     @Override
-    public void e() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void f() {
+    public void onRewardedVideoCompleted() {
 
     }
 
@@ -1301,7 +1310,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
     public void onResume() {
         try {
             super.onResume();
-            rewardedVideoAd.b(getActivity());
+            rewardedVideoAd.resume(getActivity());
             this.isNavigating = false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1314,7 +1323,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
     @Override
     public void onPause() {
         try {
-            rewardedVideoAd.a(getActivity());
+            rewardedVideoAd.pause(getActivity());
             super.onPause();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1533,20 +1542,20 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
                 // Each portrait sub-value 0 to 10 becomes 0.0 to 1.0; for example, a stored 5 is
                 // passed as 0.5.
                 workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
-                workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
+                workingBitmap = new VignetteSubFilter(this.context, this.levels.get(5).intValue()).process(workingBitmap);
             } else if (this.mode == 2) {
                 workingBitmap = ImageProcessor.doBrightness(this.levels.get(0).intValue(), originalBitmap);
                 workingBitmap = ImageProcessor.doContrast((float) this.value, workingBitmap);
                 workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.levels.get(2).intValue());
                 workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
-                workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
+                workingBitmap = new VignetteSubFilter(this.context, this.levels.get(5).intValue()).process(workingBitmap);
                 this.levels.set(1, this.value);
             } else if (this.mode == 3) {
                 workingBitmap = ImageProcessor.doBrightness(this.levels.get(0).intValue(), originalBitmap);
                 workingBitmap = ImageProcessor.doContrast((float) this.levels.get(1), workingBitmap);
                 workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.value);
                 workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
-                workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
+                workingBitmap = new VignetteSubFilter(this.context, this.levels.get(5).intValue()).process(workingBitmap);
                 this.levels.set(2, this.value);
             } else if (this.mode == 4) {
                 // subMode 0 is the main slider in portrait mode and goes to levels[3]. subModes 1
@@ -1557,28 +1566,28 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
                     workingBitmap = ImageProcessor.doContrast((float) this.levels.get(1), workingBitmap);
                     workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.levels.get(2).intValue());
                     workingBitmap = ImageProcessor.doColorOverlay(this.value, ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
-                    workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
+                    workingBitmap = new VignetteSubFilter(this.context, this.levels.get(5).intValue()).process(workingBitmap);
                     this.levels.set(3, this.value);
                 } else if (this.subMode == 1) {
                     workingBitmap = ImageProcessor.doBrightness(this.levels.get(0).intValue(), originalBitmap);
                     workingBitmap = ImageProcessor.doContrast((float) this.levels.get(1), workingBitmap);
                     workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.levels.get(2).intValue());
                     workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.value) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
-                    workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
+                    workingBitmap = new VignetteSubFilter(this.context, this.levels.get(5).intValue()).process(workingBitmap);
                     this.params.set(0, this.value);
                 } else if (this.subMode == 2) {
                     workingBitmap = ImageProcessor.doBrightness(this.levels.get(0).intValue(), originalBitmap);
                     workingBitmap = ImageProcessor.doContrast((float) this.levels.get(1), workingBitmap);
                     workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.levels.get(2).intValue());
                     workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.value) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
-                    workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
+                    workingBitmap = new VignetteSubFilter(this.context, this.levels.get(5).intValue()).process(workingBitmap);
                     this.params.set(1, this.value);
                 } else if (this.subMode == 3) {
                     workingBitmap = ImageProcessor.doBrightness(this.levels.get(0).intValue(), originalBitmap);
                     workingBitmap = ImageProcessor.doContrast((float) this.levels.get(1), workingBitmap);
                     workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.levels.get(2).intValue());
                     workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.value) / 10.0f, workingBitmap);
-                    workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.levels.get(5).intValue()).a(workingBitmap);
+                    workingBitmap = new VignetteSubFilter(this.context, this.levels.get(5).intValue()).process(workingBitmap);
                     this.params.set(2, this.value);
                 }
 
@@ -1587,7 +1596,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
                 workingBitmap = ImageProcessor.doContrast((float) this.levels.get(1), workingBitmap);
                 workingBitmap = ImageProcessor.doSaturation(workingBitmap, this.levels.get(2).intValue());
                 workingBitmap = ImageProcessor.doColorOverlay(this.levels.get(3).intValue(), ((float) this.params.get(0)) / 10.0f, ((float) this.params.get(1)) / 10.0f, ((float) this.params.get(2)) / 10.0f, workingBitmap);
-                workingBitmap = new com.zomato.photofilters.imageprocessors.a.a(this.context, this.value).a(workingBitmap);
+                workingBitmap = new VignetteSubFilter(this.context, this.value).process(workingBitmap);
                 this.levels.set(5, this.value);
             }
             return null;

@@ -15,7 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
+import com.zomato.photofilters.geometry.Point;
 import com.zomato.photofilters.imageprocessors.ImageProcessor;
+import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubFilter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -241,8 +243,8 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                 // Portrait slider values 0 to 10 become overlay factors 0.0 to 1.0, for example 7
                 // gives 0.7f.
                 filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (portraitValues.get(0) / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                com.zomato.photofilters.imageprocessors.a.a vignette = new com.zomato.photofilters.imageprocessors.a.a(context, adjustValues.get(5));
-                filteredBitmap = vignette.a(filteredBitmap);
+                VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
+                filteredBitmap = vignette.process(filteredBitmap);
             }
             else if (mode == 2)
             {
@@ -250,8 +252,8 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                 filteredBitmap = ImageProcessor.doContrast(progress, filteredBitmap);
                 filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, adjustValues.get(2));
                 filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (portraitValues.get(0) / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                com.zomato.photofilters.imageprocessors.a.a vignette = new com.zomato.photofilters.imageprocessors.a.a(context, adjustValues.get(5));
-                filteredBitmap = vignette.a(filteredBitmap);
+                VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
+                filteredBitmap = vignette.process(filteredBitmap);
                 adjustValues.set(1, progress);
             }
             else if (mode == 3)
@@ -260,8 +262,8 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                 filteredBitmap = ImageProcessor.doContrast(adjustValues.get(1), filteredBitmap);
                 filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, progress);
                 filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (portraitValues.get(0) / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                com.zomato.photofilters.imageprocessors.a.a vignette = new com.zomato.photofilters.imageprocessors.a.a(context, adjustValues.get(5));
-                filteredBitmap = vignette.a(filteredBitmap);
+                VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
+                filteredBitmap = vignette.process(filteredBitmap);
                 adjustValues.set(2, progress);
             }
             else if (mode == 4)
@@ -272,8 +274,8 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                     filteredBitmap = ImageProcessor.doContrast(adjustValues.get(1), filteredBitmap);
                     filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, adjustValues.get(2));
                     filteredBitmap = ImageProcessor.doColorOverlay(progress, (float) (portraitValues.get(0) / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                    com.zomato.photofilters.imageprocessors.a.a vignette = new com.zomato.photofilters.imageprocessors.a.a(context, adjustValues.get(5));
-                    filteredBitmap = vignette.a(filteredBitmap);
+                    VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
+                    filteredBitmap = vignette.process(filteredBitmap);
                     adjustValues.set(3, progress);
                 }
                 else if (seekIndex == 1)
@@ -282,8 +284,8 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                     filteredBitmap = ImageProcessor.doContrast(adjustValues.get(1), filteredBitmap);
                     filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, adjustValues.get(2));
                     filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (progress / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                    com.zomato.photofilters.imageprocessors.a.a vignette = new com.zomato.photofilters.imageprocessors.a.a(context, adjustValues.get(5));
-                    filteredBitmap = vignette.a(filteredBitmap);
+                    VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
+                    filteredBitmap = vignette.process(filteredBitmap);
                     portraitValues.set(0, progress);
                 }
                 else if (seekIndex == 2)
@@ -292,8 +294,8 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                     filteredBitmap = ImageProcessor.doContrast(adjustValues.get(1), filteredBitmap);
                     filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, adjustValues.get(2));
                     filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (portraitValues.get(0) / 10.0f), (float) (progress / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                    com.zomato.photofilters.imageprocessors.a.a vignette = new com.zomato.photofilters.imageprocessors.a.a(context, adjustValues.get(5));
-                    filteredBitmap = vignette.a(filteredBitmap);
+                    VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
+                    filteredBitmap = vignette.process(filteredBitmap);
                     portraitValues.set(1, progress);
                 }
                 else if (seekIndex == 3)
@@ -302,8 +304,8 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                     filteredBitmap = ImageProcessor.doContrast(adjustValues.get(1), filteredBitmap);
                     filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, adjustValues.get(2));
                     filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (portraitValues.get(0) / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (progress / 10.0f), filteredBitmap);
-                    com.zomato.photofilters.imageprocessors.a.a vignette = new com.zomato.photofilters.imageprocessors.a.a(context, adjustValues.get(5));
-                    filteredBitmap = vignette.a(filteredBitmap);
+                    VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
+                    filteredBitmap = vignette.process(filteredBitmap);
                     portraitValues.set(2, progress);
                 }
             }
@@ -315,8 +317,8 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                 filteredBitmap = ImageProcessor.doContrast(adjustValues.get(1), filteredBitmap);
                 filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, adjustValues.get(2));
                 filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (portraitValues.get(0) / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                com.zomato.photofilters.imageprocessors.a.a vignette = new com.zomato.photofilters.imageprocessors.a.a(context, progress);
-                filteredBitmap = vignette.a(filteredBitmap);
+                VignetteSubFilter vignette = new VignetteSubFilter(context, progress);
+                filteredBitmap = vignette.process(filteredBitmap);
                 adjustValues.set(5, progress);
             }
             return null;
@@ -380,10 +382,10 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
         }
     }
 
-    com.zomato.photofilters.a.a[] brightnessCurve;
-    com.zomato.photofilters.a.a[] contrastCurve;
-    com.zomato.photofilters.a.a[] saturationCurve;
-    com.zomato.photofilters.a.a[] portraitCurve;
+    Point[] brightnessCurve;
+    Point[] contrastCurve;
+    Point[] saturationCurve;
+    Point[] portraitCurve;
 
     View rootView;
     private RelativeLayout adContainer;
@@ -493,19 +495,19 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
         blueValues.set(3, 255);
         masterValues.set(2, 255);
         masterValues.set(3, 255);
-        brightnessCurve = new com.zomato.photofilters.a.a[2];
+        brightnessCurve = new Point[2];
         // Each curve has only the end points (0,0) and (255,255); none is used in this class.
-        brightnessCurve[0] = new com.zomato.photofilters.a.a(0.0F, 0.0F);
-        brightnessCurve[1] = new com.zomato.photofilters.a.a(255.0F, 255.0F);
-        contrastCurve = new com.zomato.photofilters.a.a[2];
-        contrastCurve[0] = new com.zomato.photofilters.a.a(0.0F, 0.0F);
-        contrastCurve[1] = new com.zomato.photofilters.a.a(255.0F, 255.0F);
-        saturationCurve = new com.zomato.photofilters.a.a[2];
-        saturationCurve[0] = new com.zomato.photofilters.a.a(0.0F, 0.0F);
-        saturationCurve[1] = new com.zomato.photofilters.a.a(255.0F, 255.0F);
-        portraitCurve = new com.zomato.photofilters.a.a[2];
-        portraitCurve[0] = new com.zomato.photofilters.a.a(0.0F, 0.0F);
-        portraitCurve[1] = new com.zomato.photofilters.a.a(255.0F, 255.0F);
+        brightnessCurve[0] = new Point(0.0F, 0.0F);
+        brightnessCurve[1] = new Point(255.0F, 255.0F);
+        contrastCurve = new Point[2];
+        contrastCurve[0] = new Point(0.0F, 0.0F);
+        contrastCurve[1] = new Point(255.0F, 255.0F);
+        saturationCurve = new Point[2];
+        saturationCurve[0] = new Point(0.0F, 0.0F);
+        saturationCurve[1] = new Point(255.0F, 255.0F);
+        portraitCurve = new Point[2];
+        portraitCurve[0] = new Point(0.0F, 0.0F);
+        portraitCurve[1] = new Point(255.0F, 255.0F);
     }
 
     /**

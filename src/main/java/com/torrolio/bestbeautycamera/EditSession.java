@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.seu.magicfilter.display.MagicImageDisplay;
 
 import java.io.Serializable;
 
@@ -36,7 +37,7 @@ public class EditSession implements Serializable {
     public transient GlideDrawableImageViewTarget imageTarget;
     public transient AsyncTask<String, Void, Bitmap> loadTask;
     /** Filter renderer that shows this photo, and the mode it was attached with. */
-    public transient com.seu.magicfilter.b.c renderer;
+    public transient MagicImageDisplay renderer;
     public transient int renderMode;
 
     public EditSession() {
@@ -83,7 +84,7 @@ public class EditSession implements Serializable {
     }
 
     /** Binds the session to a file shown by a filter renderer. */
-    public void load(String path, com.seu.magicfilter.b.c renderer, int renderMode) {
+    public void load(String path, MagicImageDisplay renderer, int renderMode) {
         imagePath = path;
         this.renderer = renderer;
         this.renderMode = renderMode;

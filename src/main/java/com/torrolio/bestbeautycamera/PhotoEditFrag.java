@@ -167,7 +167,7 @@ public class PhotoEditFrag extends BaseCollageFragment {
         // saveAndFinish; otherwise saving is immediate.
         if (mCropView.getVisibility() == View.VISIBLE) {
             progressBar.setVisibility(View.VISIBLE);
-            mCropView.a(null, new CropCallback(), null);
+            mCropView.startCrop(null, new CropCallback(), null);
         } else {
             saveAndFinish();
         }
@@ -206,7 +206,7 @@ public class PhotoEditFrag extends BaseCollageFragment {
                 selectTool(cropBar);
                 break;
             case R.id.buttonShowCircleButCropAsSquare:
-                mCropView.setCropMode(CropImageView.a.CIRCLE_SQUARE);
+                mCropView.setCropMode(CropImageView.CropMode.CIRCLE_SQUARE);
                 break;
             case R.id.btnRotateLeft:
                 ensureEditBitmap();
@@ -217,32 +217,32 @@ public class PhotoEditFrag extends BaseCollageFragment {
                 updatePreview(BitmapUtils.getInstance().rotate(imageState.bitmap, 90));
                 break;
             case R.id.buttonFree:
-                mCropView.setCropMode(CropImageView.a.FREE);
+                mCropView.setCropMode(CropImageView.CropMode.FREE);
                 break;
             case R.id.buttonFitImage:
-                mCropView.setCropMode(CropImageView.a.FIT_IMAGE);
+                mCropView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
                 break;
             case R.id.button1_1:
-                mCropView.setCropMode(CropImageView.a.SQUARE);
+                mCropView.setCropMode(CropImageView.CropMode.SQUARE);
                 break;
             case R.id.button3_4:
-                mCropView.setCropMode(CropImageView.a.RATIO_3_4);
+                mCropView.setCropMode(CropImageView.CropMode.RATIO_3_4);
                 break;
             case R.id.button4_3:
-                mCropView.setCropMode(CropImageView.a.RATIO_4_3);
+                mCropView.setCropMode(CropImageView.CropMode.RATIO_4_3);
                 break;
             case R.id.button9_16:
-                mCropView.setCropMode(CropImageView.a.RATIO_9_16);
+                mCropView.setCropMode(CropImageView.CropMode.RATIO_9_16);
                 break;
             case R.id.button16_9:
-                mCropView.setCropMode(CropImageView.a.RATIO_16_9);
+                mCropView.setCropMode(CropImageView.CropMode.RATIO_16_9);
                 break;
             case R.id.buttonCustom:
                 // Custom ratio of 7 by 5 passed straight to the crop view.
-                mCropView.a(7, 5);
+                mCropView.setCustomRatio(7, 5);
                 break;
             case R.id.buttonCircle:
-                mCropView.setCropMode(CropImageView.a.CIRCLE);
+                mCropView.setCropMode(CropImageView.CropMode.CIRCLE);
                 break;
         }
     }
@@ -279,16 +279,16 @@ public class PhotoEditFrag extends BaseCollageFragment {
     /**
      * Receives the asynchronous crop result.
      */
-    class CropCallback implements com.isseiaoki.simplecropview.b.b {
+    class CropCallback implements com.isseiaoki.simplecropview.callback.CropCallback {
         @Override
-        public void a(Bitmap cropped) {
+        public void onSuccess(Bitmap cropped) {
             progressBar.setVisibility(View.GONE);
             updatePreview(cropped);
             saveAndFinish();
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             progressBar.setVisibility(View.GONE);
             // Passing null frees the current edit bitmap without showing anything.
             updatePreview(null);

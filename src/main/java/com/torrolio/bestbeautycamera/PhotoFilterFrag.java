@@ -17,6 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.beautymakeup.ads.BannerFragment;
+import com.seu.magicfilter.display.MagicImageDisplay;
+import com.seu.magicfilter.utils.SaveTask;
 
 import java.io.File;
 
@@ -34,7 +36,7 @@ public class PhotoFilterFrag extends BaseCollageFragment {
 
     private EditSession imageState;
     private String actionName;
-    private com.seu.magicfilter.b.c filterEngine;
+    private MagicImageDisplay filterEngine;
 
     private CameraPreviewSetup filterPanel;
 
@@ -49,7 +51,7 @@ public class PhotoFilterFrag extends BaseCollageFragment {
         params.height = srcDim.y;
         params.width = srcDim.x;
         glSurfaceView.setLayoutParams(params);
-        filterEngine = new com.seu.magicfilter.b.c(getActivity(), glSurfaceView);
+        filterEngine = new MagicImageDisplay(getActivity(), glSurfaceView);
     }
 
     private void ensureEditBitmap() {
@@ -70,9 +72,9 @@ public class PhotoFilterFrag extends BaseCollageFragment {
 
         // Completion is asynchronous; the shared bitmap is only replaced once the file has been
         // written.
-        filterEngine.a(tempFile, new com.seu.magicfilter.utils.c.a() {
+        filterEngine.savaImage(tempFile, new SaveTask.onPictureSaveListener() {
             @Override
-            public void a(String path) {
+            public void onSaved(String path) {
                 // The screen was left while the file was written: there is no result to give.
                 if (getActivity() == null) return;
                 if (HostActivity.sharedPhoto.bitmap != null && !HostActivity.sharedPhoto.bitmap.isRecycled())
@@ -101,7 +103,7 @@ public class PhotoFilterFrag extends BaseCollageFragment {
     public void onDestroy() {
         super.onDestroy();
         if (filterEngine != null)
-            filterEngine.e();
+            filterEngine.onDestroy();
     }
 
     private void showBannerFragment(android.support.v4.app.Fragment f) {
@@ -147,10 +149,10 @@ public class PhotoFilterFrag extends BaseCollageFragment {
         // A session that came with only a path was decoded in setupSurface; without a bitmap the
         // renderer would get a full-size decode while the edit bitmap is sampled separately.
         if (imageState.bitmap == null) {
-            imageState.renderer.setSource(BitmapFactory.decodeFile(imageState.imagePath));
+            imageState.renderer.setImageBitmap(BitmapFactory.decodeFile(imageState.imagePath));
             ensureEditBitmap();
         } else
-            filterEngine.setSource(imageState.bitmap);
+            filterEngine.setImageBitmap(imageState.bitmap);
 
         // Filter selection controls are wired to the same engine that renders the preview.
         filterPanel = new CameraPreviewSetup(getActivity(), filterEngine);
@@ -170,13 +172,13 @@ public class PhotoFilterFrag extends BaseCollageFragment {
     public void onResume() {
         super.onResume();
         if (filterEngine != null)
-            filterEngine.c();
+            filterEngine.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (filterEngine != null)
-            filterEngine.d();
+            filterEngine.onPause();
     }
 }

@@ -8,42 +8,39 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 
-/**
- * The rewarded-video ad (written "c" by the callers). It never loads: a() (is loaded) stays
- * false, so b() (show) is never reached by the app.
- */
-public class c {
+/** The rewarded-video ad. It never loads: isLoaded() stays false, so the app never calls show(). */
+public class RewardedVideoAd {
 
-    private d listener;
+    private RewardedVideoAdListener listener;
 
     /** Loads an ad for the unit id; no request is sent. */
-    public void a(String adUnitId, AdRequest request) {
+    public void loadAd(String adUnitId, AdRequest request) {
     }
 
     /** Sets the listener for the ad's events. */
-    public void a(d listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     /** Whether an ad is ready to show. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the ad. */
-    public void b() {
+    public void show() {
     }
 
     /** Pause with the activity. */
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
     /** Resume with the activity. */
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
     /** Release with the activity. */
-    public void c(Context context) {
+    public void destroy(Context context) {
         listener = null;
     }
 }

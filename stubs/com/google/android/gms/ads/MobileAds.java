@@ -6,17 +6,17 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.reward.c;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-/** The Mobile Ads entry point (written "i" by the callers): setup and the rewarded-video ad. */
-public class i {
+/** The Mobile Ads entry point: setup and the rewarded-video ad. */
+public class MobileAds {
 
     /** Initialises the SDK with the app id; nothing to set up in the stand-in. */
-    public static void a(Context context, String applicationId) {
+    public static void initialize(Context context, String applicationId) {
     }
 
     /** The rewarded-video ad of this context. */
-    public static c a(Context context) {
-        return new c();
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd();
     }
 }

@@ -5,5 +5,5 @@
 package com.google.android.gms.ads.reward;
 
 /** The reward handed to the listener when a video was watched (never, in the stand-in). */
-public interface b {
+public interface RewardItem {
 }

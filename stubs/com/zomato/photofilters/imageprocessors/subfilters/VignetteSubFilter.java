@@ -1,21 +1,21 @@
 /*
  * Replacement for the photo-filter library (com.zomato.photofilters, not served by a registry):
- * the vignette sub-filter (written "imageprocessors.a.a" by the callers). a(bitmap) returns a new
+ * the vignette sub-filter. process(bitmap) returns a new
  * bitmap whose edges are darkened towards black; alpha (0..255) is the strength at the corners.
  */
-package com.zomato.photofilters.imageprocessors.a;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class a {
+public class VignetteSubFilter {
     private final int alpha;
 
-    public a(Context context, int alpha) {
+    public VignetteSubFilter(Context context, int alpha) {
         this.alpha = alpha;
     }
 
-    public Bitmap a(Bitmap input) {
+    public Bitmap process(Bitmap input) {
         int w = input.getWidth(), h = input.getHeight();
         int[] px = new int[w * h];
         input.getPixels(px, 0, w, 0, 0, w, h);

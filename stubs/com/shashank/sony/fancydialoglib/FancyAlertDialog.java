@@ -1,10 +1,10 @@
 /*
- * Replacement for the alert-dialog library that EditFragment calls as com.d.a.a (not served by a
- * registry; names as the caller writes them). The dialog, built in code by its builder b.a:
- * an icon, a title, a message and two buttons; each button closes the dialog and tells its
- * listener.
+ * Replacement for the alert-dialog library FancyAlertDialog (com.shashank.sony.fancydialoglib,
+ * not served by a registry; the members EditFragment calls). The dialog, built in code by its
+ * Builder: an icon, a title, a message and two buttons; each button closes the dialog and tells
+ * its listener.
  */
-package com.d.a.a;
+package com.shashank.sony.fancydialoglib;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,82 +19,82 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class b {
+public class FancyAlertDialog {
 
-    public static class a {
+    public static class Builder {
         private final Activity activity;
         private String title;
         private String message;
         private String positiveText;
         private String negativeText;
-        private com.d.a.a.a animation;
+        private Animation animation;
         private boolean cancelable = true;
         private int iconRes;
-        private d iconVisibility;
-        private c positiveListener;
-        private c negativeListener;
+        private Icon iconVisibility;
+        private FancyAlertDialogListener positiveListener;
+        private FancyAlertDialogListener negativeListener;
 
-        public a(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
         /** Title. */
-        public a a(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
         /** Message. */
-        public a b(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
 
         /** Positive button's text. */
-        public a c(String text) {
+        public Builder setPositiveBtnText(String text) {
             this.positiveText = text;
             return this;
         }
 
         /** Negative button's text. */
-        public a d(String text) {
+        public Builder setNegativeBtnText(String text) {
             this.negativeText = text;
             return this;
         }
 
         /** Entry animation. */
-        public a a(com.d.a.a.a animation) {
+        public Builder setAnimation(Animation animation) {
             this.animation = animation;
             return this;
         }
 
         /** Whether back and a tap outside close the dialog. */
-        public a a(boolean cancelable) {
+        public Builder isCancellable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** Icon and its visibility. */
-        public a a(int iconRes, d visibility) {
+        public Builder setIcon(int iconRes, Icon visibility) {
             this.iconRes = iconRes;
             this.iconVisibility = visibility;
             return this;
         }
 
         /** Positive button's listener. */
-        public a a(c listener) {
+        public Builder OnPositiveClicked(FancyAlertDialogListener listener) {
             this.positiveListener = listener;
             return this;
         }
 
         /** Negative button's listener. */
-        public a b(c listener) {
+        public Builder OnNegativeClicked(FancyAlertDialogListener listener) {
             this.negativeListener = listener;
             return this;
         }
 
         /** Builds and shows the dialog. */
-        public Dialog a() {
+        public Dialog build() {
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(cancelable);
@@ -107,7 +107,7 @@ public class b {
             root.setPadding(pad, pad, pad, pad);
             root.setBackgroundColor(Color.WHITE);
 
-            if (iconRes != 0 && iconVisibility == d.Visible) {
+            if (iconRes != 0 && iconVisibility == Icon.Visible) {
                 ImageView icon = new ImageView(activity);
                 icon.setImageResource(iconRes);
                 root.addView(icon, new LinearLayout.LayoutParams(Math.round(64 * dp), Math.round(64 * dp)));
@@ -132,7 +132,7 @@ public class b {
             root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             dialog.setContentView(root);
-            if (animation == com.d.a.a.a.SLIDE) {
+            if (animation == Animation.SLIDE) {
                 TranslateAnimation slide = new TranslateAnimation(0, 0, 600 * dp, 0);
                 slide.setDuration(300);
                 root.startAnimation(slide);
@@ -141,14 +141,14 @@ public class b {
             return dialog;
         }
 
-        private Button button(final Dialog dialog, String text, final c listener) {
+        private Button button(final Dialog dialog, String text, final FancyAlertDialogListener listener) {
             Button button = new Button(activity);
             button.setText(text);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    if (listener != null) listener.a();
+                    if (listener != null) listener.OnClick();
                 }
             });
             return button;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GPU filter library com.seu.magicfilter (a renderer, not rebuilt): the save
- * task (written "utils.c" by the callers). It writes a bitmap to a file as JPEG and tells the
- * listener a(path) on the main thread; a failed write calls back with null.
+ * task. It writes a bitmap to a file as JPEG and tells the
+ * listener onSaved(path) on the main thread; a failed write calls back with null.
  */
 package com.seu.magicfilter.utils;
 
@@ -12,23 +12,23 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-public class c {
+public class SaveTask {
 
-    /** Told when the picture is saved (onPictureSaved). */
-    public interface a {
-        void a(String path);
+    /** Told when the picture is saved. */
+    public interface onPictureSaveListener {
+        void onSaved(String path);
     }
 
     private final File file;
-    private final a listener;
+    private final onPictureSaveListener listener;
 
-    public c(File file, a listener) {
+    public SaveTask(File file, onPictureSaveListener listener) {
         this.file = file;
         this.listener = listener;
     }
 
     /** Writes bitmap now, then posts the call back to the main thread. */
-    public void a(Bitmap bitmap) {
+    public void execute(Bitmap bitmap) {
         String path = null;
         try {
             FileOutputStream out = new FileOutputStream(file);
@@ -45,7 +45,7 @@ public class c {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a(savedPath);
+                if (listener != null) listener.onSaved(savedPath);
             }
         });
     }
