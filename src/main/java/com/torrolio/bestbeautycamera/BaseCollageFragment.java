@@ -48,20 +48,20 @@ public class BaseCollageFragment extends android.support.v4.app.Fragment {
     protected ArrayList<View> stickers;
     protected ArrayList<View> overlays;
 
-    protected BitmapUtils imageSaver;
+    protected BitmapUtils bitmapUtils;
 
     protected DisplayMetrics metrics;
 
-    protected DisplayHelper collageManager;
+    protected DisplayHelper displayHelper;
 
     protected ArrayList<String> selectedImagePaths;
 
-    protected TextInputDialog stickerPanel;
+    protected TextInputDialog textInputDialog;
 
     private TextView styleText;
 
 
-    int currentIndex = 0;
+    int selectedFontIndex = 0;
     public boolean returnResult = false;
 
     private LayoutDefAdapter layoutAdapter;
@@ -129,8 +129,8 @@ public class BaseCollageFragment extends android.support.v4.app.Fragment {
             selectedImagePaths = getArguments().getStringArrayList("selected_images");
         }
 
-        collageManager = DisplayHelper.getInstance();
-        imageSaver = BitmapUtils.getInstance();
+        displayHelper = DisplayHelper.getInstance();
+        bitmapUtils = BitmapUtils.getInstance();
 
         // Created here, so addText and addSticker must not run before this lifecycle step.
         stickers = new ArrayList<>();
@@ -157,7 +157,7 @@ public class BaseCollageFragment extends android.support.v4.app.Fragment {
         final BubbleItem bubble = new BubbleItem(getActivity(), gravity, 0L, fonts);
 
         // Bubble background decoded at full size, then scaled to 300x300 px.
-        bubble.setImageResource1(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.bubble_7_rb), 300, 300, true));
+        bubble.setBubbleBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.bubble_7_rb), 300, 300, true));
 
         bubble.setOperationListener(new BubbleItem.OperationListener() {
 
@@ -228,15 +228,15 @@ public class BaseCollageFragment extends android.support.v4.app.Fragment {
                 .setTitle(R.string.app_name);
 
         super.onViewCreated(view, savedInstanceState);
-        // collageManager is set in the earlier create step, which must run before this one.
-        metrics = collageManager.getDisplayMetrics(getActivity());
+        // displayHelper is set in the earlier create step, which must run before this one.
+        metrics = displayHelper.getDisplayMetrics(getActivity());
 
 
         if(rvFrames != null)
             rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        stickerPanel = new TextInputDialog(getActivity());
-        stickerPanel.setCallback(new FrameTextBinder());
+        textInputDialog = new TextInputDialog(getActivity());
+        textInputDialog.setCallback(new FrameTextBinder());
 
         textEditor = new BubbleInputDialog(getActivity());
         textEditor.setCallback(new OverlayTextBinder());
@@ -351,7 +351,7 @@ public class BaseCollageFragment extends android.support.v4.app.Fragment {
         }
 
 
-        Bitmap savedImage = imageSaver.viewToBitmap(frameLayout);
+        Bitmap savedImage = bitmapUtils.viewToBitmap(frameLayout);
 
         // Runs before the null check, so the frame is re-laid out even when capture failed.
         computeLayoutParams(currentLayout);
@@ -380,9 +380,9 @@ public class BaseCollageFragment extends android.support.v4.app.Fragment {
         }
         else
         {
-            String savePath = imageSaver.saveBitmapToFile(getActivity(), savedImage);
+            String savePath = bitmapUtils.saveBitmapToFile(getActivity(), savedImage);
             // Called before savePath is checked, so it can get a null path.
-            imageSaver.notifyMediaScanner(getActivity(), savePath);
+            bitmapUtils.notifyMediaScanner(getActivity(), savePath);
 
             if(savePath != null){
 

@@ -308,7 +308,7 @@ public class Beauty extends Fragment {
         this.imgCompare.setVisibility(0);
     }
 
-    private void replaceFragment(Fragment fragment) {
+    private void showBannerFragment(Fragment fragment) {
         getFragmentManager().beginTransaction().add((int) R.id.myContainer_fbBanner, fragment).commit();
     }
 
@@ -429,11 +429,11 @@ public class Beauty extends Fragment {
                     // 100 = 50 px.
                     return new ImageProcessLoader(Beauty.this.getActivity(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, (int) (param * (Beauty.this.originalBitmap.getHeight() / 15.0f / Beauty.this.maxProgress)), (int) Beauty.this.topBound, (int) Beauty.this.bottomBound);
                 } else if (Beauty.this.selectedTab == 1) {
-                    return new ImageProcessLoader(Beauty.this.getActivity(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, param, Beauty.this.waistView.touchDownY, Beauty.this.waistView.maxRotation, Beauty.this.waistView.touchDownX, Beauty.this.waistView.iconSize);
+                    return new ImageProcessLoader(Beauty.this.getActivity(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, param, Beauty.this.waistView.regionLeft, Beauty.this.waistView.regionTop, Beauty.this.waistView.regionWidth, Beauty.this.waistView.regionHeight);
                 } else if (Beauty.this.selectedTab == 2) {
-                    return new ImageProcessLoader(Beauty.this.getActivity(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, param, Beauty.this.waistView.touchDownY, Beauty.this.waistView.maxRotation, Beauty.this.waistView.touchDownX, Beauty.this.waistView.iconSize);
+                    return new ImageProcessLoader(Beauty.this.getActivity(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, param, Beauty.this.waistView.regionLeft, Beauty.this.waistView.regionTop, Beauty.this.waistView.regionWidth, Beauty.this.waistView.regionHeight);
                 } else {
-                    return new ImageProcessLoader(Beauty.this.getActivity(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, param, Beauty.this.breastView1.spareInt3, Beauty.this.breastView1.spareInt4, Beauty.this.breastView1.spareInt2, Beauty.this.breastView1.spareInt1, Beauty.this.breastView2.spareInt3, Beauty.this.breastView2.spareInt4, Beauty.this.breastView2.spareInt2, Beauty.this.breastView2.spareInt1);
+                    return new ImageProcessLoader(Beauty.this.getActivity(), Beauty.this.selectedTab, Beauty.this.originalBitmap, Beauty.this.editedBitmap, param, Beauty.this.breastView1.regionLeft, Beauty.this.breastView1.regionTop, Beauty.this.breastView1.regionWidth, Beauty.this.breastView1.regionHeight, Beauty.this.breastView2.regionLeft, Beauty.this.breastView2.regionTop, Beauty.this.breastView2.regionWidth, Beauty.this.breastView2.regionHeight);
                 }
             }
 
@@ -472,7 +472,7 @@ public class Beauty extends Fragment {
         ((HostActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.beauty));
         View v = inflater.inflate(R.layout.frag_main, container, false);
         ButterKnife.bind(this, v);
-        replaceFragment(new BannerFragment());
+        showBannerFragment(new BannerFragment());
         return v;
     }
 
@@ -579,8 +579,8 @@ public class Beauty extends Fragment {
         float newHeight = (float) (dm.widthPixels / 1);
         // Example: 1080-wide screen and a 0.5 ratio give 2160 high; if only 1700 is available,
         // height becomes 1700 and width 850.
-        if (newWidth > ((float) ((dm.heightPixels - (notificationBar * 3)) - HostActivity.sharedCount))) {
-            newWidth = (float) ((dm.heightPixels - (notificationBar * 3)) - HostActivity.sharedCount);
+        if (newWidth > ((float) ((dm.heightPixels - (notificationBar * 3)) - HostActivity.reservedHeight))) {
+            newWidth = (float) ((dm.heightPixels - (notificationBar * 3)) - HostActivity.reservedHeight);
             newHeight = newWidth * imageRatio;
         }
         return new Point((int) newHeight, (int) newWidth);
@@ -633,31 +633,29 @@ public class Beauty extends Fragment {
                     // View-to-bitmap scale from height only; it fits because the frame keeps the
                     // bitmap's aspect ratio.
                     this.scaleRatio = ((float) this.originalBitmap.getHeight()) / ((float) this.frameLayout.getHeight());
-                    // Fields are stored under the names ImageProcessLoader reads in this order: width,
-                    // height, left, top.
-                    this.waistView.touchDownX = (int) (this.scaleRatio * this.viewWidth);
-                    this.waistView.iconSize = (int) (this.scaleRatio * this.viewHeight);
-                    this.waistView.touchDownY = (int) (this.scaleRatio * this.viewLeft);
-                    this.waistView.maxRotation = (int) (this.scaleRatio * viewTop);
+                    this.waistView.regionWidth = (int) (this.scaleRatio * this.viewWidth);
+                    this.waistView.regionHeight = (int) (this.scaleRatio * this.viewHeight);
+                    this.waistView.regionLeft = (int) (this.scaleRatio * this.viewLeft);
+                    this.waistView.regionTop = (int) (this.scaleRatio * viewTop);
                 } else if (this.selectedTab == 3) {
                     this.viewWidth = this.breastView1.getWidth() * this.breastView1.getScaleX();
                     this.viewHeight = this.breastView1.getHeight() * this.breastView1.getScaleY();
                     this.viewLeft = this.breastView1.getX() + ((((float) this.breastView1.getWidth()) - this.viewWidth) / 2.0f);
                     float viewTop = this.breastView1.getY() + ((((float) this.breastView1.getHeight()) - this.viewHeight) / 2.0f);
                     this.scaleRatio = ((float) this.originalBitmap.getHeight()) / ((float) this.frameLayout.getHeight());
-                    this.breastView1.spareInt2 = (int) (this.scaleRatio * this.viewWidth);
-                    this.breastView1.spareInt1 = (int) (this.scaleRatio * this.viewHeight);
-                    this.breastView1.spareInt3 = (int) (this.scaleRatio * this.viewLeft);
-                    this.breastView1.spareInt4 = (int) (this.scaleRatio * viewTop);
+                    this.breastView1.regionWidth = (int) (this.scaleRatio * this.viewWidth);
+                    this.breastView1.regionHeight = (int) (this.scaleRatio * this.viewHeight);
+                    this.breastView1.regionLeft = (int) (this.scaleRatio * this.viewLeft);
+                    this.breastView1.regionTop = (int) (this.scaleRatio * viewTop);
                     this.viewWidth = this.breastView2.getWidth() * this.breastView2.getScaleX();
                     this.viewHeight = this.breastView2.getHeight() * this.breastView2.getScaleY();
                     this.viewLeft = this.breastView2.getX() + ((((float) this.breastView2.getWidth()) - this.viewWidth) / 2.0f);
                     viewTop = this.breastView2.getY() + ((((float) this.breastView2.getHeight()) - this.viewHeight) / 2.0f);
                     this.scaleRatio = ((float) this.originalBitmap.getHeight()) / ((float) this.frameLayout.getHeight());
-                    this.breastView2.spareInt2 = (int) (this.scaleRatio * this.viewWidth);
-                    this.breastView2.spareInt1 = (int) (this.scaleRatio * this.viewHeight);
-                    this.breastView2.spareInt3 = (int) (this.scaleRatio * this.viewLeft);
-                    this.breastView2.spareInt4 = (int) (this.scaleRatio * viewTop);
+                    this.breastView2.regionWidth = (int) (this.scaleRatio * this.viewWidth);
+                    this.breastView2.regionHeight = (int) (this.scaleRatio * this.viewHeight);
+                    this.breastView2.regionLeft = (int) (this.scaleRatio * this.viewLeft);
+                    this.breastView2.regionTop = (int) (this.scaleRatio * viewTop);
                 }
                 showSeekBarPanel();
                 return;

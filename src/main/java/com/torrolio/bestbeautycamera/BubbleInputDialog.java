@@ -71,11 +71,11 @@ public class BubbleInputDialog extends Dialog {
      */
     public void setBubble(BubbleItem bubble) {
         this.bubbleItem = bubble;
-        if (hintText.equals(bubble.getmStr())) {
+        if (hintText.equals(bubble.getText())) {
             inputField.setText("");
         } else {
-            inputField.setText(bubble.getmStr());
-            inputField.setSelection(bubble.getmStr().length());
+            inputField.setText(bubble.getText());
+            inputField.setSelection(bubble.getText().length());
         }
     }
 

@@ -9,25 +9,25 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 
 /**
- * A text bubble: a bubble bitmap (set with setImageResource1) with text drawn inside it in the
+ * A text bubble: a bubble bitmap (set with setBubbleBitmap) with text drawn inside it in the
  * bubble's colour and typeface. It moves, scales, rotates, goes to the top and is deleted like a
  * sticker; tapping it while it is in edit state asks for its text to be edited. A new bubble
  * shows the "double click to input text" hint until text is set.
  */
 public class BubbleItem extends StickerImageView {
     private final TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-    private String mStr;
+    private String text;
     private OperationListener operationListener;
 
     public BubbleItem(Context context, int color, long id, Typeface typeface) {
         super(context);
         textPaint.setColor(color);
         textPaint.setTypeface(typeface);
-        mStr = context.getString(R.string.double_click_input_text);
+        text = context.getString(R.string.double_click_input_text);
     }
 
     /** Sets the bubble picture that the text is drawn on. */
-    public void setImageResource1(Bitmap bubble) {
+    public void setBubbleBitmap(Bitmap bubble) {
         setBitmap(bubble);
     }
 
@@ -42,12 +42,12 @@ public class BubbleItem extends StickerImageView {
     }
 
     public void setText(String text) {
-        mStr = text;
+        this.text = text;
         invalidate();
     }
 
-    public String getmStr() {
-        return mStr;
+    public String getText() {
+        return text;
     }
 
     public void setOperationListener(OperationListener operationListener) {
@@ -60,7 +60,7 @@ public class BubbleItem extends StickerImageView {
      */
     @Override
     protected void drawContent(Canvas canvas) {
-        if (mStr == null || mStr.length() == 0) {
+        if (text == null || text.length() == 0) {
             return;
         }
         int width = (int) (bitmap.getWidth() * 0.7f);
@@ -69,7 +69,7 @@ public class BubbleItem extends StickerImageView {
         StaticLayout layout;
         do {
             textPaint.setTextSize(size);
-            layout = new StaticLayout(mStr, textPaint, width, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
+            layout = new StaticLayout(text, textPaint, width, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
             size *= 0.9f;
         } while (layout.getHeight() > maxHeight && size > 4f);
         canvas.save();

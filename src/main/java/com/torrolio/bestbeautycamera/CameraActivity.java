@@ -575,11 +575,10 @@ public class CameraActivity extends HostActivity implements OnClickListener {
     private void setupCamera() {
 
         GLSurfaceView cameraView = (GLSurfaceView) findViewById(R.id.glsurfaceview_camera);
-        // The preview size comes from CollageTempFile.totalCount and currentIndex, read as width
-        // and height. setupCamera must run before bindViews, because bindViews hands filterCamera
-        // to CameraPreviewSetup.
-        cameraView.setLayoutParams(new FrameLayout.LayoutParams(CollageTempFile.totalCount
-                , CollageTempFile.currentIndex));
+        // The preview size comes from CollageTempFile.screenWidth and screenHeight. setupCamera
+        // must run before bindViews, because bindViews hands filterCamera to CameraPreviewSetup.
+        cameraView.setLayoutParams(new FrameLayout.LayoutParams(CollageTempFile.screenWidth
+                , CollageTempFile.screenHeight));
         filterCamera =  new MagicCameraDisplay(this, cameraView);
 
     }

@@ -53,7 +53,7 @@ public class CollageFrameFragment extends BaseCollageFragment {
         FrameLayout.LayoutParams photoParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         item.imageView.setLayoutParams(photoParams);
         if (item.bitmap == null || item.bitmap.isRecycled()) {
-            item.bitmap = imageSaver.loadBitmapResized(item.imagePath, item.maxWidth, item.maxHeight);
+            item.bitmap = bitmapUtils.loadBitmapResized(item.imagePath, item.maxWidth, item.maxHeight);
         }
         item.imageView.setImageBitmap(item.bitmap);
     }
@@ -99,7 +99,7 @@ public class CollageFrameFragment extends BaseCollageFragment {
         // decodes at 600x480.
         slot.maxWidth = (int) (slot.width * scaleX * initialScale);
         slot.maxHeight = (int) (slot.height * scaleY * initialScale);
-        slot.loadTask = imageSaver.loadBitmapAsync(new BitmapCallback() {
+        slot.loadTask = bitmapUtils.loadBitmapAsync(new BitmapCallback() {
             @Override
             public void onResult(Object result) {
                 // A null result or a detached fragment leaves the slot without a sticker; a null
@@ -298,7 +298,7 @@ public class CollageFrameFragment extends BaseCollageFragment {
      * navigating blocks repeated taps from starting two screens; onResume clears it when the user
      * comes back.
      */
-    public void openSaveScreen() {
+    public void openStickerPicker() {
         if (!navigating) {
             navigating = true;
             action = action;
@@ -363,7 +363,7 @@ public class CollageFrameFragment extends BaseCollageFragment {
         }
     }
 
-    public void openCrop(String action) {
+    public void openScene(String action) {
         if (!navigating) {
             navigating = true;
             this.action = action;
@@ -395,10 +395,10 @@ public class CollageFrameFragment extends BaseCollageFragment {
         @Override
         public void onFontSelected(FontAdapter adapter, int position) {
             // The chosen font index is kept for new text even when no text exists yet.
-            currentIndex = position;
+            selectedFontIndex = position;
             // activeOverlay is null after a text was deselected, even when overlays is not empty.
             if (overlays.size() > 0 && activeOverlay != null) {
-                activeOverlay.setTypeface(tabFragment.fonts.get(currentIndex));
+                activeOverlay.setTypeface(tabFragment.fonts.get(selectedFontIndex));
             }
         }
     }
@@ -407,9 +407,9 @@ public class CollageFrameFragment extends BaseCollageFragment {
     class ColorSelectedListener implements ItemAdapter.OnItemClickListener {
         @Override
         public void onItemClick(ItemAdapter adapter, int position) {
-            tabFragment.selectedIndex = position;
+            tabFragment.selectedColorIndex = position;
             if (overlays.size() > 0 && activeOverlay != null) {
-                activeOverlay.setColor(ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedIndex]));
+                activeOverlay.setColor(ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedColorIndex]));
             }
         }
     }
@@ -417,7 +417,7 @@ public class CollageFrameFragment extends BaseCollageFragment {
     class TextColorListener implements CollageTabFragment.OnTextSelectedListener {
         @Override
         public void onTextSelected() {
-            addText(getActivity(), ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedIndex]), tabFragment.fonts.get(currentIndex));
+            addText(getActivity(), ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedColorIndex]), tabFragment.fonts.get(selectedFontIndex));
         }
     }
 

@@ -114,7 +114,7 @@ public class CollageTabFragment extends Fragment {
     @SuppressLint({"ResourceType"})
     @BindView(R.id.colorrecycle)
     RecyclerView colorrecycle;
-    int selectedIndex = 0;
+    int selectedColorIndex = 0;
 
     /**
      * Routes border changes only to LegacyCollageFrameFragment, so the bars do nothing while the
@@ -231,7 +231,7 @@ public class CollageTabFragment extends Fragment {
     /**
      * Sends the given fragment and the myContainer_fbBanner container id through the p() chain.
      */
-    private void showFragment(Fragment fragment) {
+    private void showBannerFragment(Fragment fragment) {
         getFragmentManager().beginTransaction().add(R.id.myContainer_fbBanner, fragment).commit();
     }
 
@@ -245,7 +245,7 @@ public class CollageTabFragment extends Fragment {
         ((SubActivity) getActivity()).isNetworkConnected();
         // Runs on every view creation, so a fresh LoadingFragment is supplied each time the view
         // is rebuilt.
-        showFragment(new LoadingFragment());
+        showBannerFragment(new LoadingFragment());
         return view;
     }
 
@@ -481,10 +481,10 @@ public class CollageTabFragment extends Fragment {
                 CollageFrameFragment collageFrame = (CollageFrameFragment) getFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
                 LegacyCollageFrameFragment collageFrameLegacy = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
                 if (collageFrame != null && collageFrame.isVisible()) {
-                    collageFrame.openCrop("ACTION_EDIT");
+                    collageFrame.openScene("ACTION_EDIT");
                     return;
                 } else if (collageFrameLegacy != null && collageFrameLegacy.isVisible()) {
-                    collageFrameLegacy.openCrop("ACTION_EDIT");
+                    collageFrameLegacy.openScene("ACTION_EDIT");
                     return;
                 } else {
                     return;
@@ -493,10 +493,10 @@ public class CollageTabFragment extends Fragment {
                 CollageFrameFragment collageFragment2 = (CollageFrameFragment) getFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
                 LegacyCollageFrameFragment legacyCollageFragment2 = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
                 if (collageFragment2 != null && collageFragment2.isVisible()) {
-                    collageFragment2.openSaveScreen();
+                    collageFragment2.openStickerPicker();
                     return;
                 } else if (legacyCollageFragment2 != null && legacyCollageFragment2.isVisible()) {
-                    legacyCollageFragment2.openSaveScreen();
+                    legacyCollageFragment2.openStickerPicker();
                     return;
                 } else {
                     return;

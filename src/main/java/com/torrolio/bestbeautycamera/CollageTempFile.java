@@ -7,8 +7,8 @@ import java.io.File;
 
 public class CollageTempFile
 {
-    public static int totalCount;
-    public static int currentIndex;
+    public static int screenWidth;
+    public static int screenHeight;
 
     /**
      * Returns Temp<index>.jpg in a "Tempforcollage" folder under the public Pictures directory, or

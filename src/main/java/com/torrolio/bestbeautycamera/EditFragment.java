@@ -338,7 +338,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
      * Used once, from a(Bundle), to place a LoadingFragment into the myContainer_fbBanner
      * container.
      */
-    private void replaceFragment(android.support.v4.app.Fragment fragment) {
+    private void showBannerFragment(android.support.v4.app.Fragment fragment) {
         getFragmentManager().beginTransaction().add(R.id.myContainer_fbBanner, fragment).commit();
     }
 
@@ -460,8 +460,8 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
 
     /**
      * Fits the photo to the screen width, then caps its height at the screen height minus three
-     * status-bar heights minus HostActivity.sharedCount, and shrinks the width to keep the ratio.
-     * On a 1080x1920 screen with a status bar of 60 and sharedCount 150 the cap is 1590. A
+     * status-bar heights minus HostActivity.reservedHeight, and shrinks the width to keep the ratio.
+     * On a 1080x1920 screen with a status bar of 60 and reservedHeight 150 the cap is 1590. A
      * 3000x4000 photo (ratio 0.75) gives 1080x1440, which fits. A 1000x2000 photo (ratio 0.5)
      * would need 2160, so it becomes 795x1590.
      */
@@ -473,8 +473,8 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
         float scaledHeight = displayMetrics.widthPixels / photoRatio;
         float widthWithNavigationBar = displayMetrics.widthPixels;
         int heightWithNavigationBar = displayMetrics.heightPixels;
-        if (scaledHeight > (heightWithNavigationBar - (statusBarHeight * 3)) - HostActivity.sharedCount) {
-            scaledHeight = (heightWithNavigationBar - (statusBarHeight * 3)) - HostActivity.sharedCount;
+        if (scaledHeight > (heightWithNavigationBar - (statusBarHeight * 3)) - HostActivity.reservedHeight) {
+            scaledHeight = (heightWithNavigationBar - (statusBarHeight * 3)) - HostActivity.reservedHeight;
             widthWithNavigationBar = scaledHeight * photoRatio;
         }
 
@@ -607,7 +607,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
         textViews = new ArrayList<>();
         stickerViews = new ArrayList<>();
         // Shows a LoadingFragment in the banner container for as long as this screen is active.
-        replaceFragment(new LoadingFragment());
+        showBannerFragment(new LoadingFragment());
     }
 
     /**
@@ -1006,7 +1006,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
     public void addTextLayer() {
 
         final BubbleItem textLayer2 = new BubbleItem(getActivity(), android.support.v4.content.ContextCompat.getColor(getActivity(), colorResIds[selectedColorIndex]), 0L, fonts.get(selectedFontIndex));
-        textLayer2.setImageResource1(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.bubble_7_rb), 350, 350, true));
+        textLayer2.setBubbleBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.bubble_7_rb), 350, 350, true));
         textLayer2.setOperationListener(new BubbleItem.OperationListener() {
             @Override
             public void onDelete() {

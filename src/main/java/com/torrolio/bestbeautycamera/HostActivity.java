@@ -10,7 +10,7 @@ public class HostActivity extends android.support.v7.app.AppCompatActivity {
     private MenuItem settingsItem;
     public static EditSession sharedPhoto;
 
-    public static int sharedCount;
+    public static int reservedHeight;
 
     /**
      * Sets the title on the support action bar of this activity.

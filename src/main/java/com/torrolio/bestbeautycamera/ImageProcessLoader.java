@@ -15,52 +15,52 @@ public class ImageProcessLoader extends AsyncTaskLoader<Bitmap>
     private Bitmap sourceBitmap;
     private BitmapUtils processor;
     private Bitmap outputBitmap;
-    private int offsetX;
-    private int offsetY;
-    private int sizeOption;
-    private int widthParam;
-    private int heightParam;
-    private int extraA;
-    private int extraB;
-    private int widthParam2;
-    private int heightParam2;
-    private int extraC;
-    private int extraD;
+    private int amount;
+    private int firstPart;
+    private int secondPart;
+    private int regionLeft;
+    private int regionTop;
+    private int regionWidth;
+    private int regionHeight;
+    private int region2Left;
+    private int region2Top;
+    private int region2Width;
+    private int region2Height;
     private Bitmap result;
 
-    public ImageProcessLoader(final Context context, final int mode, final Bitmap bitmap, final Bitmap bitmap2, final int offsetX, final int offsetY, final int sizeOption) {
+    public ImageProcessLoader(final Context context, final int mode, final Bitmap source, final Bitmap previousOutput, final int amount, final int firstPart, final int secondPart) {
         super(context);
         this.context = context;
         this.processor = BitmapUtils.getInstance();
         this.mode = mode;
-        this.sourceBitmap = bitmap;
-        this.outputBitmap = bitmap2;
-        this.offsetX = offsetX;
-        this.offsetY = offsetY;
-        this.sizeOption = sizeOption;
+        this.sourceBitmap = source;
+        this.outputBitmap = previousOutput;
+        this.amount = amount;
+        this.firstPart = firstPart;
+        this.secondPart = secondPart;
     }
 
     /**
-     * The fifth argument becomes offsetX; offsetY and sizeOption are left at 0 because modes 1 to
+     * The fifth argument becomes amount; firstPart and secondPart are left at 0 because modes 1 to
      * 3 do not read them.
      */
-    public ImageProcessLoader(final Context context, final int n, final Bitmap bitmap, final Bitmap bitmap2, final int n2, final int widthParam, final int heightParam, final int extraA, final int extraB) {
-        this(context, n, bitmap, bitmap2, n2, 0, 0);
-        this.widthParam = widthParam;
-        this.heightParam = heightParam;
-        this.extraA = extraA;
-        this.extraB = extraB;
+    public ImageProcessLoader(final Context context, final int mode, final Bitmap source, final Bitmap previousOutput, final int amount, final int regionLeft, final int regionTop, final int regionWidth, final int regionHeight) {
+        this(context, mode, source, previousOutput, amount, 0, 0);
+        this.regionLeft = regionLeft;
+        this.regionTop = regionTop;
+        this.regionWidth = regionWidth;
+        this.regionHeight = regionHeight;
     }
 
     /**
-     * Adds a second width, height and pair of extras for the second pass of mode 3.
+     * Adds a second region for the second pass of mode 3.
      */
-    public ImageProcessLoader(final Context context, final int n, final Bitmap bitmap, final Bitmap bitmap2, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final int n9, final int n10) {
-        this(context, n, bitmap, bitmap2, n2, n3, n4, n5, n6);
-        this.widthParam2 = n7;
-        this.heightParam2 = n8;
-        this.extraC = n9;
-        this.extraD = n10;
+    public ImageProcessLoader(final Context context, final int mode, final Bitmap source, final Bitmap previousOutput, final int amount, final int regionLeft, final int regionTop, final int regionWidth, final int regionHeight, final int region2Left, final int region2Top, final int region2Width, final int region2Height) {
+        this(context, mode, source, previousOutput, amount, regionLeft, regionTop, regionWidth, regionHeight);
+        this.region2Left = region2Left;
+        this.region2Top = region2Top;
+        this.region2Width = region2Width;
+        this.region2Height = region2Height;
     }
 
     private Bitmap applyFilter() {
@@ -72,16 +72,16 @@ public class ImageProcessLoader extends AsyncTaskLoader<Bitmap>
             }
             // In mode 0 the old output is recycled before the new bitmap is built; modes 1 to 3
             // build first and recycle afterwards.
-            return this.outputBitmap = this.processor.extendHeight(this.sourceBitmap, this.offsetX, this.offsetY, this.sizeOption);
+            return this.outputBitmap = this.processor.extendHeight(this.sourceBitmap, this.amount, this.firstPart, this.secondPart);
         }
         else if (this.mode == 1) {
-            this.result = this.processor.smoothEdges(this.sourceBitmap, this.offsetX, this.widthParam, this.heightParam, this.extraA, this.extraB);
+            this.result = this.processor.smoothEdges(this.sourceBitmap, this.amount, this.regionLeft, this.regionTop, this.regionWidth, this.regionHeight);
             if (this.outputBitmap != null && !this.outputBitmap.isRecycled() && this.outputBitmap != this.sourceBitmap) {
                 this.outputBitmap.recycle();
             }
         }
         else if (this.mode == 2) {
-            this.result = this.processor.smoothEdgesReverse(this.sourceBitmap, this.offsetX, this.widthParam, this.heightParam, this.extraA, this.extraB);
+            this.result = this.processor.smoothEdgesReverse(this.sourceBitmap, this.amount, this.regionLeft, this.regionTop, this.regionWidth, this.regionHeight);
             if (this.outputBitmap != null && !this.outputBitmap.isRecycled() && this.outputBitmap != this.sourceBitmap) {
                 this.outputBitmap.recycle();
             }
@@ -91,9 +91,9 @@ public class ImageProcessLoader extends AsyncTaskLoader<Bitmap>
             if (this.mode != 3) {
                 return null;
             }
-            // Mode 3 runs smoothCircleEdges twice: first with the first width, height and extras,
-            // then on that result with the second set. Both passes share offsetX.
-            this.result = this.processor.smoothCircleEdges(this.processor.smoothCircleEdges(this.sourceBitmap, this.offsetX, this.widthParam, this.heightParam, this.extraA, this.extraB), this.offsetX, this.widthParam2, this.heightParam2, this.extraC, this.extraD);
+            // Mode 3 runs smoothCircleEdges twice: first on the first region, then on that result
+            // on the second region. Both passes share amount.
+            this.result = this.processor.smoothCircleEdges(this.processor.smoothCircleEdges(this.sourceBitmap, this.amount, this.regionLeft, this.regionTop, this.regionWidth, this.regionHeight), this.amount, this.region2Left, this.region2Top, this.region2Width, this.region2Height);
             if (this.outputBitmap != null && !this.outputBitmap.isRecycled() && this.outputBitmap != this.sourceBitmap) {
                 this.outputBitmap.recycle();
             }

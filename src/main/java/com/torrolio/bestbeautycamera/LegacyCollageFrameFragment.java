@@ -77,7 +77,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
                     item.loadTask.cancel(true);
                 }
                 // Load image.
-                item.loadTask = imageSaver.loadBitmapAsync(new BitmapCallback() {
+                item.loadTask = bitmapUtils.loadBitmapAsync(new BitmapCallback() {
                     @Override
                     public void onResult(Object result) {
                         if (result != null && getActivity() != null) {
@@ -151,7 +151,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
     }
 
     /**
-     * Before Lollipop the foreground is drawn by imageSaver: a red 5px border when selected, and a
+     * Before Lollipop the foreground is drawn by bitmapUtils: a red 5px border when selected, and a
      * near-zero border in the background colour when not. When bgColorRes cannot be read as a
      * colour, the drawable is built from the resource instead.
      */
@@ -162,22 +162,22 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
         if (selected) {
             try {
                 int color = ContextCompat.getColor(getActivity(), bgColorRes);
-                foreground = imageSaver.createBorderedDrawable(getResources(), radius,
+                foreground = bitmapUtils.createBorderedDrawable(getResources(), radius,
                         color, Color.RED,
                         5, (int) item.width.floatValue(), (int) item.height.floatValue());
             } catch (Exception e) {
-                foreground = imageSaver.createBorderedDrawableFromRes(getResources(), radius,
+                foreground = bitmapUtils.createBorderedDrawableFromRes(getResources(), radius,
                         bgColorRes, Color.RED,
                         5, (int) item.width.floatValue(), (int) item.height.floatValue());
             }
         } else {
             try {
                 int color = ContextCompat.getColor(getActivity(), bgColorRes);
-                foreground = imageSaver.createBorderedDrawable(getResources(), radius,
+                foreground = bitmapUtils.createBorderedDrawable(getResources(), radius,
                         color, color,
                         0.01f, (int) item.width.floatValue(), (int) item.height.floatValue());
             } catch (Exception e) {
-                foreground = imageSaver.createBorderedDrawableFromRes(getResources(), radius,
+                foreground = bitmapUtils.createBorderedDrawableFromRes(getResources(), radius,
                         bgColorRes, 0,
                         0.01f, (int) item.width.floatValue(), (int) item.height.floatValue());
             }
@@ -351,7 +351,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
         activeItem2 = null;
     }
 
-    public void openSaveScreen() {
+    public void openStickerPicker() {
         if (!navigating) {
             navigating = true;
             action = action;
@@ -420,7 +420,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
         }
     }
 
-    public void openCrop(String action) {
+    public void openScene(String action) {
         if (!navigating) {
             navigating = true;
             this.action = action;
@@ -497,9 +497,9 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
 
         @Override
         public void onFontSelected(FontAdapter adapter, int position) {
-            currentIndex = position;
+            selectedFontIndex = position;
             if (overlays.size() > 0 && activeOverlay != null) {
-                activeOverlay.setTypeface(tabFragment.fonts.get(currentIndex));
+                activeOverlay.setTypeface(tabFragment.fonts.get(selectedFontIndex));
             }
         }
     }
@@ -508,9 +508,9 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
     class ColorSelectedListener implements ItemAdapter.OnItemClickListener {
         @Override
         public void onItemClick(ItemAdapter adapter, int position) {
-            tabFragment.selectedIndex = position;
+            tabFragment.selectedColorIndex = position;
             if (overlays.size() > 0 && activeOverlay != null) {
-                activeOverlay.setColor(ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedIndex]));
+                activeOverlay.setColor(ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedColorIndex]));
             }
         }
     }
@@ -518,7 +518,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
     class TextColorListener implements CollageTabFragment.OnTextSelectedListener {
         @Override
         public void onTextSelected() {
-            addText(getActivity(), ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedIndex]), tabFragment.fonts.get(currentIndex));
+            addText(getActivity(), ContextCompat.getColor(getActivity(), tabFragment.colorResIds[tabFragment.selectedColorIndex]), tabFragment.fonts.get(selectedFontIndex));
         }
     }
 

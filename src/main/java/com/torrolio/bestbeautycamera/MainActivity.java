@@ -36,19 +36,18 @@ public class MainActivity extends HostActivity {
     }
 
     /**
-     * CollageTempFile.totalCount gets the screen width and currentIndex gets the height in pixels,
-     * whatever the names say. Before API 17 the size comes from the older calls, which may leave
-     * out the system bars.
+     * CollageTempFile.screenWidth and screenHeight get the screen size in pixels. Before API 17 the
+     * size comes from the older calls, which may leave out the system bars.
      */
     private void updateScreenSize() {
         Point point = new Point();
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getWindowManager().getDefaultDisplay().getRealSize(point);
-            CollageTempFile.totalCount = point.x;
-            CollageTempFile.currentIndex = point.y;
+            CollageTempFile.screenWidth = point.x;
+            CollageTempFile.screenHeight = point.y;
         } else {
-            CollageTempFile.totalCount = getWindowManager().getDefaultDisplay().getWidth();
-            CollageTempFile.currentIndex = getWindowManager().getDefaultDisplay().getHeight();
+            CollageTempFile.screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+            CollageTempFile.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
         }
     }
 

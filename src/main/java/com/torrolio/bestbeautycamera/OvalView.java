@@ -22,10 +22,10 @@ public class OvalView extends FrameLayout implements View.OnTouchListener {
      * height.
      */
     public ImageView container;
-    public int spareInt1;
-    public int spareInt2;
-    public int spareInt3;
-    public int spareInt4;
+    public int regionHeight;
+    public int regionWidth;
+    public int regionLeft;
+    public int regionTop;
     private MultiTouchGestureDetector scaleDetector;
     private ImageView ovalImage;
     private ImageView scaleHandle;

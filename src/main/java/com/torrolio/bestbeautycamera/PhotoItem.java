@@ -105,7 +105,7 @@ public class PhotoItem implements Serializable {
 
     /**
      * Fills the screen width, then caps the height at screen height minus three status bars and
-     * HostActivity.sharedCount. For example, width 1080 with ratio 0.75 gives height 1440, and if
+     * HostActivity.reservedHeight. For example, width 1080 with ratio 0.75 gives height 1440, and if
      * only 1500 - 3*50 - 0 = 1350 is available, the result is 1012x1350.
      */
     public android.graphics.Point getFitSize(Context context) {
@@ -116,8 +116,8 @@ public class PhotoItem implements Serializable {
         float finalH = metrics.widthPixels / ratio;
         float finalW = metrics.widthPixels;
 
-        if (finalH > metrics.heightPixels - 3 * statusbar - HostActivity.sharedCount) {
-            finalH = metrics.heightPixels - 3 * statusbar - HostActivity.sharedCount;
+        if (finalH > metrics.heightPixels - 3 * statusbar - HostActivity.reservedHeight) {
+            finalH = metrics.heightPixels - 3 * statusbar - HostActivity.reservedHeight;
             finalW = finalH * ratio;
         }
         return new android.graphics.Point((int) finalW, (int) finalH);
@@ -156,7 +156,7 @@ public class PhotoItem implements Serializable {
         if (params.width < metrics.widthPixels) {
             x = (int) ((metrics.widthPixels - params.width) / 2);
         }
-        float h = metrics.heightPixels - 3 * statusbar - HostActivity.sharedCount;
+        float h = metrics.heightPixels - 3 * statusbar - HostActivity.reservedHeight;
         if (params.height < h) {
             y = (int) ((h - params.height) / 2);
         }

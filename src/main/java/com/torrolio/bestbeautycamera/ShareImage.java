@@ -27,7 +27,7 @@ public class ShareImage extends android.support.v4.app.Fragment {
     DisplayHelper shareHelper;
     String imagePath;
 
-    private void showAdFragment(android.support.v4.app.Fragment f) {
+    private void showBannerFragment(android.support.v4.app.Fragment f) {
         getFragmentManager().beginTransaction().add(R.id.adView, f).commit();
     }
 
@@ -56,7 +56,7 @@ public class ShareImage extends android.support.v4.app.Fragment {
 
         ((SubActivity) getActivity()).isNetworkConnected();
 
-        showAdFragment(new BannerFragment());
+        showBannerFragment(new BannerFragment());
 
         return rootView;
     }

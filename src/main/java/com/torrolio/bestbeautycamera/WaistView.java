@@ -25,12 +25,12 @@ public class WaistView extends FrameLayout implements View.OnTouchListener {
     public boolean scalingEnabled;
     public float minScale;
     public float maxScale;
-    public int maxRotation;
+    public int regionTop;
     private ImageView waistImage;
     private ImageView scaleHandle;
-    public int iconSize;
-    public int touchDownX;
-    public int touchDownY;
+    public int regionHeight;
+    public int regionWidth;
+    public int regionLeft;
 
     private void initViews() {
 

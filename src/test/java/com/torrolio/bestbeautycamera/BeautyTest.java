@@ -189,8 +189,8 @@ public class BeautyTest {
         beauty.btnStart.performClick();
         release(beauty.seekBar, 10);
         // The rectangle Start took: left, top, width, height in photo pixels.
-        int middle = beauty.waistView.maxRotation + beauty.waistView.iconSize / 2;
-        assertTrue(beauty.waistView.touchDownY < 240 && beauty.waistView.touchDownY + beauty.waistView.touchDownX > 360);
+        int middle = beauty.waistView.regionTop + beauty.waistView.regionHeight / 2;
+        assertTrue(beauty.waistView.regionLeft < 240 && beauty.waistView.regionLeft + beauty.waistView.regionWidth > 360);
 
         assertEquals(bodyWidth(photo, middle) + 10, bodyWidth(shown(), middle));
         assertTrue(sameRow(photo, shown(), 0, 0));
@@ -236,10 +236,10 @@ public class BeautyTest {
         float[] placed = {width / 2 - 60, width / 2 + 80};
         for (int i = 0; i < 2; i++) {
             OvalView oval = ovals[i];
-            assertEquals(placed[i] * 600 / width, oval.spareInt3 + oval.spareInt2 / 2f, 2f);
+            assertEquals(placed[i] * 600 / width, oval.regionLeft + oval.regionWidth / 2f, 2f);
             int changed = 0;
-            for (int py = oval.spareInt4; py < oval.spareInt4 + oval.spareInt1; py++) {
-                for (int px = oval.spareInt3; px < oval.spareInt3 + oval.spareInt2; px++) {
+            for (int py = oval.regionTop; py < oval.regionTop + oval.regionHeight; py++) {
+                for (int px = oval.regionLeft; px < oval.regionLeft + oval.regionWidth; px++) {
                     changed += photo.getPixel(px, py) != result.getPixel(px, py) ? 1 : 0;
                 }
             }

@@ -565,7 +565,7 @@ public class CollageTest {
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_bubble_input)).setText("Hi");
         click(dialog.findViewById(R.id.tv_action_done));
-        assertEquals("Hi", bubble.getmStr());
+        assertEquals("Hi", bubble.getText());
 
         // deselected by a tap on a photo, or on the free collage's frame, a text keeps its look
         click(grid.currentLayout.tiles.get(1).imageView);

@@ -356,7 +356,7 @@ public class EditorTest {
         assertEquals("29", count.getText().toString());
         dialog.findViewById(R.id.tv_action_done).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("Hello \u4e2d", bubble.getmStr());
+        assertEquals("Hello \u4e2d", bubble.getText());
 
         click(R.id.text);
         BubbleItem second = (BubbleItem) editor.textLayer.getChildAt(1);

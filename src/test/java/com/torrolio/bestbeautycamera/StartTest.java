@@ -160,8 +160,8 @@ public class StartTest {
     @Test
     public void homeStoresScreenSizeAsksPermissionsAndShowsTiles() {
         MainActivity home = AppDriver.home();
-        assertEquals(720, CollageTempFile.totalCount);
-        assertEquals(1280, CollageTempFile.currentIndex);
+        assertEquals(720, CollageTempFile.screenWidth);
+        assertEquals(1280, CollageTempFile.screenHeight);
         ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
         assertEquals(200, asked.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
