@@ -360,7 +360,7 @@ public class Beauty extends Fragment {
                             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }
                         if (view == Beauty.this.waistView) {
-                            Beauty.this.waistView.setScaleAndRotation(0.5f, 0.0f);
+                            Beauty.this.waistView.setZoom(0.5f, 0.0f);
                         } else if (view == Beauty.this.breastView1) {
                             Beauty.this.breastView1.setZoom(0.2f, -((float) Beauty.this.imageView.getWidth()) / 4.0f);
                         } else if (view == Beauty.this.breastView2) {
@@ -439,8 +439,8 @@ public class Beauty extends Fragment {
 
             @Override
             public void onLoaderReset(Loader<Bitmap> loader) {
-                // The fragment may already be detached when the loader calls back; n() being null
-                // skips the UI work.
+                // The fragment may already be detached when the loader calls back; getActivity()
+                // being null skips the UI work.
                 if (Beauty.this.getActivity() != null) {
                     Beauty.this.progressBar.setVisibility(8);
                     Beauty.this.seekBar.setEnabled(true);

@@ -34,11 +34,11 @@ public class BeautyFragment extends BaseFragment {
     private RelativeLayout colorLayout;
     private MagicSDK magicSdk;
     private int selectedIndex = -1;
-    private boolean colorAdjusted = false;
     private boolean smoothAdjusted = false;
+    private boolean whitenAdjusted = false;
 
     private MagicSDK.MagicSDKListener skinCallback = new EmptyFilterListener();
-    private BubbleSeekBar.OnBubbleSeekBarChangeListener colorCallback = new SkinSeekListener();
+    private BubbleSeekBar.OnBubbleSeekBarChangeListener smoothCallback = new SkinSeekListener();
     private BubbleSeekBar.OnBubbleSeekBarChangeListener whiteCallback = new WhiteSeekListener();
     private FragmentCallback fragmentCallback = new EmptyFragmentCallback();
     File tempFile;
@@ -51,7 +51,7 @@ public class BeautyFragment extends BaseFragment {
 
 
     /**
-     * Builds the arguments read in a(Bundle): the grid check value defaults to 1 and the checker
+     * Builds the arguments read in onCreate: the grid check value defaults to 1 and the checker
      * flag to false when missing.
      */
     public static Bundle createArguments(String action, int i, boolean b) {
@@ -157,7 +157,7 @@ public class BeautyFragment extends BaseFragment {
         magicSdk = MagicSDK.getInstance();
         magicSdk.setMagicSDKListener(skinCallback);
         skinSeekBar = (BubbleSeekBar) view.findViewById(R.id.fragment_beauty_skin_seekbar);
-        skinSeekBar.setOnBubbleSeekBarChangeListener(colorCallback);
+        skinSeekBar.setOnBubbleSeekBarChangeListener(smoothCallback);
 
         whiteSeekBar = (BubbleSeekBar) view.findViewById(R.id.fragment_beauty_white_seekbar);
         whiteSeekBar.setOnBubbleSeekBarChangeListener(whiteCallback);
@@ -176,7 +176,7 @@ public class BeautyFragment extends BaseFragment {
 
     @Override
     protected boolean isFilterModified() {
-        return this.smoothAdjusted || this.colorAdjusted;
+        return this.whitenAdjusted || this.smoothAdjusted;
     }
 
     /**
@@ -209,7 +209,7 @@ public class BeautyFragment extends BaseFragment {
     }
 
     /**
-     * y() and z() pass the fragment's pause and resume on to the image display.
+     * onResume and onPause pass the fragment's resume and pause on to the image display.
      */
     @Override
     public void onResume() {
@@ -260,7 +260,7 @@ public class BeautyFragment extends BaseFragment {
         @Override
         public void onStopTrackingTouch(final SeekBar seekBar) {
             // Set here, so that Done right after the release still applies the filter.
-            colorAdjusted = seekBar.getProgress() != 0;
+            smoothAdjusted = seekBar.getProgress() != 0;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -295,7 +295,7 @@ public class BeautyFragment extends BaseFragment {
                 skinValue = 1;
             }
             magicSdk.onStartWhiteSkin(skinValue);
-            smoothAdjusted = seekBar.getProgress() != 0;
+            whitenAdjusted = seekBar.getProgress() != 0;
         }
 
         @Override

@@ -42,7 +42,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
     public static int pendingRefresh = 0;
     private MagicCameraDisplay filterCamera;
     private LinearLayout filterPanel;
-    boolean filterOpen;
+    boolean collageStripOpen;
     HorizontalScrollView collageScroll;
     File tempDir;
     int screenHeight, screenWidth;
@@ -93,7 +93,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
         public void onClick(final View v) {
             // The panel is hidden first. Its listener makes it visible only when the slide-up
             // starts, which keeps it from appearing at its end position for a frame.
-            filterOpen = false;
+            collageStripOpen = false;
             filterPanel.setVisibility(View.GONE);
             // The panel slides from its own height (off-screen below) up to 0 over 200 ms. The
             // shutter is disabled while the panel is shown.
@@ -136,7 +136,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
     private View.OnClickListener closeFilterListener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            filterOpen = false;
+            collageStripOpen = false;
             filterPanel.setVisibility(View.GONE);
             // The panel slides from 0 down to its own height before being made invisible.
             ObjectAnimator filterAnim = ObjectAnimator.ofFloat(
@@ -176,11 +176,11 @@ public class CameraActivity extends HostActivity implements OnClickListener {
         }
     };
 
-    private View.OnClickListener albumClickListener = new View.OnClickListener() {
+    private View.OnClickListener filterCycleListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Each tap cycles through four filter settings, 0 → 1 → 2 → 3 → 0. Each state passes
-            // its own argument to filterCamera.a.
+            // its own argument to filterCamera.setFilter.
             if (filterIndex == 0) {
                 filterIndex = 1;
                 filterCamera.setFilter(51);
@@ -204,7 +204,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
 
         @Override
         public void onClick(final View v) {
-            filterOpen = false;
+            collageStripOpen = false;
             collageScroll.setVisibility(View.GONE);
             // The listener is cleared before capture so repeated taps cannot queue overlapping
             // saves. It is restored in the save callback or when the permission request is
@@ -300,11 +300,11 @@ public class CameraActivity extends HostActivity implements OnClickListener {
                     && android.support.v4.content.ContextCompat.checkSelfPermission(CameraActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
 
-                if (filterOpen) {
-                    filterOpen = false;
+                if (collageStripOpen) {
+                    collageStripOpen = false;
                     collageScroll.setVisibility(View.GONE);
                 } else {
-                    filterOpen = true;
+                    collageStripOpen = true;
                     collageScroll.setVisibility(View.VISIBLE);
                 }
 
@@ -561,7 +561,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
         findViewById(R.id.btn_camera_filter).setOnClickListener(openFilterListener);
         findViewById(R.id.btn_camera_closefilter).setOnClickListener(closeFilterListener);
         findViewById(R.id.btn_camera_shutter).setOnClickListener(shutterClickListener);
-        findViewById(R.id.btn_camera_album).setOnClickListener(albumClickListener);
+        findViewById(R.id.btn_camera_album).setOnClickListener(filterCycleListener);
         findViewById(R.id.collage).setOnClickListener(new CollageToggleListener());
         findViewById(R.id.camerarotate).setOnClickListener(rotateClickListener);
         findViewById(R.id.gallery).setOnClickListener(galleryClickListener);
@@ -803,7 +803,7 @@ public class CameraActivity extends HostActivity implements OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Calls c on resume and d on pause, and e on destroy. These are all null-guarded because
+        // Passes on resume, pause and destroy to filterCamera. These are all null-guarded because
         // filterCamera is only set in setupCamera.
         if (filterCamera != null) {
             filterCamera.onResume();

@@ -131,8 +131,8 @@ public class CollageTabFragment extends Fragment {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             LegacyCollageFrameFragment collageFragment = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
-            // Nothing is applied unless the lookup returns a fragment and its v() is true; before
-            // the legacy fragment exists, moves of the bars are dropped.
+            // Nothing is applied unless the lookup returns a fragment and its isVisible() is true;
+            // before the legacy fragment exists, moves of the bars are dropped.
             if (collageFragment != null && collageFragment.isVisible()) {
                 // The raw progress is passed on unchanged. For example, a margin bar at 5 calls
                 // setFrameMargin(5).
@@ -229,7 +229,7 @@ public class CollageTabFragment extends Fragment {
     }
 
     /**
-     * Sends the given fragment and the myContainer_fbBanner container id through the p() chain.
+     * Adds the given fragment to the myContainer_fbBanner container.
      */
     private void showBannerFragment(Fragment fragment) {
         getFragmentManager().beginTransaction().add(R.id.myContainer_fbBanner, fragment).commit();
@@ -293,7 +293,7 @@ public class CollageTabFragment extends Fragment {
                 getActivity().getSupportFragmentManager().beginTransaction().remove(oldFragment).commit();
             }
         }
-        // A fragment already held under the same tag is handed to a().a(...) before the new
+        // A fragment already held under the same tag is removed before the new
         // instance is created.
         Fragment currentFragment = getActivity().getSupportFragmentManager().findFragmentByTag(fragmentTag);
         if (currentFragment != null) {
@@ -370,7 +370,7 @@ public class CollageTabFragment extends Fragment {
                 this.sbCont.setVisibility(8);
                 highlightTab(this.txtBackgrond);
                 // Both collage fragments are looked up, and CollageFrameFragment wins whenever it
-                // is non-null with v() true; the legacy fragment is tried only after that.
+                // is non-null with isVisible() true; the legacy fragment is tried only after that.
                 CollageFrameFragment collageFragment = (CollageFrameFragment) getFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
                 LegacyCollageFrameFragment legacyCollageFragment = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
                 if (collageFragment != null && collageFragment.isVisible()) {
@@ -394,7 +394,7 @@ public class CollageTabFragment extends Fragment {
                 this.sbCont.setVisibility(0);
                 return;
             case R.id.freeCollage:
-                // Acts only when the free collage is not already present with v() true, so
+                // Acts only when the free collage is not already present with isVisible() true, so
                 // repeated taps do not rebuild it.
                 CollageFrameFragment collage = (CollageFrameFragment) getFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
                 if (collage == null || !collage.isVisible()) {
@@ -428,7 +428,7 @@ public class CollageTabFragment extends Fragment {
                 CollageFrameFragment collage2 = (CollageFrameFragment) getFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
                 LegacyCollageFrameFragment legacyCollage2 = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
                 // This tab picks a fragment on the null check alone, so a CollageFrameFragment
-                // held by the container is preferred even when its v() is false.
+                // held by the container is preferred even when its isVisible() is false.
                 if (collage2 != null) {
                     collage2.refreshTemplates();
                     return;
@@ -446,7 +446,7 @@ public class CollageTabFragment extends Fragment {
                 LegacyCollageFrameFragment legacyCollageFrameFragment = (LegacyCollageFrameFragment) getFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
                 // The edit, filter, scene and sticker cases share this pattern: the free collage
                 // is tried first, then the legacy one, and nothing happens when neither passes the
-                // null and v() checks.
+                // null and isVisible() checks.
                 if (collageFrameFragment != null && collageFrameFragment.isVisible()) {
                     collageFrameFragment.openEditor("ACTION_EDIT");
                     return;

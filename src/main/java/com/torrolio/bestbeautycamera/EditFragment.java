@@ -66,7 +66,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
         RewardedVideoAdListener, FrameAdapter.OnFrameClickListener {
 
     /**
-     * Static, so every instance shares it; it is created in a(Bundle) and is then loaded, paused
+     * Static, so every instance shares it; it is created in onCreate and is then loaded, paused
      * and released through the lifecycle methods below.
      */
     public static RewardedVideoAd rewardedVideoAd;
@@ -101,7 +101,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
     Bitmap workingBitmap;
     /**
      * Holds the committed bitmap. Its maxWidth and maxHeight fields are set to the screen width and
-     * height in a(Bundle) and are used as the decode bounds when the photo is loaded.
+     * height in onCreate and are used as the decode bounds when the photo is loaded.
      */
     EditSession imageState;
     ImageView mainImageView;
@@ -123,7 +123,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
     ArrayList<Integer> saturationLevels;
     ArrayList<Integer> vignetteLevels;
     /**
-     * Each curve array receives two instances built in a(Bundle) from the pairs (0, 0) and (255,
+     * Each curve array receives two instances built in onCreate from the pairs (0, 0) and (255,
      * 255).
      */
     com.zomato.photofilters.geometry.Point[] vignetteCurve;
@@ -137,7 +137,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
     LinearLayout seekLayout;
     /**
      * Prevents a second sub-screen from being launched by openFilterFragment or openEditFragment
-     * until y() clears the flag again.
+     * until onResume clears the flag again.
      */
     boolean isNavigating;
     boolean enabled = true;
@@ -157,7 +157,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
     int screenWidth, editMode;
     int screenHeight;
     /**
-     * Most recent adjustment task, kept so that A() can cancel it.
+     * Most recent adjustment task, kept so that onDestroy can cancel it.
      */
     private ImageFilterTask filterTask;
     LinearLayout bottomLayout;
@@ -321,10 +321,9 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
 
     @SuppressLint("WrongConstant")
     private void hideSeekBars() {
-        // 8 is View.GONE, so the hidden sliders take up no space in the seek panel.
-        portraitSeekBar1.setVisibility(8);
-        portraitSeekBar2.setVisibility(8);
-        portraitSeekBar3.setVisibility(8);
+        portraitSeekBar1.setVisibility(View.GONE);
+        portraitSeekBar2.setVisibility(View.GONE);
+        portraitSeekBar3.setVisibility(View.GONE);
     }
 
     @SuppressLint("WrongConstant")
@@ -335,7 +334,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
     }
 
     /**
-     * Used once, from a(Bundle), to place a LoadingFragment into the myContainer_fbBanner
+     * Used once, from onCreate, to place a LoadingFragment into the myContainer_fbBanner
      * container.
      */
     private void showBannerFragment(android.support.v4.app.Fragment fragment) {
@@ -362,7 +361,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
     }
 
     /**
-     * Teardown. It releases the ad against n(), cancels any running task, recycles both bitmaps
+     * Teardown. It releases the ad, cancels any running task, recycles both bitmaps
      * and empties the value lists. The whole body sits inside try, so a failure part-way through
      * is only logged and later steps are skipped.
      */
@@ -439,9 +438,8 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
         if (pendingMode.equals("1")) {
             sceneLayout.setVisibility(View.VISIBLE);
             frameRecycler.setVisibility(View.GONE);
-            // 4 is View.INVISIBLE: the bottom bar is hidden but keeps its space, so the image area
-            // does not shift.
-            bottomLayout.setVisibility(4);
+            // The bottom bar is hidden but keeps its space, so the image area does not shift.
+            bottomLayout.setVisibility(View.INVISIBLE);
             seekLayout.setVisibility(View.VISIBLE);
         } else if (pendingMode.equals("2")) {
             openEditFragment("ACTION_EDIT");
@@ -449,7 +447,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
         } else {
             sceneLayout.setVisibility(View.GONE);
             frameRecycler.setVisibility(View.VISIBLE);
-            bottomLayout.setVisibility(4);
+            bottomLayout.setVisibility(View.INVISIBLE);
             seekLayout.setVisibility(View.GONE);
             frameContainer.setVisibility(View.GONE);
         }
@@ -484,7 +482,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
 
     /**
      * Inflates pro_edit without attaching it to the container, then configures the host: Done
-     * shown, Settings hidden, and R.string.edit passed to i().
+     * shown, Settings hidden, and R.string.edit passed to setTitle.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -511,7 +509,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
 
     /**
      * Setup that needs no views: screen size, the photo path, preferences, the ad object, session
-     * state and default values. View work waits for a(View, Bundle), which runs after the layout
+     * state and default values. View work waits for onViewCreated, which runs after the layout
      * has been inflated.
      */
     @Override
@@ -554,7 +552,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
         }
 
         // The session starts full-screen. maxWidth and maxHeight are then set to the screen
-        // width and height, and a(View, Bundle) later passes them as the decode bounds.
+        // width and height, and onViewCreated later passes them as the decode bounds.
         imageState = new EditSession(0f, 0f, screenWidth, screenHeight, false, 0);
         imageState.maxWidth = screenWidth;
         imageState.maxHeight = screenHeight;
@@ -601,7 +599,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
         // Fixed-size view over colorResIds that feeds the color list adapter.
         colorList = Arrays.asList(colorResIds);
 
-        // Must run here, before a(View, Bundle) builds FontAdapter from fonts.
+        // Must run here, before onViewCreated builds FontAdapter from fonts.
         loadFonts();
 
         textViews = new ArrayList<>();
@@ -788,7 +786,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
                             adDialog.dismiss();
                             sceneLayout.setVisibility(View.VISIBLE);
                             frameRecycler.setVisibility(View.GONE);
-                            bottomLayout.setVisibility(4);
+                            bottomLayout.setVisibility(View.INVISIBLE);
                             seekLayout.setVisibility(View.VISIBLE);
 
                         } else if (pendingMode.equals("2")) {
@@ -797,7 +795,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
                         } else {
                             sceneLayout.setVisibility(View.GONE);
                             frameRecycler.setVisibility(View.VISIBLE);
-                            bottomLayout.setVisibility(4);
+                            bottomLayout.setVisibility(View.INVISIBLE);
                             seekLayout.setVisibility(View.GONE);
                             frameContainer.setVisibility(View.GONE);
                         }
@@ -813,7 +811,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
                         adDialog.dismiss();
                         sceneLayout.setVisibility(View.VISIBLE);
                         frameRecycler.setVisibility(View.GONE);
-                        bottomLayout.setVisibility(4);
+                        bottomLayout.setVisibility(View.INVISIBLE);
                         seekLayout.setVisibility(View.VISIBLE);
                         frameContainer.setVisibility(View.GONE);
                         textColorLayout.setVisibility(View.GONE);
@@ -822,7 +820,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
                     } else {
                         sceneLayout.setVisibility(View.GONE);
                         frameRecycler.setVisibility(View.VISIBLE);
-                        bottomLayout.setVisibility(4);
+                        bottomLayout.setVisibility(View.INVISIBLE);
                         seekLayout.setVisibility(View.GONE);
                         frameContainer.setVisibility(View.GONE);
                         frameContainer.setVisibility(View.GONE);
@@ -858,7 +856,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
             return;
         } else if (this.sceneLayout.getVisibility() == View.VISIBLE) {
             this.sceneLayout.setVisibility(View.GONE);
-            // Resets the stored values to the same defaults as a(Bundle), with contrast and
+            // Resets the stored values to the same defaults as onCreate, with contrast and
             // saturation at 1, so the sliders open at their defaults next time.
             this.modeProgress.set(0, 0);
             this.modeProgress.set(1, 1);
@@ -885,8 +883,8 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
             textLayer.removeAllViews();
             mainImageView.setImageBitmap(imageState.bitmap);
         } else {
-            // Reached only when no panel is open; back is handed to n() and the method returns
-            // without touching the bottom bar.
+            // Reached only when no panel is open; back is handed to the activity and the method
+            // returns without touching the bottom bar.
             getActivity().supportFinishAfterTransition();
             return;
         }
@@ -933,7 +931,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
                 activeSticker.setInEdit(false);
             }
             // The snapshot has mainLayout's on-screen size, which equals the displayPoint set in
-            // a(View, Bundle). For example, a layout of 1080x1440 gives a 1080x1440 ARGB_8888
+            // onViewCreated. For example, a layout of 1080x1440 gives a 1080x1440 ARGB_8888
             // bitmap, whatever the decoded photo's size was.
             workingBitmap = Bitmap.createBitmap(mainLayout.getWidth(), mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(workingBitmap);
@@ -1211,7 +1209,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
             } else {
                 sceneLayout.setVisibility(View.VISIBLE);
                 frameRecycler.setVisibility(View.GONE);
-                bottomLayout.setVisibility(4);
+                bottomLayout.setVisibility(View.INVISIBLE);
                 seekLayout.setVisibility(View.VISIBLE);
                 frameContainer.setVisibility(View.GONE);
                 textColorLayout.setVisibility(View.GONE);
@@ -1234,7 +1232,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
             } else {
                 sceneLayout.setVisibility(View.GONE);
                 frameRecycler.setVisibility(View.VISIBLE);
-                bottomLayout.setVisibility(4);
+                bottomLayout.setVisibility(View.INVISIBLE);
                 seekLayout.setVisibility(View.GONE);
                 frameContainer.setVisibility(View.GONE);
                 frameContainer.setVisibility(View.GONE);
@@ -1244,7 +1242,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
         } else if (view.getId() == R.id.stickers) {
             sceneLayout.setVisibility(View.GONE);
             frameRecycler.setVisibility(View.GONE);
-            bottomLayout.setVisibility(4);
+            bottomLayout.setVisibility(View.INVISIBLE);
             seekLayout.setVisibility(View.GONE);
             frameContainer.setVisibility(View.VISIBLE);
             textColorLayout.setVisibility(View.GONE);
@@ -1252,7 +1250,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
         } else if (view.getId() == R.id.text) {
             sceneLayout.setVisibility(View.GONE);
             frameRecycler.setVisibility(View.GONE);
-            bottomLayout.setVisibility(4);
+            bottomLayout.setVisibility(View.INVISIBLE);
             seekLayout.setVisibility(View.GONE);
             frameContainer.setVisibility(View.GONE);
             textColorLayout.setVisibility(View.VISIBLE);
@@ -1303,8 +1301,8 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
 
 
     /**
-     * After super, it calls b(n()) on the ad and clears isNavigating, so the filter and edit
-     * screens can be launched again once y() has run.
+     * After super, it resumes the ad and clears isNavigating, so the filter and edit
+     * screens can be launched again once onResume has run.
      */
     @Override
     public void onResume() {
@@ -1318,7 +1316,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
     }
 
     /**
-     * Calls a(n()) on the ad before super. Any exception is only logged.
+     * Pauses the ad before super. Any exception is only logged.
      */
     @Override
     public void onPause() {
@@ -1636,8 +1634,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
             super.onPreExecute();
             if (getActivity() != null) {
                 if (progressBar != null) {
-                    // 0 is View.VISIBLE, so the progress bar shows while the pipeline runs.
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
                 sceneSeekBar.setEnabled(false);
                 portraitSeekBar1.setEnabled(false);

@@ -243,8 +243,7 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                 // Portrait slider values 0 to 10 become overlay factors 0.0 to 1.0, for example 7
                 // gives 0.7f.
                 filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (portraitValues.get(0) / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
-                filteredBitmap = vignette.process(filteredBitmap);
+                filteredBitmap = new VignetteSubFilter(context, adjustValues.get(5)).process(filteredBitmap);
             }
             else if (mode == 2)
             {
@@ -252,8 +251,7 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                 filteredBitmap = ImageProcessor.doContrast(progress, filteredBitmap);
                 filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, adjustValues.get(2));
                 filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (portraitValues.get(0) / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
-                filteredBitmap = vignette.process(filteredBitmap);
+                filteredBitmap = new VignetteSubFilter(context, adjustValues.get(5)).process(filteredBitmap);
                 adjustValues.set(1, progress);
             }
             else if (mode == 3)
@@ -262,8 +260,7 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                 filteredBitmap = ImageProcessor.doContrast(adjustValues.get(1), filteredBitmap);
                 filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, progress);
                 filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (portraitValues.get(0) / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
-                filteredBitmap = vignette.process(filteredBitmap);
+                filteredBitmap = new VignetteSubFilter(context, adjustValues.get(5)).process(filteredBitmap);
                 adjustValues.set(2, progress);
             }
             else if (mode == 4)
@@ -274,8 +271,7 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                     filteredBitmap = ImageProcessor.doContrast(adjustValues.get(1), filteredBitmap);
                     filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, adjustValues.get(2));
                     filteredBitmap = ImageProcessor.doColorOverlay(progress, (float) (portraitValues.get(0) / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                    VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
-                    filteredBitmap = vignette.process(filteredBitmap);
+                    filteredBitmap = new VignetteSubFilter(context, adjustValues.get(5)).process(filteredBitmap);
                     adjustValues.set(3, progress);
                 }
                 else if (seekIndex == 1)
@@ -284,8 +280,7 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                     filteredBitmap = ImageProcessor.doContrast(adjustValues.get(1), filteredBitmap);
                     filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, adjustValues.get(2));
                     filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (progress / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                    VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
-                    filteredBitmap = vignette.process(filteredBitmap);
+                    filteredBitmap = new VignetteSubFilter(context, adjustValues.get(5)).process(filteredBitmap);
                     portraitValues.set(0, progress);
                 }
                 else if (seekIndex == 2)
@@ -294,8 +289,7 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                     filteredBitmap = ImageProcessor.doContrast(adjustValues.get(1), filteredBitmap);
                     filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, adjustValues.get(2));
                     filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (portraitValues.get(0) / 10.0f), (float) (progress / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                    VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
-                    filteredBitmap = vignette.process(filteredBitmap);
+                    filteredBitmap = new VignetteSubFilter(context, adjustValues.get(5)).process(filteredBitmap);
                     portraitValues.set(1, progress);
                 }
                 else if (seekIndex == 3)
@@ -304,8 +298,7 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                     filteredBitmap = ImageProcessor.doContrast(adjustValues.get(1), filteredBitmap);
                     filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, adjustValues.get(2));
                     filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (portraitValues.get(0) / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (progress / 10.0f), filteredBitmap);
-                    VignetteSubFilter vignette = new VignetteSubFilter(context, adjustValues.get(5));
-                    filteredBitmap = vignette.process(filteredBitmap);
+                    filteredBitmap = new VignetteSubFilter(context, adjustValues.get(5)).process(filteredBitmap);
                     portraitValues.set(2, progress);
                 }
             }
@@ -317,8 +310,7 @@ public class EditFragment2 extends android.support.v4.app.Fragment implements Vi
                 filteredBitmap = ImageProcessor.doContrast(adjustValues.get(1), filteredBitmap);
                 filteredBitmap = ImageProcessor.doSaturation(filteredBitmap, adjustValues.get(2));
                 filteredBitmap = ImageProcessor.doColorOverlay(adjustValues.get(3), (float) (portraitValues.get(0) / 10.0f), (float) (portraitValues.get(1) / 10.0f), (float) (portraitValues.get(2) / 10.0f), filteredBitmap);
-                VignetteSubFilter vignette = new VignetteSubFilter(context, progress);
-                filteredBitmap = vignette.process(filteredBitmap);
+                filteredBitmap = new VignetteSubFilter(context, progress).process(filteredBitmap);
                 adjustValues.set(5, progress);
             }
             return null;

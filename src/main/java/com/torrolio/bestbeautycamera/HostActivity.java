@@ -95,37 +95,37 @@ public class HostActivity extends android.support.v7.app.AppCompatActivity {
         int id = item.getItemId();
 
         // Done is handled by whichever listed fragment is found by its class-name tag and passes
-        // v(), checked in this fixed order; the first match wins. If none matches the item is
-        // still reported as handled.
+        // isVisible(), checked in this fixed order; the first match wins. If none matches the item
+        // is still reported as handled.
         switch (id) {
             case R.id.action_done:
-                CollageFrameFragment collageFamgment = (CollageFrameFragment) getSupportFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
-                LegacyCollageFrameFragment frame2Fragment = (LegacyCollageFrameFragment) getSupportFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
+                CollageFrameFragment collageFrameFragment = (CollageFrameFragment) getSupportFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());
+                LegacyCollageFrameFragment legacyCollageFrameFragment = (LegacyCollageFrameFragment) getSupportFragmentManager().findFragmentByTag(LegacyCollageFrameFragment.class.getName());
                 PhotoEditFrag photoEditFrag = (PhotoEditFrag) getSupportFragmentManager().findFragmentByTag(PhotoEditFrag.class.getName());
                 PhotoFilterFrag photoFilterFrag = (PhotoFilterFrag) getSupportFragmentManager().findFragmentByTag(PhotoFilterFrag.class.getName());
                 CollageFragment collageFragment = (CollageFragment) getSupportFragmentManager().findFragmentByTag(CollageFragment.class.getName());
-                EditFragment2 Editfragment = (EditFragment2) getSupportFragmentManager().findFragmentByTag(EditFragment2.class.getName());
-                EditFragment EditfragmentSecond = (EditFragment) getSupportFragmentManager().findFragmentByTag(EditFragment.class.getName());
+                EditFragment2 editFragment2 = (EditFragment2) getSupportFragmentManager().findFragmentByTag(EditFragment2.class.getName());
+                EditFragment editFragment = (EditFragment) getSupportFragmentManager().findFragmentByTag(EditFragment.class.getName());
                 Beauty beautyEditor = (Beauty) getSupportFragmentManager().findFragmentByTag(Beauty.class.getName());
                 BeautyFragment beautyEditorFragment = (BeautyFragment) getSupportFragmentManager().findFragmentByTag(BeautyFragment.class.getName());
-                if (collageFamgment != null && collageFamgment.isVisible()) {
-                    collageFamgment.saveCollage();
+                if (collageFrameFragment != null && collageFrameFragment.isVisible()) {
+                    collageFrameFragment.saveCollage();
                     return true;
                 }
-                if (frame2Fragment != null && frame2Fragment.isVisible()) {
-                    frame2Fragment.saveCollage();
+                if (legacyCollageFrameFragment != null && legacyCollageFrameFragment.isVisible()) {
+                    legacyCollageFrameFragment.saveCollage();
                     return true;
                 }
                 if (photoEditFrag != null && photoEditFrag.isVisible()) {
                     photoEditFrag.saveCollage();
                     return true;
                 }
-                if (Editfragment != null && Editfragment.isVisible()) {
-                    Editfragment.confirmEdit();
+                if (editFragment2 != null && editFragment2.isVisible()) {
+                    editFragment2.confirmEdit();
                     return true;
                 }
-                if (EditfragmentSecond != null && EditfragmentSecond.isVisible()) {
-                    EditfragmentSecond.applyEdits();
+                if (editFragment != null && editFragment.isVisible()) {
+                    editFragment.applyEdits();
                     return true;
                 }
                 if (photoFilterFrag != null && photoFilterFrag.isVisible()) {

@@ -145,7 +145,7 @@ public class MainActivity extends HostActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Permission results go on to MainFragment only when it is found and v() is true;
+        // Permission results go on to MainFragment only when it is found and isVisible() is true;
         // otherwise they are dropped.
         MainFragment fragment = (MainFragment) getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
         if (fragment != null && fragment.isVisible()) {

@@ -93,8 +93,8 @@ public class WaistView extends FrameLayout implements View.OnTouchListener {
     private void applyTransform(View view, TransformParams transformParams) {
 
 
-        adjustPivot(view, transformParams.pivotX, transformParams.pivotY);
-        clampTranslation(view, transformParams.deltaX, transformParams.deltaY);
+        clampTranslation(view, transformParams.pivotX, transformParams.pivotY);
+        translateWithinBounds(view, transformParams.deltaX, transformParams.deltaY);
         // Scale is multiplied and clamped, e.g. 0.9 × 1.2 = 1.08 becomes 1.0.
         float min = Math.max(transformParams.minScale, Math.min(transformParams.maxScale, view.getScaleX() * transformParams.scale));
         view.setScaleX(min);
@@ -109,7 +109,7 @@ public class WaistView extends FrameLayout implements View.OnTouchListener {
      * Keeps the view inside boundsView. Returns true if either axis moved freely without clamping.
      * boundsView must be set before any drag.
      */
-    private boolean clampTranslation(View view, float f, float f2) {
+    private boolean translateWithinBounds(View view, float f, float f2) {
         boolean z = false;
         float[] fArr = new float[2];
         fArr[0] = f;
@@ -170,7 +170,7 @@ public class WaistView extends FrameLayout implements View.OnTouchListener {
         return f;
     }
 
-    private void adjustPivot(View view, float pivotX, float pivotY) {
+    private void clampTranslation(View view, float pivotX, float pivotY) {
         if (view.getPivotX() != pivotX || view.getPivotY() != pivotY) {
             float[] fArr = new float[2];
             fArr[0] = 0.0f;
@@ -215,18 +215,17 @@ public class WaistView extends FrameLayout implements View.OnTouchListener {
     }
 
 
-    public void setScaleAndRotation(float scale2, float rotation) {
-        setScaleX(scale2);
-        setScaleY(scale2);
-        // The rotation argument is used as a horizontal shift, not as an angle.
-        clampTranslation(this, rotation, 0);
+    public void setZoom(float scale, float offsetX) {
+        setScaleX(scale);
+        setScaleY(scale);
+        translateWithinBounds(this, offsetX, 0);
 
         // Counter-scales the handle so it keeps its on-screen size, e.g. scale 0.5 gives handle
         // scale 2 and margin 60.
-        scaleHandle.setScaleX(1 / scale2);
-        scaleHandle.setScaleY(1 / scale2);
+        scaleHandle.setScaleX(1 / scale);
+        scaleHandle.setScaleY(1 / scale);
         FrameLayout.LayoutParams scalehandleparams = (FrameLayout.LayoutParams) scaleHandle.getLayoutParams();
-        int margin= (int) (30 / scale2);
+        int margin= (int) (30 / scale);
         scalehandleparams.setMargins(0, 0, margin, margin);
         scaleHandle.setLayoutParams(scalehandleparams);
     }
@@ -252,7 +251,7 @@ public class WaistView extends FrameLayout implements View.OnTouchListener {
                         float y = event.getY(i);
                         // While a pinch is in progress, single-finger drag is skipped.
                         if (!this.scaleDetector.isInProgress()) {
-                            clampTranslation(view, x - this.lastTouchX, y - this.lastTouchY);
+                            translateWithinBounds(view, x - this.lastTouchX, y - this.lastTouchY);
                         }
                         break;
                     }
@@ -323,7 +322,7 @@ public class WaistView extends FrameLayout implements View.OnTouchListener {
                     return true;
 
                 // Re-clamps the position into boundsView before rescaling.
-                adjustPivot(WaistView.this, 0, 0);
+                clampTranslation(WaistView.this, 0, 0);
 
                 float newRotation = startRotation;
 
