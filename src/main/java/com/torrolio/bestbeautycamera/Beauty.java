@@ -565,25 +565,22 @@ public class Beauty extends Fragment {
         showMainMenu();
     }
 
-    /**
-     * Despite the names, newWidth holds the target height and newHeight the width; the returned
-     * Point is (width, height).
-     */
+    /** The image size that fits the screen, as a Point (width, height). */
     public Point computeImageSize(Context fromContext) {
         DisplayHelper config = DisplayHelper.getInstance();
         DisplayMetrics dm = config.getDisplayMetrics(fromContext);
         int notificationBar = config.getStatusBarHeight(fromContext);
         // Fit the bitmap's aspect ratio to the screen width, capped by the available height
         float imageRatio = ((float) this.originalBitmap.getWidth()) / ((float) this.originalBitmap.getHeight());
-        float newWidth = (((float) dm.widthPixels) / 1) / imageRatio;
-        float newHeight = (float) (dm.widthPixels / 1);
+        float fittedHeight = dm.widthPixels / imageRatio;
+        float fittedWidth = dm.widthPixels;
         // Example: 1080-wide screen and a 0.5 ratio give 2160 high; if only 1700 is available,
         // height becomes 1700 and width 850.
-        if (newWidth > ((float) ((dm.heightPixels - (notificationBar * 3)) - HostActivity.reservedHeight))) {
-            newWidth = (float) ((dm.heightPixels - (notificationBar * 3)) - HostActivity.reservedHeight);
-            newHeight = newWidth * imageRatio;
+        if (fittedHeight > ((float) ((dm.heightPixels - (notificationBar * 3)) - HostActivity.reservedHeight))) {
+            fittedHeight = (float) ((dm.heightPixels - (notificationBar * 3)) - HostActivity.reservedHeight);
+            fittedWidth = fittedHeight * imageRatio;
         }
-        return new Point((int) newHeight, (int) newWidth);
+        return new Point((int) fittedWidth, (int) fittedHeight);
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.List;
 public class CameraPreviewSetup implements FilterAdapter.OnFilterSelectedListener {
 
     private Activity activity;
-    /** The camera (b.a) or the image display (b.c) the chosen filter is set on. */
+    /** The camera or the image display the chosen filter is set on. */
     private MagicDisplay display;
 
     public CameraPreviewSetup(Activity activity, MagicDisplay display) {

@@ -93,7 +93,7 @@ public class CollageTabFragment extends Fragment {
     RecyclerView textstyle;
     @SuppressLint({"ResourceType"})
     @BindView(R.id.background)
-    TextView txtBackgrond;
+    TextView txtBackground;
     @SuppressLint({"ResourceType"})
     @BindView(R.id.effects)
     TextView txtEffects;
@@ -160,7 +160,7 @@ public class CollageTabFragment extends Fragment {
     private void highlightTab(TextView txtTab) {
         this.txtStyles.setTextColor(getResources().getColor(R.color.darkgray));
         this.txtEffects.setTextColor(getResources().getColor(R.color.darkgray));
-        this.txtBackgrond.setTextColor(getResources().getColor(R.color.darkgray));
+        this.txtBackground.setTextColor(getResources().getColor(R.color.darkgray));
         txtTab.setTextColor(getResources().getColor(R.color.white));
     }
 
@@ -368,7 +368,7 @@ public class CollageTabFragment extends Fragment {
                 // container (8 is GONE).
                 this.rvFrames.setVisibility(0);
                 this.sbCont.setVisibility(8);
-                highlightTab(this.txtBackgrond);
+                highlightTab(this.txtBackground);
                 // Both collage fragments are looked up, and CollageFrameFragment wins whenever it
                 // is non-null with isVisible() true; the legacy fragment is tried only after that.
                 CollageFrameFragment collageFragment = (CollageFrameFragment) getFragmentManager().findFragmentByTag(CollageFrameFragment.class.getName());

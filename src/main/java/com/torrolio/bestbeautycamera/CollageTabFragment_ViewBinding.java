@@ -83,8 +83,8 @@ public class CollageTabFragment_ViewBinding<T extends CollageTabFragment> implem
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.background, "field 'txtBackgrond' and method 'onClick'");
-    target.txtBackgrond = Utils.castView(view, R.id.background, "field 'txtBackgrond'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.background, "field 'txtBackground' and method 'onClick'");
+    target.txtBackground = Utils.castView(view, R.id.background, "field 'txtBackground'", TextView.class);
     background = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -201,7 +201,7 @@ public class CollageTabFragment_ViewBinding<T extends CollageTabFragment> implem
     t.contRvFrame = null;
     t.txtStyles = null;
     t.txtEffects = null;
-    t.txtBackgrond = null;
+    t.txtBackground = null;
     t.bottomBarEditImage = null;
     t.textcolor = null;
     t.rvFrames = null;

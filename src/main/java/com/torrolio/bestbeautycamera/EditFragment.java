@@ -469,15 +469,15 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
         int statusBarHeight = displayHelper.getStatusBarHeight(context);
         float photoRatio = photoWidth / photoHeight;
         float scaledHeight = displayMetrics.widthPixels / photoRatio;
-        float widthWithNavigationBar = displayMetrics.widthPixels;
-        int heightWithNavigationBar = displayMetrics.heightPixels;
-        if (scaledHeight > (heightWithNavigationBar - (statusBarHeight * 3)) - HostActivity.reservedHeight) {
-            scaledHeight = (heightWithNavigationBar - (statusBarHeight * 3)) - HostActivity.reservedHeight;
-            widthWithNavigationBar = scaledHeight * photoRatio;
+        float fittedWidth = displayMetrics.widthPixels;
+        int displayHeight = displayMetrics.heightPixels;
+        if (scaledHeight > (displayHeight - (statusBarHeight * 3)) - HostActivity.reservedHeight) {
+            scaledHeight = (displayHeight - (statusBarHeight * 3)) - HostActivity.reservedHeight;
+            fittedWidth = scaledHeight * photoRatio;
         }
 
         // Casting to int truncates, so 794.9 becomes 794 and never rounds up past the cap.
-        return new Point((int) widthWithNavigationBar, (int) scaledHeight);
+        return new Point((int) fittedWidth, (int) scaledHeight);
     }
 
     /**
@@ -1165,9 +1165,9 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
             }
 
             @Override
-            public void onMoveToTop(StickerImageView stickerView2) {
+            public void onMoveToTop(StickerImageView movedSticker) {
                 // Same move-to-end reordering as for text bubbles, applied to stickerViews.
-                int position = stickerViews.indexOf(stickerView2);
+                int position = stickerViews.indexOf(movedSticker);
                 if (position != stickerViews.size() - 1) {
                     stickerViews.add((StickerImageView) stickerViews.remove(position));
                 }
@@ -1513,10 +1513,10 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
          * levels and params alias the fragment's modeProgress and portraitValues, so writes here
          * update the fragment's stored values directly.
          */
-        public ImageFilterTask(Context context, int value, int editmode, int subMode, ArrayList<Integer> modeProgress, ArrayList<Integer> portraitValues) {
+        public ImageFilterTask(Context context, int value, int editMode, int subMode, ArrayList<Integer> modeProgress, ArrayList<Integer> portraitValues) {
             this.context = context;
             this.value = value;
-            this.mode = editmode;
+            this.mode = editMode;
             this.subMode = subMode;
             this.levels = modeProgress;
             this.params = portraitValues;

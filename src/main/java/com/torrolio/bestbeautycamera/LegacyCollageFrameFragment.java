@@ -39,7 +39,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
     private EditSession activeItem2;
     private int bgColorRes;
     private ImageLoader imageLoader;
-    private ImageLoadingListener displayOptions;
+    private ImageLoadingListener loadingListener;
     private CollageTabFragment tabFragment;
     private int frameMargin = 5;
     private int frameCornerRadius = 0;
@@ -66,7 +66,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
             item.maxHeight = (int) (item.height * fitScale * initialScale);
             int texture_size = Math.max(item.maxWidth, item.maxHeight);
             if (item.imagePath.startsWith("http")) {
-                imageLoader.displayImage(item.imagePath, item.imageView, displayOptions);
+                imageLoader.displayImage(item.imagePath, item.imageView, loadingListener);
             } else {
                 // The view is filled straight away; item.bitmap is filled only when the async
                 // decode ends and stays null if the fragment has detached.
@@ -232,7 +232,7 @@ public class LegacyCollageFrameFragment extends BaseCollageFragment {
         templates = group.collagePhotos;
         bgColorRes = R.color.white;
 
-        displayOptions = new PhotoLoadingListener();
+        loadingListener = new PhotoLoadingListener();
         imageLoader = ImageLoader.getInstance();
     }
 

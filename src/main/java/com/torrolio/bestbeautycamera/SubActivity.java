@@ -122,7 +122,7 @@ public class SubActivity extends HostActivity {
     @Override
     public void onBackPressed() {
 
-        PhotoEditFrag photoEditAn = (PhotoEditFrag) getSupportFragmentManager().findFragmentByTag(PhotoEditFrag.class.getName());
+        PhotoEditFrag photoEditFrag = (PhotoEditFrag) getSupportFragmentManager().findFragmentByTag(PhotoEditFrag.class.getName());
         CollageTabFragment collageTabFragment = (CollageTabFragment) getSupportFragmentManager().findFragmentByTag(CollageTabFragment.class.getName());
         CollageFragment collageFrag = (CollageFragment) getSupportFragmentManager().findFragmentByTag(CollageFragment.class.getName());
         Beauty beauty = (Beauty) getSupportFragmentManager().findFragmentByTag(Beauty.class.getName());
@@ -132,8 +132,8 @@ public class SubActivity extends HostActivity {
 
         // Checked in a fixed order; the first visible fragment handles the back key. Only the
         // photo editor also lets the activity handle it.
-        if (photoEditAn != null && photoEditAn.isVisible()) {
-            photoEditAn.cancelEdit();
+        if (photoEditFrag != null && photoEditFrag.isVisible()) {
+            photoEditFrag.cancelEdit();
             super.onBackPressed();
 
         } else if (collageTabFragment != null && collageTabFragment.isVisible()) {
