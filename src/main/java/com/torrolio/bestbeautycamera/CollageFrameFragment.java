@@ -221,12 +221,12 @@ public class CollageFrameFragment extends BaseCollageFragment {
         // Clear views.
         frameLayout.removeAllViews();
 
-        ViewGroup.LayoutParams containerLayoutPrapa = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams containerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         frameLayout.setBackgroundResource(backgroundRes);
 
         final RelativeLayout.LayoutParams layoutParams = computeLayoutParams(item);
         container = new FrameLayout(getActivity());
-        container.setLayoutParams(containerLayoutPrapa);
+        container.setLayoutParams(containerParams);
         frameLayout.addView(container);
         // Maps template units to pixels on each axis from the fitted layout size.
         scaleX = layoutParams.width / item.aspectWidth;
