@@ -841,6 +841,21 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
     }
 
 
+    private void resetSceneValues() {
+        // Resets the stored values to the same defaults as onCreate, with contrast and
+        // saturation at 1, so the sliders open at their defaults next time.
+        this.modeProgress.set(0, 0);
+        this.modeProgress.set(1, 1);
+        this.modeProgress.set(2, 1);
+        this.modeProgress.set(3, 0);
+        this.modeProgress.set(4, 0);
+        this.modeProgress.set(5, 0);
+
+        this.portraitValues.set(0, 0);
+        this.portraitValues.set(1, 0);
+        this.portraitValues.set(2, 0);
+    }
+
     /**
      * Closes the innermost open panel and throws away its unsaved preview by showing the committed
      * bitmap again. The checks run in a fixed order, and the bottom bar comes back after any
@@ -856,18 +871,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
             return;
         } else if (this.sceneLayout.getVisibility() == View.VISIBLE) {
             this.sceneLayout.setVisibility(View.GONE);
-            // Resets the stored values to the same defaults as onCreate, with contrast and
-            // saturation at 1, so the sliders open at their defaults next time.
-            this.modeProgress.set(0, 0);
-            this.modeProgress.set(1, 1);
-            this.modeProgress.set(2, 1);
-            this.modeProgress.set(3, 0);
-            this.modeProgress.set(4, 0);
-            this.modeProgress.set(5, 0);
-
-            this.portraitValues.set(0, 0);
-            this.portraitValues.set(1, 0);
-            this.portraitValues.set(2, 0);
+            resetSceneValues();
             mainImageView.setImageBitmap(workingBitmap = imageState.bitmap);
         } else if (this.frameRecycler.getVisibility() == View.VISIBLE) {
             this.frameRecycler.setVisibility(View.GONE);
@@ -906,10 +910,7 @@ public class EditFragment extends android.support.v4.app.Fragment implements Vie
         if (this.sceneLayout.getVisibility() == View.VISIBLE) {
             imageState.bitmap = workingBitmap;
             imageState.edited = true;
-            Collections.fill(this.modeProgress, 0);
-            this.modeProgress.set(1, 1);
-            this.modeProgress.set(2, 1);
-            Collections.fill(this.portraitValues, 0);
+            resetSceneValues();
             this.mainImageView.setImageBitmap(imageState.bitmap);
             this.sceneLayout.setVisibility(View.GONE);
             this.seekLayout.setVisibility(View.GONE);

@@ -146,13 +146,8 @@ public class PhotoFilterFrag extends BaseCollageFragment {
 
         //load the image
         imageState.load(HostActivity.sharedPhoto.imagePath, filterEngine, 1);
-        // A session that came with only a path was decoded in setupSurface; without a bitmap the
-        // renderer would get a full-size decode while the edit bitmap is sampled separately.
-        if (imageState.bitmap == null) {
-            imageState.renderer.setImageBitmap(BitmapFactory.decodeFile(imageState.imagePath));
-            ensureEditBitmap();
-        } else
-            filterEngine.setImageBitmap(imageState.bitmap);
+        // A session that came with only a path was decoded in setupSurface.
+        filterEngine.setImageBitmap(imageState.bitmap);
 
         // Filter selection controls are wired to the same engine that renders the preview.
         filterPanel = new CameraPreviewSetup(getActivity(), filterEngine);
